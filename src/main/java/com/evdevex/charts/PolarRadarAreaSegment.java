@@ -1,0 +1,193 @@
+package com.evdevex.charts;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import java.util.ArrayList;
+
+/**
+ * Filled area for a polar or radar series, built as a single path across all points instead of one
+ * segment per point.
+ */
+public class PolarRadarAreaSegment extends ChartSegment {
+
+    public ArrayList<Double> getXValues() {
+        return xValues;
+    }
+
+    ArrayList<Double> xValues;
+    ArrayList<Double> yValues;
+
+    public ArrayList<Double> getYValues() {
+        return yValues;
+    }
+    ArrayList<Float> angles;
+    PolarSeries            series;
+    ChartAxis xAxis;
+    RangeAxisBase yAxis;
+    int dataCount;
+    float angle = 0;
+    final Path fillPath = new Path();
+    final Path strokePath = new Path();
+    boolean isEmpty;
+
+    /**
+     * Widens the series-wide accumulators xAxisMin1 and friends with this segment's range, so
+     * setData must run before the series reads them.
+     */
+    public void setData(ArrayList<Double> xValues, ArrayList<Double> yValues) {
+
+        this.dataCount = xValues.size();
+        this.xValues = xValues;
+        this.yValues = yValues;
+
+        double xMin = Double.MAX_VALUE;
+        // Double.MIN_VALUE is the smallest positive double, not the most negative one, so an
+        // all-negative range leaves the max near 0.
+        double xMax = Double.MIN_VALUE;
+        double yMin = Double.MAX_VALUE;
+        double yMax = Double.MIN_VALUE;
+        if(series.isIndexed()){
+            // An indexed series spans 0 to count minus 1 on x, whatever the x values are.
+            xMax = series.mDataCount - 1;
+            xMin = 0;
+            for (int index = 0; index < dataCount; index++) {
+                double yValue = yValues.get(index);
+                if(yValue > yMax){
+                    yMax = yValue;
+                }
+                if(yValue < yMin){
+                    yMin = yValue;
+                }
+            }
+        }else{
+            for (int index = 0; index < dataCount; index++) {
+                double xValue = xValues.get(index);
+                double yValue = yValues.get(index);
+                if(xValue > xMax){
+                    xMax = xValue;
+                }
+                if(xValue < xMin){
+                    xMin = xValue;
+                }
+                if(yValue > yMax){
+                    yMax = yValue;
+                }
+                if(yValue < yMin){
+                    yMin = yValue;
+                }
+            }
+        }
+        series.xAxisMin1 = Math.min(xMin, series.xAxisMin1);
+        series.xAxisMax1 = Math.max(xMax, series.xAxisMax1);
+        series.yAxisMin1 = Math.min(yMin, series.yAxisMin1);
+        series.yAxisMax1 = Math.max(yMax, series.yAxisMax1);
+    }
+
+    void generateInteriorPoints() {
+        xAxis = series.getActualXAxis();
+        yAxis = series.getActualYAxis();
+
+
+        angles = new ArrayList<Float>();
+        PointF point;
+        // The fill starts at the first x on the lowest visible y label, so the area is anchored at
+        // the baseline. This needs at least one visible label whose text parses as a number.
+        point = transformVisiblePoint(xValues.get(0), Double.parseDouble(((ChartAxis.ChartAxisLabel) yAxis.getVisibleLabels().get(0)).labelContent.toString()));
+        // The angle field is set as a side effect of transformVisiblePoint, so each call must come
+        // before the angles.add that follows it.
+        angles.add(angle);
+        fillPath.reset();
+        fillPath.moveTo(point.x, point.y);
+        for (int index = 0; index < dataCount; index++) {
+            point = transformVisiblePoint(xValues.get(index), yValues.get(index));
+            angles.add(angle);
+            fillPath.lineTo(point.x, point.y);
+        }
+        // The flags look reversed, but as written: a closed series returns to the first data
+        // point, and an open one closes the path back to the baseline start.
+        if (series.IsClosed()) {
+            point = transformVisiblePoint(xValues.get(0), yValues.get(0));
+            fillPath.lineTo(point.x, point.y);
+        } else {
+            fillPath.close();
+        }
+    }
+
+    void generateStrokePoints(ArrayList<Double> xValues, ArrayList<Double> yValues) {
+
+        PointF point;
+        strokePath.reset();
+        point = transformVisiblePoint(xValues.get(0), yValues.get(0));
+        strokePath.moveTo(point.x, point.y);
+        for (int index = 1; index < dataCount; index++) {
+            point = transformVisiblePoint(xValues.get(index), yValues.get(index));
+            strokePath.lineTo(point.x, point.y);
+        }
+        if (!series.IsClosed()) {
+            point = transformVisiblePoint(this.xValues.get(0), Double.parseDouble(((ChartAxis.ChartAxisLabel) yAxis.getVisibleLabels().get(0)).labelContent.toString()));
+            strokePath.lineTo(point.x, point.y);
+        }
+        strokePath.close();
+    }
+
+    /* returns the transformed visible point */
+    PointF transformVisiblePoint(double x, double y) {
+        PointF rect;
+
+        float clipRadius = Math.min(series.mArea.getSeriesClipRect().width(), series.mArea.getSeriesClipRect().height());
+        // Space reserved for the axis labels, at twice the rendered height of the y axis.
+        float gaugeRadius = clipRadius - (yAxis.mRenderedRect.height()*2);
+        // valueToPoint is measured from the axis edge, so subtracting it from availableRadius
+        // gives the distance from the centre.
+        float currentAvailableRadius = yAxis.valueToPoint(y);
+        float availableWidth = (float)xAxis.mAvailableSize.getWidth();
+        float availableHeight = (float)xAxis.mAvailableSize.getHeight();
+        float availableRadius = Math.min(availableWidth/2, availableHeight/2);
+        currentAvailableRadius = availableRadius - currentAvailableRadius;
+        float calculatedRadius = currentAvailableRadius - (gaugeRadius/2);
+        angle =  (float)xAxis.valueToPolarAngle(x);
+        // Scaling the radius by mAnimationValue grows the shape outward from the centre as the
+        // animation runs.
+        rect = xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, angle);
+        return rect;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+
+        // Paths are rebuilt on every draw, since axis sizes may change between layouts. A single
+        // point leaves the paths as they were.
+        if (series.mDataCount > 1 && !isEmpty) {
+            generateInteriorPoints();
+            if (mStrokeWidth > 0) {
+                generateStrokePoints(xValues, yValues);
+            }
+        }
+        if (isEmpty)
+            return;
+        canvas.drawPath(fillPath, getFillPaint());
+        if (mStrokeWidth > 0.0f && mStrokeColor != Color.TRANSPARENT) {
+            canvas.save();
+            Paint strokePaint = getStrokePaint();
+            strokePaint.setStrokeWidth(series.getStrokeWidth());
+            strokePaint.setStrokeCap(Paint.Cap.ROUND);
+            canvas.drawPath(strokePath, strokePaint);
+            canvas.restore();
+        }
+    }
+
+    @Override
+    protected int hitTest(float x, float y) {
+        // Area segments never report a hit.
+        return -1;
+    }
+
+    @Override
+    public void onLayout() {
+
+    }
+}
