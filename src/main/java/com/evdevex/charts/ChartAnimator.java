@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 
-class ChartAnimator
+public class ChartAnimator
 {
 	ChartAnimator(ChartSeries series)
 	{
@@ -165,12 +165,12 @@ class ChartAnimator
 	}
 
 
-	float getAnimationValue()
+	public float getAnimationValue()
 	{
 		return mAnimationValue;
 	}
 
-	void setAnimationValue(final float value)
+	public void setAnimationValue(final float value)
 	{
 		mAnimationValue = value;
 	}

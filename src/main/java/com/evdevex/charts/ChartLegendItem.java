@@ -89,10 +89,10 @@ public class ChartLegendItem extends LinearLayout {
                         }
                     }
 
-                    if (mSeries.mVisibility == Visibility.Visible) {
-                        mSeries.mVisibility = Visibility.Gone;
+                    if (mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible) {
+                        mSeries.mVisibility = com.evdevex.charts.enums.Visibility.Gone;
                     } else {
-                        mSeries.mVisibility = Visibility.Visible;
+                        mSeries.mVisibility = com.evdevex.charts.enums.Visibility.Visible;
                     }
                     // Technical indicators registered on a financial series follow its new
                     // visibility.
@@ -144,7 +144,7 @@ public class ChartLegendItem extends LinearLayout {
         // restored together.
         if (mSeries instanceof AccumulationSeries) {
             for (ChartLegendItem legendItem : getLegend().legendLayout.legendItems) {
-                if (mSeries.mVisibility == Visibility.Gone) {
+                if (mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Gone) {
                     // Saves the current color before greying it; a second Gone pass would save the
                     // grey instead.
                     legendItem.legendIcon.mActualColor = legendItem.legendIcon.mColor;
@@ -159,7 +159,7 @@ public class ChartLegendItem extends LinearLayout {
                 legendItem.legendIcon.invalidate();
             }
         } else {
-            if (mSeries.mVisibility == Visibility.Gone) {
+            if (mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Gone) {
                 legendIcon.mActualColor = legendIcon.mColor;
                 legendIcon.mColor = Color.argb(99, 99, 99, 99);
                 labelView.setTextColor(Color.argb(99, 99, 99, 99));

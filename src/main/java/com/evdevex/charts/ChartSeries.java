@@ -97,6 +97,14 @@ public abstract class ChartSeries {
     }
 
     /**
+     * Gets the segments that the series draws.
+     * @return ObservableArrayList
+     */
+    ObservableArrayList<ChartSegment> getChartSegments() {
+        return mChartSegments;
+    }
+
+    /**
      * Set listener for DataMarker label creation listener.
      *
      * @param listener
@@ -1239,6 +1247,15 @@ public abstract class ChartSeries {
         if (mDataMarkerRenderer == null)
             mDataMarkerRenderer = new DataMarkerRenderer(context, this);
         return mDataMarkerRenderer;
+    }
+
+    /**
+     * Gets the y values of the series, or null before its data source is set.
+     *
+     * @return double[]
+     */
+    double[] getYValues() {
+        return (mChartDataManager != null) ? mChartDataManager.yValues : null;
     }
 
     ChartAnimator getAnimator() {

@@ -60,7 +60,7 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer
                         for (ChartStripLine stripLine : stripLinColl) {
                             // Only Gone strip lines are left out; every other visibility value is
                             // passed on to drawStripLines.
-                            if(stripLine.getVisibility() != Visibility.Gone)
+                            if(stripLine.getVisibility() != com.evdevex.charts.enums.Visibility.Gone)
                                 stripLine.drawStripLines(canvas, axis, stripLine);
                         }
                     }

@@ -35,6 +35,7 @@ public abstract class CircularSeries extends AccumulationSeries {
     float mEndAngle = 360f;
     float mCircularCoefficient = 0.8f;
     float mExplodeRadius = 10f;
+    boolean mExplodeAll;
     CircularSeriesDataMarkerPosition mDataMarkerPosition = CircularSeriesDataMarkerPosition.Inside;
     private RectF mCurrentRect;
     private ArrayList<RectF> bounds = new ArrayList<RectF>();
@@ -184,6 +185,23 @@ public abstract class CircularSeries extends AccumulationSeries {
             return;
 
         mExplodeRadius = value;
+        updateArea();
+    }
+
+    /**
+     * Gets whether every segment is exploded.
+     *
+     * @return Return true if all segments are exploded.
+     */
+    public boolean isExplodeAll() {
+        return mExplodeAll;
+    }
+
+    public void setExplodeAll(boolean value) {
+        if (mExplodeAll == value)
+            return;
+
+        mExplodeAll = value;
         updateArea();
     }
 

@@ -43,7 +43,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
         for (DataMarkerLabel dataLabel : mSeries.dataMarkerLabels) {
             // These conditions do not depend on the label, yet they are checked on every loop
             // pass. With no data, no marker, or a hidden series or view, every label is skipped.
-            if (mSeries.mDataCount <= 0 || mSeries.dataMarker == null || mSeries.mVisibility != Visibility.Visible || getView().getVisibility() != View.VISIBLE)
+            if (mSeries.mDataCount <= 0 || mSeries.dataMarker == null || mSeries.mVisibility != com.evdevex.charts.enums.Visibility.Visible || getView().getVisibility() != View.VISIBLE)
                 continue;
 
             // The connector is drawn only when labels are shown.

@@ -146,13 +146,10 @@ public class ObservableArrayList<E> extends ArrayList<E>
   @Override
   public boolean remove(Object o)
   {
-    // Listeners are notified even when the object was not found and nothing was removed.
-    boolean status = super.remove(o);
-    if (onCollectionChangedListener != null) {
-      for (OnCollectionChangedListener listener : onCollectionChangedListener) {
-        listener.onRemoveObject(o);
-      }
-    }
-    return status;
+    // Removes by position, so that listeners learn where the object stood.
+    int index = indexOf(o);
+    if (index < 0) return false;
+    remove(index);
+    return true;
   }
 }

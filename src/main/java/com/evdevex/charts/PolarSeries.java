@@ -159,9 +159,6 @@ public class PolarSeries
         return r;
     }
     
-    double[] getYValues() {
-        return (mChartDataManager != null) ? mChartDataManager.yValues : null;
-    }
     @Override
     void updateRange() {
         // Bounds still at their starting sentinels mean no value was seen; they collapse to zero

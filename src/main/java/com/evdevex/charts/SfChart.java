@@ -48,7 +48,7 @@ public class SfChart extends FrameLayout {
     /**
      * Renderer class for grid lines.
      */
-    GridLinesRenderer mGridLinesRenderer;
+    ChartAxisLayout mGridLinesRenderer;
     /**
      * Root layout of the chart.
      */
@@ -651,7 +651,7 @@ public class SfChart extends FrameLayout {
         mRootLayout = (ChartRootLayout) findViewById(R.id.rootLayout);
         mAreaLayout = (ChartAreaLayout) findViewById(R.id.chartAreaLayout);
         mAreaLayout.area = this;
-        mGridLinesRenderer = (GridLinesRenderer) findViewById(R.id.gridLineLayout);
+        mGridLinesRenderer = (ChartAxisLayout) findViewById(R.id.gridLineLayout);
         mAxisRenderer = (ChartAxisLayout) findViewById(R.id.axisLayout);
         mChartStripLinesRenderer = (ChartStripLinesRenderer) findViewById(R.id.stripLinesLayout);
         mChartStripLinesRenderer.sfChart = this;

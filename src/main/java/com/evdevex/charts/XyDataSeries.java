@@ -15,14 +15,6 @@ import com.evdevex.charts.enums.DataMarkerLabelPosition;
 public abstract class XyDataSeries extends CartesianSeries {
     int connectorLineColor = Color.WHITE;
 
-    double[] getYValues() {
-        ChartDataManager dataManager = mChartDataManager;
-        if (dataManager != null) {
-            return dataManager.yValues;
-        }
-        return null;
-    }
-
     @Override
     void drawMarkerAndLabel() {
         double[] xValues = getXValues();

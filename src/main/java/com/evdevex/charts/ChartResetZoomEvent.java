@@ -1,0 +1,7 @@
+package com.evdevex.charts;
+
+/**
+ * The event of a zoom reset.
+ */
+public class ChartResetZoomEvent {
+}
