@@ -59,7 +59,6 @@ public class ChartRootLayout extends RelativeLayout {
                 if (legendlayout.legendItems == null && legendlayout.legend != null && legendlayout.legend.titleView.getText() == null) {
                     continue;
                 }
-                view.measure(widthMeasureSpec, heightMeasureSpec);
                 if (legendlayout.legendPosition == LegendPosition.Outside) {
                     if (legendlayout.legendLayoutGravity != ChartDock.Floating) {
                         // Any top offset gathered so far, such as the title, pushes a top-docked
