@@ -1,0 +1,57 @@
+package com.evdevex.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.evdevex.charts.enums.ChartDock;
+import com.evdevex.charts.enums.Visibility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegendTest {
+
+    @Test
+    public void legendShowsAnItemPerSeriesDockedBelowTheTitledChart() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ColumnSeries sales = new ColumnSeries();
+        sales.setLabel("Sales");
+        sales.setDataSource(Host.points("Jan", 10, "Feb", 20));
+        LineSeries target = new LineSeries();
+        target.setLabel("Target");
+        target.setDataSource(Host.points("Jan", 12, "Feb", 18));
+        chart.getSeries().add(sales);
+        chart.getSeries().add(target);
+        chart.getTitle().setText("Revenue");
+        chart.getLegend().setVisibility(Visibility.Visible);
+        chart.getLegend().setDockPosition(ChartDock.Bottom);
+        Bitmap bitmap = Host.show(chart);
+
+        ChartLegendLayout legend = chart.getLegend().legendLayout;
+        assertEquals(2, legend.legendItems.size());
+        for (int i = 0; i < 2; i++) {
+            ChartLegendItem item = legend.legendItems.get(i);
+            ChartSeries series = chart.getSeries().get(i);
+            assertEquals(series.getLabel(), item.labelView.getText().toString());
+            assertEquals(series.getSeriesColor(i), item.legendIcon.mColor);
+        }
+        // The title sits on top, the chart area below it, the legend below the area.
+        ChartAreaLayout area = chart.mAreaLayout;
+        assertTrue(area.getMeasuredHeight() > 0);
+        assertTrue(area.getY() >= chart.getTitle().getBottom());
+        assertTrue(legend.getY() >= area.getY() + area.getMeasuredHeight());
+        ChartLegendIconView icon = legend.legendItems.get(0).legendIcon;
+        // The first icon, drawn in the first series' colour.
+        int iconX = (int) legend.getX() + chart.getPaddingLeft() + legend.itemsLayout.getLeft()
+                + legend.legendItems.get(0).getLeft() + icon.getLeft() + icon.getWidth() / 2;
+        int iconY = (int) legend.getY() + chart.getPaddingTop() + legend.itemsLayout.getTop()
+                + legend.legendItems.get(0).getTop() + icon.getTop() + icon.getHeight() / 2;
+        assertEquals(sales.getSeriesColor(0), bitmap.getPixel(iconX, iconY));
+    }
+}
