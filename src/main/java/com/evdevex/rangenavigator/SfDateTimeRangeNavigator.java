@@ -446,8 +446,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         majorScaleLabelsRenderer.mGridLinesRenderer = mGridLinesRenderer;
         minorScaleLabelsRenderer.mGridLinesRenderer = mGridLinesRenderer;
         mThumbRenderer.mMajorLabelsRenderer = majorScaleLabelsRenderer;
-        // The minor labels field receives the major renderer here.
-        mThumbRenderer.mMinorLabelsRenderer = majorScaleLabelsRenderer;
+        mThumbRenderer.mMinorLabelsRenderer = minorScaleLabelsRenderer;
         majorScaleLabelsRenderer.mThumbRenderer = mThumbRenderer;
         minorScaleLabelsRenderer.mThumbRenderer = mThumbRenderer;
 
@@ -515,12 +514,16 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, 0);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.OUTSIDE && mMinorScaleStyle.getPosition() == ScalePosition.OUTSIDE) {
 
+            ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.top_labels);
+            ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.bottom_labels);
             mContentClipRect = new RectF(0, maxMajorLabelHeight, defineOuterWidth, defineOuterHeight - maxMinorLabelHeight);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.INSIDE && mMinorScaleStyle.getPosition() == ScalePosition.OUTSIDE) {
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
+            ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.bottom_labels);
             mContentClipRect = new RectF(0, 0, defineOuterWidth, defineOuterHeight - maxMinorLabelHeight);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.OUTSIDE && mMinorScaleStyle.getPosition() == ScalePosition.INSIDE) {
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, 0);
+            ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.top_labels);
             mContentClipRect = new RectF(0, maxMajorLabelHeight, defineOuterWidth, defineOuterHeight);
         }
         mThumbRenderer.initializeSlider();
