@@ -871,9 +871,7 @@ public class LabelsRenderer extends View {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        // This three-argument set leaves the time of day as it was, unlike the
-                        // other branches, which zero it.
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
@@ -884,19 +882,19 @@ public class LabelsRenderer extends View {
                     if (endDate.get(Calendar.MONTH) >= 0
                             && (endDate.get(Calendar.MONTH) <= 2)) {
                         String labelText = getResources().getString(R.string.quarter)
-                                + " 1 ," + dateFormat.format(endDate.getTime());
+                                + " 1, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
                         endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
                     } else if ((endDate.get(Calendar.MONTH) >= 3 && endDate
                             .get(Calendar.MONTH) <= 5)) {
                         String labelText = getResources().getString(R.string.quarter)
-                                + " 2 ," + dateFormat.format(endDate.getTime());
+                                + " 2, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
                         endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
                     } else if ((endDate.get(Calendar.MONTH) >= 6 && endDate
                             .get(Calendar.MONTH) <= 8)) {
                         String labelText = getResources().getString(R.string.quarter)
-                                + " 3 ," + dateFormat.format(endDate.getTime());
+                                + " 3, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
                         endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
                     } else if ((endDate.get(Calendar.MONTH) >= 9 && endDate
@@ -904,7 +902,7 @@ public class LabelsRenderer extends View {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
@@ -935,7 +933,7 @@ public class LabelsRenderer extends View {
                         String labelText = getResources().getString(R.string.q)
                                 + "4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
@@ -965,7 +963,7 @@ public class LabelsRenderer extends View {
                         String labelText = getResources().getString(R.string.q)
                                 + "4";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
                     }
                 }
                 boolean quarterFormatFlow = isOverFlow(labels, scaleStyle);
