@@ -425,6 +425,10 @@ public class SfChart extends FrameLayout {
     ObservableArrayList.OnCollectionChangedListener indicatorCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {
         @Override
         public void onAddAll(int startIndex) {
+            for (FinancialTechnicalIndicator indicator : mIndicators) {
+                if (indicator.sfChart != SfChart.this)
+                    addTechnicalIndicator(indicator);
+            }
         }
 
         @Override
@@ -453,6 +457,7 @@ public class SfChart extends FrameLayout {
 
         @Override
         public void onSetObject(int index, Object newObject) {
+            addTechnicalIndicator((FinancialTechnicalIndicator) newObject);
         }
     };
     /**
@@ -585,10 +590,12 @@ public class SfChart extends FrameLayout {
         techIndicator.sfChart = this;
         if (techIndicator.mXAxis != null) {
             techIndicator.mXAxis.mSfChart = this;
+            techIndicator.mXAxis.mOrientation = Orientation.Horizontal;
             mAxes.add(techIndicator.mXAxis);
         }
         if (techIndicator.mYAxis != null) {
             techIndicator.mYAxis.mSfChart = this;
+            techIndicator.mYAxis.mOrientation = Orientation.Vertical;
             mAxes.add(techIndicator.mYAxis);
         }
         techIndicator.validateRegisterSeries();
@@ -603,6 +610,7 @@ public class SfChart extends FrameLayout {
 
         if (techIndicator.registeredSeries != null)
             techIndicator.registeredSeries.registeredTechnicalIndicator.remove(techIndicator);
+        techIndicator.sfChart = null;
 
         scheduleUpdateArea();
     }
@@ -1399,6 +1407,7 @@ public class SfChart extends FrameLayout {
     public void setTechnicalIndicators(ObservableArrayList<FinancialTechnicalIndicator> techIndicators) {
         mIndicators = techIndicators;
         mIndicators.setOnCollectionChangedListener(indicatorCollectionChanged);
+        indicatorCollectionChanged.onAddAll(-1);
     }
 
     // remove default selection Behaviour object
