@@ -48,7 +48,7 @@ public class AccumulationDistributionIndicator extends FinancialTechnicalIndicat
 
         xPoints.clear();
         yPoints.clear();
-        double[] xData = mChartDataManager.xValues;
+        double[] xData = registeredSeries.getXValues();
         double sum = 0;
         for (int i = 0; i < mDataCount; i++) {
             double high = mChartDataManager.highValues[i];

@@ -212,9 +212,9 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 		if (closestIndex >= 0) {
 			ArrayList<Double> list = new ArrayList<Double>();
 			
-			list.add(mUpperBand.get(closestIndex));
 			list.add(mSignalLine.get(closestIndex));
-			// yPoints holds the lower band, so the three entries are upper, middle and lower in
+			list.add(mUpperBand.get(closestIndex));
+			// yPoints holds the lower band, so the three entries are middle, upper and lower in
 			// that order.
 			list.add((Double) yPoints.get(closestIndex));
 			return list;
@@ -228,8 +228,8 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 	    ArrayList<Double> list = getDataPoints(pixel);
 	    String text;
 		if (list != null) {
-			// The labels are applied in list order: the first line shows the upper band value,
-			// "Top" shows the signal line and "Bottom" shows the lower band.
+			// The labels are applied in list order: the first line shows the signal line value,
+			// "Top" shows the upper band and "Bottom" shows the lower band.
 			text = BollingerBandIndicator.this.toString() + " [" + getPeriod() + "][" + getStandardDeviation() + "] : " + trackballBehavior.getFormattedValue((Double) list.get(0));
 			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(0), xVal, yVal);
 			
@@ -246,6 +246,8 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 		super.generatePoints();
 		
 		int count = mDataCount;
+		// The x values the series plots its points at, indexes on a category axis.
+		double[] xValues = registeredSeries.getXValues();
 		
 		// A non-positive multiplier or period falls back to 1, so the divisions and window lengths
 		// below never use zero.
@@ -268,8 +270,11 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 		mUpperBand = new ArrayList<Double>();
 		mSignalLine = new ArrayList<Double>();
 		
-		// This seeds the first window sum from the first period closes, treating NaN as 0. The
-		// loop reads closeValues up to period - 1 whether or not mDataCount is that large.
+		// Fewer data points than the period give no band.
+		if (count < period)
+			return;
+		
+		// This seeds the first window sum from the first period closes, treating NaN as 0.
 		for(int i = 0; i < period; i++) {
             total += Double.isNaN(mChartDataManager.closeValues[i]) ? 0.0 : mChartDataManager.closeValues[i];
 		}
@@ -293,10 +298,12 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 					
 					movingAverage.add(i, avg);
 					varianceList.add(i, Math.pow((closeVal - avg), 2));
-					// The running variance also slides, by adding this point's squared deviation
-					// and removing the one period back. Each stored deviation is measured from the
-					// average at its own step, not the current one.
-					diff = varianceList.get(i) - varianceList.get((i - (int)period));
+					// The variance of the window is summed again around its new average, as the
+					// deviations stored at earlier steps were measured from their own averages.
+					variance = 0;
+					for (int j = i - (int)period + 1; j < i; j++)
+						variance += Math.pow((Double.isNaN(mChartDataManager.closeValues[j]) ? 0.0 : mChartDataManager.closeValues[j]) - avg, 2);
+					diff = varianceList.get(i);
 				}
 				else
 				{
@@ -330,8 +337,8 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 						yAxisMax = Math.max(yAxisMax, maxY);
 						yAxisMin = Math.min(yAxisMin, minY);
 						
-						xAxisMax = Math.max(xAxisMax, mChartDataManager.xValues[j]);
-						xAxisMin = Math.min(xAxisMin, mChartDataManager.xValues[j]);
+						xAxisMax = Math.max(xAxisMax, xValues[j]);
+						xAxisMin = Math.min(xAxisMin, xValues[j]);
 					}
 				}
 				
@@ -345,8 +352,8 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 				yAxisMax = Math.max(yAxisMax, maxY);
 				yAxisMin = Math.min(yAxisMin, minY);
 				
-				xAxisMax = Math.max(xAxisMax, mChartDataManager.xValues[i]);
-				xAxisMin = Math.min(xAxisMin, mChartDataManager.xValues[i]);
+				xAxisMax = Math.max(xAxisMax, xValues[i]);
+				xAxisMin = Math.min(xAxisMin, xValues[i]);
 				
 				mXRange = new DoubleRange(xAxisMin, xAxisMax);
 				mYRange = new DoubleRange(yAxisMin, yAxisMax);
@@ -374,7 +381,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 		{
 			if (i >= period - 1)
 			{
-				xPoints.add(mChartDataManager.xValues[i]);
+				xPoints.add(xValues[i]);
 				yPoints.add(downBand.get(i));
 				mUpperBand.add(upperBand.get(i));
 				mSignalLine.add(signalLine.get(i));

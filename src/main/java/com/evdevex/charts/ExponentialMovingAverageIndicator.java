@@ -82,7 +82,7 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
 
         path = new Path();
 
-        double[] xData = mChartDataManager.xValues;
+        double[] xData = registeredSeries.getXValues();
 
         ArrayList<Double> closePts = new ArrayList<>();
         ArrayList<Double> ema = new ArrayList<>();
@@ -91,12 +91,14 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
         yPoints = new ArrayList<>();
 
         int period = mPeriod > 0 ? mPeriod : 1;
+        // Fewer data points than the period give no average.
+        if (mDataCount < period)
+            return;
         double sumClosePrice = 0;
         // Smoothing factor; for the default period of 50, k is 2/51, about 0.039.
         double k = 2.0 / (period + 1);
 
-        // Seeds the average with a simple mean of the first period closes, NaN counted as 0. Fewer
-        // data points than the period throws here.
+        // Seeds the average with a simple mean of the first period closes, NaN counted as 0.
         for (int i = 0; i < period; i++) {
             closePts.add(Double.isNaN(this.mChartDataManager.closeValues[i]) ? 0 : this.mChartDataManager.closeValues[i]);
             sumClosePrice += closePts.get(i);
@@ -118,7 +120,7 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
             // Only indices from period - 1 onward get a point, so the output has mDataCount -
             // period + 1 entries.
             int index = i - (period - 1);
-            updateMinMax(xData[index], ema.get(index));
+            updateMinMax(xData[i], ema.get(index));
             xPoints.add(xData[i]);
             yPoints.add(ema.get(index));
         }

@@ -100,7 +100,7 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
     double[] xValues;
     ArrayList<Double> closeValues;
 
-    xValues = mChartDataManager.xValues;
+    xValues = registeredSeries.getXValues();
 
     closeValues = new ArrayList<Double>();
     xPoints = new ArrayList<Double>();
@@ -108,6 +108,9 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
 
     // A non-positive period is treated as 1, the same as in getDataPoint.
     int days = mPeriod <= 0 ? 1 : mPeriod;
+    // The first value needs period + 1 closes.
+    if (mDataCount <= days)
+      return;
     double value = 0;
     for (int index = 0; index < mDataCount; index++) {
       // Missing closes count as 0, which registers as a drop followed by a rise around the gap.
@@ -121,8 +124,6 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
     double avgLoss = 0;
     double rs;
     double rsi;
-    // Needs at least period + 1 values. Fewer close values throw when indexed here, in the first
-    // loop, or at xValues[days].
     double currentLastValue = closeValues.get(index - 1);
     double currentValue;
 

@@ -78,7 +78,7 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
         if (mChartDataManager != null) {
             path = new Path();
 
-            double[] tempXValues = mChartDataManager.xValues;
+            double[] tempXValues = registeredSeries.getXValues();
             ArrayList<Double> sma = new ArrayList<>();
             ArrayList<Double> smaValues = new ArrayList<>();
             ArrayList<Double> firstSMA = new ArrayList<>();
@@ -119,7 +119,8 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
                     if (point < first) {
                         double total = 0;
                         for (int index = 0; index < point + 1; index++) {
-                            total += sma.get(index);
+                            total += Double.isNaN(mChartDataManager.closeValues[index]) ? 0
+                                    : mChartDataManager.closeValues[index];
                         }
                         firstSMA.add(total / (double) (point + 1));
                     } else {
