@@ -1243,7 +1243,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         }
         // Date formatting is used only when the first series has date x values and this axis
         // carries the x values: a vertical axis for transposed series, a horizontal one otherwise.
-        // A null format is treated as an empty pattern.
+        // A null format falls back to day/month/year.
         if (mRegisteredSeries != null && mRegisteredSeries.size() > 0
                 && mRegisteredSeries.get(0).mXAxisValueType == ChartValueType.Date) {
             if ((mOrientation == Orientation.Vertical && (mSfChart.mVisibleSeries != null)
@@ -1253,7 +1253,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
                             && (mSfChart.mVisibleSeries != null)
                             && (mSfChart.mVisibleSeries.size() > 0) && !mSfChart.mVisibleSeries
                             .get(0).isActualTransposed())) {
-                SimpleDateFormat dateFormatter = new SimpleDateFormat(labelFormat);
+                SimpleDateFormat dateFormatter = new SimpleDateFormat(labelFormat.isEmpty() ? "dd/MM/yyyy" : labelFormat);
                 // The value is treated as milliseconds, as SimpleDateFormat does when it formats a
                 // Number.
                 return dateFormatter.format(value);

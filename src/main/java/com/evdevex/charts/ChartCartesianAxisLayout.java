@@ -118,7 +118,7 @@ public class ChartCartesianAxisLayout implements AxisLayout {
                 currentRight -= thickness;
                 float axisDesiredWidth = axis.mComputedDesiredSize.mWidth;
                 axis.setArrangeRect(new RectF(currentRight, mTop,
-                        currentLeft + axisDesiredWidth,
+                        currentRight + axisDesiredWidth,
                         mTop + axis.mComputedDesiredSize.mHeight));
                 firstRight = false;
                 currentRight += axisDesiredWidth;

@@ -52,9 +52,8 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer
         // nothing.
         if(sfChart != null) {
             for (ChartAxis axis : sfChart.mAxes) {
-                // Axes without strip lines are skipped; the size() call is made on mStripLines
-                // before its null check, so that list must not be null here.
-                if(axis.mStripLines.size() > 0) {
+                // Axes without strip lines are skipped.
+                if(axis.mStripLines != null) {
                     ArrayList<ChartStripLine> stripLinColl = axis.mStripLines;
                     if (stripLinColl != null) {
                         for (ChartStripLine stripLine : stripLinColl) {
