@@ -1,0 +1,94 @@
+package com.evdevex.charts;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StripLineTest {
+
+    static Date date(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar.getTime();
+    }
+
+    /**
+     * The colour of the chart's pixel at a value of the vertical axis, near the left of the plot.
+     */
+    static int colorAtY(Bitmap bitmap, SfChart chart, ChartAxis axis, double value) {
+        RectF bounds = chart.getSeriesBounds();
+        return bitmap.getPixel(chart.getPaddingLeft() + (int) bounds.left + 5,
+                chart.getPaddingTop() + (int) (bounds.top + axis.valueToPoint(value)));
+    }
+
+    /**
+     * The colour of the chart's pixel at a value of the horizontal axis, near the top of the plot.
+     */
+    static int colorAtX(Bitmap bitmap, SfChart chart, ChartAxis axis, double value) {
+        RectF bounds = chart.getSeriesBounds();
+        return bitmap.getPixel(chart.getPaddingLeft() + (int) (bounds.left + axis.valueToPoint(value)),
+                chart.getPaddingTop() + (int) bounds.top + 5);
+    }
+
+    @Test
+    public void numericalStripLineIsDrawnAtItsValueAndRepeated() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        NumericalAxis yAxis = new NumericalAxis();
+        chart.setSecondaryAxis(yAxis);
+        LineSeries series = new LineSeries();
+        series.setDataSource(Host.points("a", 0, "b", 40));
+        chart.getSeries().add(series);
+        NumericalStripLine stripLine = new NumericalStripLine();
+        stripLine.setStart(5);
+        stripLine.setWidth(5);
+        stripLine.setRepeatEvery(20);
+        stripLine.setFillColor(Color.RED);
+        yAxis.getStripLines().add(stripLine);
+        Bitmap bitmap = Host.show(chart);
+
+        assertEquals(Color.RED, colorAtY(bitmap, chart, yAxis, 7.5));
+        assertEquals(Color.RED, colorAtY(bitmap, chart, yAxis, 27.5));
+        assertNotEquals(Color.RED, colorAtY(bitmap, chart, yAxis, 17.5));
+        assertNotEquals(Color.RED, colorAtY(bitmap, chart, yAxis, 2.5));
+    }
+
+    @Test
+    public void dateTimeStripLineSpansTheAxisIntervalType() {
+        SfChart chart = Host.chart();
+        DateTimeAxis xAxis = new DateTimeAxis();
+        chart.setPrimaryAxis(xAxis);
+        chart.setSecondaryAxis(new NumericalAxis());
+        ChartObservableArrayList points = new ChartObservableArrayList();
+        for (int month = 0; month < 12; month++)
+            points.add(new ChartDataPoint(date(2020, month, 1), month));
+        LineSeries series = new LineSeries();
+        series.setDataSource(points);
+        chart.getSeries().add(series);
+        // Width and repeat count the months the axis steps by.
+        DateTimeStripLine stripLine = new DateTimeStripLine();
+        stripLine.setStart(date(2020, 2, 1));
+        stripLine.setWidth(1);
+        stripLine.setRepeatEvery(6);
+        stripLine.setFillColor(Color.BLUE);
+        xAxis.getStripLines().add(stripLine);
+        Bitmap bitmap = Host.show(chart);
+
+        assertEquals(Color.BLUE, colorAtX(bitmap, chart, xAxis, date(2020, 2, 16).getTime()));
+        assertEquals(Color.BLUE, colorAtX(bitmap, chart, xAxis, date(2020, 8, 16).getTime()));
+        assertNotEquals(Color.BLUE, colorAtX(bitmap, chart, xAxis, date(2020, 3, 16).getTime()));
+        assertNotEquals(Color.BLUE, colorAtX(bitmap, chart, xAxis, date(2020, 1, 16).getTime()));
+    }
+}
