@@ -385,6 +385,12 @@ public class SfChart extends FrameLayout {
     ObservableArrayList.OnCollectionChangedListener behaviorCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {
         @Override
         public void onAddAll(int startIndex) {
+            // The added behaviors are not named, so every one not yet joined to this chart is
+            // joined; a copy is walked because joining may remove a default behavior.
+            for (ChartBehavior behavior : new ArrayList<>(mBehaviors)) {
+                if (behavior.sfChart != SfChart.this)
+                    onAddObject(behavior);
+            }
         }
 
         @Override
@@ -393,6 +399,7 @@ public class SfChart extends FrameLayout {
 
         @Override
         public void onAddIndex(int index, Object newObject) {
+            onAddObject(newObject);
         }
 
         @Override
@@ -420,6 +427,7 @@ public class SfChart extends FrameLayout {
 
         @Override
         public void onSetObject(int index, Object newObject) {
+            onAddObject(newObject);
         }
     };
     ObservableArrayList.OnCollectionChangedListener indicatorCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {
@@ -1380,6 +1388,7 @@ public class SfChart extends FrameLayout {
     public void setBehaviors(ObservableArrayList<ChartBehavior> behaviors) {
         mBehaviors = behaviors;
         mBehaviors.setOnCollectionChangedListener(behaviorCollectionChanged);
+        behaviorCollectionChanged.onAddAll(-1);
     }
 
     /**
