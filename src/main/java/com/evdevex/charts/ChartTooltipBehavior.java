@@ -758,8 +758,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
                 this.getStrokePaint(), mActualPosition, this.mPointerLength, tooltipView.getCornerRadius()
                         * SfChart.DENSITY, 4 * SfChart.DENSITY, 4 * SfChart.DENSITY);
         ChartLabelStyle.drawLabel(canvas, tooltipView.getLabel(), bound.centerX(), bound.centerY(),
-                rect, mTextPaint, this.mMarginLeft, this.mMarginTop, this.mMarginRight,
-                this.mMarginBottom);
+                rect, mTextPaint, this.mMarginLeft * SfChart.DENSITY, this.mMarginTop * SfChart.DENSITY,
+                this.mMarginRight * SfChart.DENSITY, this.mMarginBottom * SfChart.DENSITY);
     }
 
     private boolean isDataMarkerInsideSeries(ChartSeries series) {
