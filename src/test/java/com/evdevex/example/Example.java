@@ -68,6 +68,14 @@ public class Example {
         navigator.setMinimum(calendar.getTime());
         calendar.add(Calendar.YEAR, 1);
         navigator.setMaximum(calendar.getTime());
+        // The navigator's own content chart, with a date-time x axis, shows a line over the year.
+        ChartObservableArrayList daily = new ChartObservableArrayList();
+        calendar.add(Calendar.YEAR, -1);
+        for (int day = 0; day < 365; day++, calendar.add(Calendar.DAY_OF_YEAR, 1))
+            daily.add(new ChartDataPoint(calendar.getTime(), 50 + 30 * Math.sin(day / 20.0)));
+        LineSeries dailySeries = new LineSeries();
+        dailySeries.setDataSource(daily);
+        ((SfChart) navigator.getContent()).getSeries().add(dailySeries);
         draw(navigator, 800, 200, "target/example-navigator.png");
     }
 
