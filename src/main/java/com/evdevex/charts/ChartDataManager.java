@@ -907,8 +907,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
 
     };
@@ -1038,8 +1038,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
 
         @Override
@@ -1231,8 +1231,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
     };
 
@@ -1408,8 +1408,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
     };
 

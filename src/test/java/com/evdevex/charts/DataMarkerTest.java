@@ -1,0 +1,58 @@
+package com.evdevex.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.evdevex.charts.enums.LabelContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataMarkerTest {
+
+    /**
+     * J10: markers at each point, labelled with the y value; percentages on a pie.
+     */
+    @Test
+    public void markersAndLabelsAtEachPoint() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        LineSeries line = new LineSeries();
+        line.setDataSource(Host.points("a", 10, "b", 25.5, "c", 20, "d", 40));
+        chart.getSeries().add(line);
+        ChartDataMarker marker = line.getDataMarker();
+        marker.setShowMarker(true);
+        marker.setShowLabel(true);
+        marker.setMarkerColor(Color.GREEN);
+        marker.setMarkerWidth(12);
+        marker.setMarkerHeight(12);
+        marker.setUseSeriesPalette(false);
+        Bitmap bitmap = Host.show(chart);
+        String[] texts = {"10", "25.5", "20", "40"};
+        for (int i = 0; i < 4; i++) {
+            DataMarkerLabel label = line.dataMarkerLabels.get(i);
+            assertEquals(texts[i], label.getLabel());
+            assertEquals(line.getActualXAxis().valueToPoint(i), label.mXMarPos, 0.01f);
+            assertEquals(line.getActualYAxis().valueToPoint(Double.parseDouble(texts[i])), label.mYMarPos, 0.01f);
+        }
+        int pixel = bitmap.getPixel((int) (chart.getSeriesBounds().left + 10 + line.dataMarkerLabels.get(2).mXMarPos),
+                (int) (chart.getSeriesBounds().top + 10 + line.dataMarkerLabels.get(2).mYMarPos));
+        assertEquals(Color.GREEN, pixel);
+
+        chart = Host.chart();
+        PieSeries pie = new PieSeries();
+        pie.setDataSource(Host.points("a", 10, "b", 30, "c", 20));
+        chart.getSeries().add(pie);
+        pie.getDataMarker().setShowLabel(true);
+        pie.getDataMarker().setLabelContent(LabelContent.Percentage);
+        Host.show(chart);
+        assertEquals("16.67%", pie.dataMarkerLabels.get(0).getLabel());
+        assertEquals("50%", pie.dataMarkerLabels.get(1).getLabel());
+    }
+}

@@ -1,0 +1,58 @@
+package com.evdevex.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+
+import com.evdevex.charts.enums.PolarChartDrawType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PolarSeriesTest {
+
+    /**
+     * J6: polar (area) and radar (line) points lie on their angle at the distance the y axis
+     * gives, and the series is drawn there.
+     */
+    @Test
+    public void polarAndRadarPointsLieOnThePolarAxis() {
+        for (PolarSeries series : new PolarSeries[]{new PolarSeries(), new RadarSeries()}) {
+            SfChart chart = Host.chart();
+            chart.setPrimaryAxis(new CategoryAxis());
+            chart.setSecondaryAxis(new NumericalAxis());
+            boolean area = !(series instanceof RadarSeries);
+            if (!area)
+                series.setDrawType(PolarChartDrawType.Line);
+            series.setColor(Color.RED);
+            series.setStrokeWidth(6);
+            series.setDataSource(Host.points("a", 10, "b", 20, "c", 30, "d", 40));
+            chart.getSeries().add(series);
+            Bitmap bitmap = Host.show(chart);
+            PointF center = chart.polarAxisCenter, p;
+            RangeAxisBase y = series.getActualYAxis();
+            // The largest value lies on the outer circle; the others in proportion, a quarter
+            // turn apart clockwise from the top.
+            p = series.transformVisiblePoint(3, 40);
+            float outer = (float) Math.hypot(p.x - center.x, p.y - center.y);
+            for (int i = 0; i < 4; i++) {
+                p = series.transformVisiblePoint(i, 10 * (i + 1));
+                float r = outer * y.valueToCoefficient(10 * (i + 1));
+                double angle = Math.toRadians(90 * i);
+                assertEquals(center.x + r * Math.sin(angle), p.x, 0.01);
+                assertEquals(center.y - r * Math.cos(angle), p.y, 0.01);
+            }
+            // Inside the area half way to the middle of edge b-c; on the line at that middle.
+            PointF b = series.transformVisiblePoint(1, 20), c = series.transformVisiblePoint(2, 30);
+            float t = area ? 0.25f : 0.5f, padding = 10;
+            int pixel = bitmap.getPixel((int) (chart.getSeriesBounds().left + padding + center.x + t * (b.x + c.x - 2 * center.x)),
+                    (int) (chart.getSeriesBounds().top + padding + center.y + t * (b.y + c.y - 2 * center.y)));
+            assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
+        }
+    }
+}

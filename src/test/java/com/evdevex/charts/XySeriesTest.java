@@ -1,0 +1,56 @@
+package com.evdevex.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class XySeriesTest {
+
+    /**
+     * J1: each XY series on category / numerical axes gets a segment per point at the pixels its
+     * axes give, drawn in its colour.
+     */
+    @Test
+    public void xySeriesPlaceTheirPointsOnTheAxes() {
+        XyDataSeries[] all = {new LineSeries(), new SplineSeries(), new FastLineSeries(), new ColumnSeries(),
+                new BarSeries(), new ScatterSeries(), new BubbleSeries()};
+        double[] y = {30, 40, 50, 10};
+        for (XyDataSeries series : all) {
+            SfChart chart = Host.chart();
+            chart.setPrimaryAxis(series instanceof ScatterSeries ? new NumericalAxis() : new CategoryAxis());
+            chart.setSecondaryAxis(new NumericalAxis());
+            ChartObservableArrayList points = new ChartObservableArrayList();
+            for (int i = 0; i < y.length; i++)
+                points.add(series instanceof BubbleSeries ? new ChartDataPoint("p" + i, y[i], 5)
+                        : series instanceof ScatterSeries ? new ChartDataPoint((double) i, y[i])
+                        : new ChartDataPoint("p" + i, y[i]));
+            series.setDataSource(points);
+            series.setColor(Color.RED);
+            series.setStrokeWidth(6);
+            chart.getSeries().add(series);
+            Bitmap bitmap = Host.show(chart);
+            String name = series.getClass().getSimpleName();
+            for (int i = 0; i < y.length; i++) {
+                // Columns and bars are hit half way up; the others at the point.
+                double v = series.isSideBySide() ? y[i] / 2 : y[i];
+                // Series bounds leave out the chart's padding (10 on each side).
+                float a = chart.valueToPoint(series.getActualXAxis(), i) + 10;
+                float b = chart.valueToPoint(series.getActualYAxis(), v) + 10;
+                float px = series instanceof BarSeries ? b : a, py = series instanceof BarSeries ? a : b;
+                assertEquals(name + " " + i, i, series.getDataPointIndex(px, py));
+            }
+            // A point away from the clipped edges of the plot; lines are smoothed at their joins.
+            float a = chart.valueToPoint(series.getActualXAxis(), 1) + 10;
+            float b = chart.valueToPoint(series.getActualYAxis(), series.isSideBySide() ? y[1] / 2 : y[1]) + 10;
+            int pixel = series instanceof BarSeries ? bitmap.getPixel((int) b, (int) a) : bitmap.getPixel((int) a, (int) b);
+            assertTrue(name + " " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
+        }
+    }
+}
