@@ -1223,9 +1223,8 @@ public class ChartDataManager {
             }
             // Dynamic add and remove Markers code ends...
             totalY = null;
-            // totalLow is not reset here. It is still refreshed by the next getter call only if it
-            // is null.
             totalHigh = null;
+            totalLow = null;
             onDataChanged();
         }
 

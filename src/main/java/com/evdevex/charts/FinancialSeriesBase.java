@@ -633,7 +633,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (dataMarker.labelContent == LabelContent.YValue)
             seriesValue = String.valueOf(mChartDataManager.openValues[i]);
         else if (dataMarker.labelContent == LabelContent.Percentage)
-            seriesValue = String.valueOf((mChartDataManager.lowValues[i] / mChartDataManager.getTotalLow()) * 100);
+            seriesValue = String.valueOf((mChartDataManager.openValues[i] / mChartDataManager.getTotalOpen()) * 100);
         if (dataMarker.labelStyle.labelFormat != null)
             seriesValue = new DecimalFormat(dataMarker.labelStyle.labelFormat).format(Double.parseDouble(seriesValue));
 

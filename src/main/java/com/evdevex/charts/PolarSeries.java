@@ -160,10 +160,21 @@ public class PolarSeries
     }
     
     @Override
+    void internalCreateSegments() {
+        // The bounds are reset before each rebuild so the new segments recompute them.
+        xAxisMin = xAxisMin1 = Double.MAX_VALUE;
+        xAxisMax = xAxisMax1 = Double.MIN_VALUE;
+        yAxisMin = yAxisMin1 = Double.MAX_VALUE;
+        yAxisMax = yAxisMax1 = Double.MIN_VALUE;
+        super.internalCreateSegments();
+    }
+
+    @Override
     void updateRange() {
-        // Bounds still at their starting sentinels mean no value was seen; they collapse to zero
-        // so the range is 0 to 0. Double.MIN_VALUE is the smallest positive double, not the most
-        // negative, so a maximum that stays negative is never replaced by a real value.
+        // Bounds of either set still at their starting sentinels mean no value was seen; they
+        // collapse to zero so the range is 0 to 0. Double.MIN_VALUE is the smallest positive
+        // double, not the most negative, so a maximum that stays negative is never replaced by a
+        // real value.
         if (xAxisMin == Double.MAX_VALUE) {
             xAxisMin = 0;
         }
@@ -175,6 +186,18 @@ public class PolarSeries
         }
         if (yAxisMax == Double.MIN_VALUE) {
             yAxisMax = 0;
+        }
+        if (xAxisMin1 == Double.MAX_VALUE) {
+            xAxisMin1 = 0;
+        }
+        if (xAxisMax1 == Double.MIN_VALUE) {
+            xAxisMax1 = 0;
+        }
+        if (yAxisMin1 == Double.MAX_VALUE) {
+            yAxisMin1 = 0;
+        }
+        if (yAxisMax1 == Double.MIN_VALUE) {
+            yAxisMax1 = 0;
         }
         if (this.mDrawType == PolarChartDrawType.Area) {
             mXRange = new DoubleRange(xAxisMin1, xAxisMax1);
@@ -614,10 +637,13 @@ public class PolarSeries
                 xArray.add(x[i]);
                 yArray.add(y[i]);
             }
-            PolarRadarAreaSegment segment = (PolarRadarAreaSegment) createSegment();
-            segment.series = this;
-            segment.setData(xArray, yArray);
-            mChartSegments.add(segment);
+            // Without points there is no area to make.
+            if (xArray != null) {
+                PolarRadarAreaSegment segment = (PolarRadarAreaSegment) createSegment();
+                segment.series = this;
+                segment.setData(xArray, yArray);
+                mChartSegments.add(segment);
+            }
             return;
         }
 

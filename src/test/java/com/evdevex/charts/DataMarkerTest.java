@@ -55,4 +55,45 @@ public class DataMarkerTest {
         assertEquals("16.67%", pie.dataMarkerLabels.get(0).getLabel());
         assertEquals("50%", pie.dataMarkerLabels.get(1).getLabel());
     }
+
+    /**
+     * Percentage labels of financial and range points are shares of the total of their own
+     * values: the open of the opens, the low of the lows, also after the list was cleared.
+     */
+    @Test
+    public void percentageLabelsUseTheTotalOfTheirOwnValues() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        CandleSeries candles = new CandleSeries();
+        ChartObservableArrayList points = new ChartObservableArrayList();
+        points.addData("a", 20, 40, 10, 30);
+        points.addData("b", 30, 35, 5, 15);
+        candles.setDataSource(points);
+        chart.getSeries().add(candles);
+        candles.getDataMarker().setShowLabel(true);
+        candles.getDataMarker().setLabelContent(LabelContent.Percentage);
+        Host.show(chart);
+        // Labels come in fours per point: high, low, open, close.
+        assertEquals("40%", candles.dataMarkerLabels.get(2).getLabel());
+
+        chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        RangeColumnSeries columns = new RangeColumnSeries();
+        points = new ChartObservableArrayList();
+        points.addData("a", 30, 10);
+        points.addData("b", 40, 30);
+        columns.setDataSource(points);
+        chart.getSeries().add(columns);
+        columns.getDataMarker().setShowLabel(true);
+        columns.getDataMarker().setLabelContent(LabelContent.Percentage);
+        Host.show(chart);
+        assertEquals("25%", columns.dataMarkerLabels.get(1).getLabel());
+        points.clear();
+        points.addData("c", 50, 20);
+        Host.show(chart);
+        // Labels come in twos per point: high, low.
+        assertEquals("100%", columns.dataMarkerLabels.get(1).getLabel());
+    }
 }

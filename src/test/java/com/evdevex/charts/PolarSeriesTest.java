@@ -55,4 +55,29 @@ public class PolarSeriesTest {
             assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
         }
     }
+
+    /**
+     * The polar ranges follow the data when a value shrinks or the list is cleared, in both draw
+     * types.
+     */
+    @Test
+    public void polarRangesFollowTheData() {
+        for (PolarChartDrawType drawType : PolarChartDrawType.values()) {
+            SfChart chart = Host.chart();
+            chart.setPrimaryAxis(new CategoryAxis());
+            chart.setSecondaryAxis(new NumericalAxis());
+            PolarSeries series = new PolarSeries();
+            series.setDrawType(drawType);
+            ChartObservableArrayList list = Host.points("a", 10, "b", 20, "c", 30, "d", 40);
+            series.setDataSource(list);
+            chart.getSeries().add(series);
+            Host.show(chart);
+            list.replaceData(3, "d", 25);
+            Host.show(chart);
+            assertEquals(drawType.toString(), 30, series.getYRange().mEnd, 0);
+            list.clear();
+            Host.show(chart);
+            assertEquals(drawType.toString(), 0, series.getYRange().mEnd, 0);
+        }
+    }
 }
