@@ -380,7 +380,7 @@ public class StackingBarSeries extends StackingSeriesBase
                 right = seriesBound.right;
             if (top < seriesBound.top)
                 top = seriesBound.top;
-            if (left > seriesBound.bottom)
+            if (bottom > seriesBound.bottom)
                 bottom = seriesBound.bottom;
 
             markerBounds = new RectF(left, top, right, bottom);

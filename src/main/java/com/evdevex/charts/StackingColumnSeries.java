@@ -334,7 +334,7 @@ public class StackingColumnSeries extends StackingSeriesBase
                 right = seriesClip.right;
             if (top < seriesClip.top)
                 top = seriesClip.top;
-            if (left > seriesClip.bottom)
+            if (bottom > seriesClip.bottom)
                 bottom = seriesClip.bottom;
 
             markerBounds = new RectF(left, top, right, bottom);
