@@ -38,19 +38,17 @@ public class XySeriesTest {
             Bitmap bitmap = Host.show(chart);
             String name = series.getClass().getSimpleName();
             for (int i = 0; i < y.length; i++) {
-                // Columns and bars are hit half way up; the others at the point.
-                double v = series.isSideBySide() ? y[i] / 2 : y[i];
-                // Series bounds leave out the chart's padding (10 on each side).
+                // Columns and bars are hit half way up; the others at the point. Series bounds
+                // leave out the chart's padding of 10.
                 float a = chart.valueToPoint(series.getActualXAxis(), i) + 10;
-                float b = chart.valueToPoint(series.getActualYAxis(), v) + 10;
+                float b = chart.valueToPoint(series.getActualYAxis(), series.isSideBySide() ? y[i] / 2 : y[i]) + 10;
                 float px = series instanceof BarSeries ? b : a, py = series instanceof BarSeries ? a : b;
                 assertEquals(name + " " + i, i, series.getDataPointIndex(px, py));
+                // Point 1 is away from the clipped edges of the plot; lines are smoothed at joins.
+                int pixel = bitmap.getPixel((int) px, (int) py);
+                if (i == 1)
+                    assertTrue(name + " " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
             }
-            // A point away from the clipped edges of the plot; lines are smoothed at their joins.
-            float a = chart.valueToPoint(series.getActualXAxis(), 1) + 10;
-            float b = chart.valueToPoint(series.getActualYAxis(), series.isSideBySide() ? y[1] / 2 : y[1]) + 10;
-            int pixel = series instanceof BarSeries ? bitmap.getPixel((int) b, (int) a) : bitmap.getPixel((int) a, (int) b);
-            assertTrue(name + " " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
         }
     }
 }
