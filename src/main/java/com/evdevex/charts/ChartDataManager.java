@@ -907,8 +907,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
 
     };
@@ -1038,8 +1038,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
 
         @Override
@@ -1223,16 +1223,15 @@ public class ChartDataManager {
             }
             // Dynamic add and remove Markers code ends...
             totalY = null;
-            // totalLow is not reset here. It is still refreshed by the next getter call only if it
-            // is null.
             totalHigh = null;
+            totalLow = null;
             onDataChanged();
         }
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
     };
 
@@ -1408,8 +1407,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int size) {
-            iterateDataPoints(false);
-            onDataChanged();
+            // The list is read again from its start, with the totals dropped.
+            setDataSource(mDataSource);
         }
     };
 
