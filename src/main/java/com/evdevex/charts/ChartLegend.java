@@ -497,10 +497,14 @@ public class ChartLegend {
             legendLayout.setX(mX);
             legendLayout.setY(mY);
         } else if (mLegendPosition == LegendPosition.Inside) {
+            // The series area is known only once the chart is measured; SfChart.updateArea
+            // places the legend then.
+            if (area.mSeriesClipRect == null)
+                return;
             int titleHeight = 0;
             // Reference comparison with the empty literal.
             if (area.mTitle.getText() != "")
-                titleHeight = area.getMeasuredHeight();
+                titleHeight = area.mTitle.getMeasuredHeight();
             if (mDockPosition == ChartDock.Top) {
                 // Centres the legend horizontally inside the series clip rect; with left 40, width
                 // 200 and legend width 80 this gives x = 40 + 100 - 40 = 100.

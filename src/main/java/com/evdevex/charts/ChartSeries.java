@@ -646,6 +646,25 @@ public abstract class ChartSeries {
     }
 
     /**
+     * Gets the shape of the series' icon in the legend.
+     *
+     * @return ChartLegendIcon
+     */
+    public ChartLegendIcon getLegendIcon() {
+        return mLegendIcon;
+    }
+
+    /**
+     * Sets the shape of the series' icon in the legend; None shows no icon.
+     *
+     * @param legendIcon
+     */
+    public void setLegendIcon(ChartLegendIcon legendIcon) {
+        mLegendIcon = legendIcon;
+        updateLegendIcon();
+    }
+
+    /**
      * Indicates the visibility of the legend items only for certain series types.
      */
     void updateLegendIcon() {

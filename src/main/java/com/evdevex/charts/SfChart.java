@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.evdevex.charts.enums.ChartColorPalette;
+import com.evdevex.charts.enums.LegendPosition;
 import com.evdevex.charts.enums.Orientation;
 
 import java.util.ArrayList;
@@ -1491,6 +1492,9 @@ public class SfChart extends FrameLayout {
         if (mTechnicalIndicatorRenderer != null) mTechnicalIndicatorRenderer.invalidate();
 
         measureAxis();
+        // An inside legend is placed over the series area, which measureAxis has just sized.
+        if (mLegend != null && mLegend.mVisibility == com.evdevex.charts.enums.Visibility.Visible && mLegend.mLegendPosition == LegendPosition.Inside)
+            mLegend.updateLegendPosition();
 
         for (ChartSeries series : mVisibleSeries) {
             series.invalidate();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.evdevex.charts.enums.ChartDock;
+import com.evdevex.charts.enums.ChartLegendIcon;
+import com.evdevex.charts.enums.LegendPosition;
 import com.evdevex.charts.enums.Visibility;
 
 import org.junit.Test;
@@ -53,5 +55,35 @@ public class LegendTest {
         int iconY = (int) legend.getY() + chart.getPaddingTop() + legend.itemsLayout.getTop()
                 + legend.legendItems.get(0).getTop() + icon.getTop() + icon.getHeight() / 2;
         assertEquals(sales.getSeriesColor(0), bitmap.getPixel(iconX, iconY));
+    }
+
+    @Test
+    public void insideLegendSetBeforeLayoutSitsOverTheSeriesAreaWithTheChosenIcon() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ColumnSeries sales = new ColumnSeries();
+        sales.setLabel("Sales");
+        sales.setLegendIcon(ChartLegendIcon.Rectangle);
+        sales.setDataSource(Host.points("Jan", 10, "Feb", 20));
+        chart.getSeries().add(sales);
+        chart.getTitle().setText("Revenue");
+        chart.getLegend().setVisibility(Visibility.Visible);
+        chart.getLegend().setLegendPosition(LegendPosition.Inside);
+        chart.getLegend().setDockPosition(ChartDock.Right);
+        Bitmap bitmap = Host.show(chart);
+
+        // Docked right inside the series area, below the title.
+        ChartLegendLayout legend = chart.getLegend().legendLayout;
+        assertEquals(chart.mSeriesClipRect.right, legend.getX() + legend.getMeasuredWidth(), 0.5f);
+        assertTrue(legend.getY() > chart.getTitle().getBottom());
+        assertTrue(legend.getY() + legend.getMeasuredHeight() < chart.mAreaLayout.getY() + chart.mSeriesClipRect.bottom);
+        // A rectangle icon fills its corner, which a circle would leave empty.
+        ChartLegendIconView icon = legend.legendItems.get(0).legendIcon;
+        int cornerX = (int) legend.getX() + chart.getPaddingLeft() + legend.itemsLayout.getLeft()
+                + legend.legendItems.get(0).getLeft() + icon.getLeft() + 1;
+        int cornerY = (int) legend.getY() + chart.getPaddingTop() + legend.itemsLayout.getTop()
+                + legend.legendItems.get(0).getTop() + icon.getTop() + 1;
+        assertEquals(sales.getSeriesColor(0), bitmap.getPixel(cornerX, cornerY));
     }
 }
