@@ -369,6 +369,25 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
     /**
      * Attaches added strip lines to this axis and refreshes on changes.
      */
+    /**
+     * Takes the strip lines of the axis and listens to their changes. Setting a non-empty list
+     * invalidates through its first strip line. An empty or null list lays out the axis directly.
+     */
+    void updateStripLines(ObservableArrayList<? extends ChartStripLine> stripLines) {
+        if (stripLines != null) {
+            mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) stripLines;
+            stripLines.setOnCollectionChangedListener(stripLinesCollectionChanged);
+            if (mStripLines.size() > 0) {
+                mStripLines.get(0).invalidate();
+            } else {
+                layoutAxis();
+            }
+        } else {
+            mStripLines = null;
+            layoutAxis();
+        }
+    }
+
     ObservableArrayList.OnCollectionChangedListener stripLinesCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {
 
         @Override

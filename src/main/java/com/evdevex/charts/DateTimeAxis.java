@@ -60,18 +60,7 @@ public class DateTimeAxis extends RangeAxisBase {
      * @param stripLines strip lines of the axis, or null to remove them.
      */
     public void setStripLines(ObservableArrayList<DateTimeStripLine> stripLines) {
-        if (stripLines != null) {
-            mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) stripLines;
-            stripLines.setOnCollectionChangedListener(stripLinesCollectionChanged);
-            if (mStripLines.size() > 0) {
-                mStripLines.get(0).invalidate();
-            } else {
-                layoutAxis();
-            }
-        } else {
-            mStripLines = null;
-            layoutAxis();
-        }
+        updateStripLines(stripLines);
     }
 
     /**

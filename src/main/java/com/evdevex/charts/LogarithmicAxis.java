@@ -31,18 +31,7 @@ public class LogarithmicAxis extends RangeAxisBase {
      * @param stripLines strip lines of the axis, or null to remove them.
      */
     public void setStripLines(ObservableArrayList<NumericalStripLine> stripLines) {
-        if (stripLines != null) {
-            mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) stripLines;
-            stripLines.setOnCollectionChangedListener(stripLinesCollectionChanged);
-            if (mStripLines.size() > 0) {
-                mStripLines.get(0).invalidate();
-            } else {
-                layoutAxis();
-            }
-        } else {
-            mStripLines = null;
-            layoutAxis();
-        }
+        updateStripLines(stripLines);
     }
 
     /**

@@ -38,20 +38,7 @@ public class NumericalAxis extends RangeAxisBase
    */
   public void setStripLines(ObservableArrayList<NumericalStripLine> stripLines)
   {
-    // Setting a non-empty list invalidates through its first strip line. An empty or null list
-    // lays out the axis directly.
-    if (stripLines != null) {
-      mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) stripLines;
-      stripLines.setOnCollectionChangedListener(stripLinesCollectionChanged);
-      if (mStripLines.size() > 0) {
-        mStripLines.get(0).invalidate();
-      } else {
-        layoutAxis();
-      }
-    } else {
-      mStripLines = null;
-      layoutAxis();
-    }
+    updateStripLines(stripLines);
   }
   
   /** Gets RangePadding of the NumericalAxis
