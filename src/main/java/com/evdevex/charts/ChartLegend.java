@@ -502,8 +502,7 @@ public class ChartLegend {
             if (area.mSeriesClipRect == null)
                 return;
             int titleHeight = 0;
-            // Reference comparison with the empty literal.
-            if (area.mTitle.getText() != "")
+            if (area.mTitle.getText().length() != 0)
                 titleHeight = area.mTitle.getMeasuredHeight();
             if (mDockPosition == ChartDock.Top) {
                 // Centres the legend horizontally inside the series clip rect; with left 40, width

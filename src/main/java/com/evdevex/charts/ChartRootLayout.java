@@ -50,7 +50,7 @@ public class ChartRootLayout extends RelativeLayout {
             } else if (view instanceof ChartTitle) {
                 // The title's height is taken only when it has text. This assumes the title is
                 // laid out above the area.
-                if (((ChartTitle) view).getText() == "")
+                if (((ChartTitle) view).getText().length() == 0)
                     continue;
                 top += view.getMeasuredHeight();
             } else if (view instanceof ChartLegendLayout) {

@@ -542,10 +542,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
             if (mTooltipInfo != null && mDuration != Double.POSITIVE_INFINITY
                     && mDuration != Double.NEGATIVE_INFINITY) {
                 mHandler.removeCallbacks(mRunnable);
-                // The cast applies to mDuration before the multiply, so fractional seconds are
-                // truncated. For example, 2.7 gives 2000 ms and 0.5 gives 0, which hides
-                // immediately.
-                mHandler.postDelayed(mRunnable, (int) mDuration * 1000);
+                mHandler.postDelayed(mRunnable, (long) (mDuration * 1000));
             }
         }
     }

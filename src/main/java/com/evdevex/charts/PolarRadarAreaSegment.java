@@ -95,8 +95,8 @@ public class PolarRadarAreaSegment extends ChartSegment {
         angles = new ArrayList<Float>();
         PointF point;
         // The fill starts at the first x on the lowest visible y label, so the area is anchored at
-        // the baseline. This needs at least one visible label whose text parses as a number.
-        point = transformVisiblePoint(xValues.get(0), Double.parseDouble(((ChartAxis.ChartAxisLabel) yAxis.getVisibleLabels().get(0)).labelContent.toString()));
+        // the baseline.
+        point = transformVisiblePoint(xValues.get(0), ((ChartAxis.ChartAxisLabel) yAxis.getVisibleLabels().get(0)).position);
         // The angle field is set as a side effect of transformVisiblePoint, so each call must come
         // before the angles.add that follows it.
         angles.add(angle);
@@ -128,7 +128,7 @@ public class PolarRadarAreaSegment extends ChartSegment {
             strokePath.lineTo(point.x, point.y);
         }
         if (!series.IsClosed()) {
-            point = transformVisiblePoint(this.xValues.get(0), Double.parseDouble(((ChartAxis.ChartAxisLabel) yAxis.getVisibleLabels().get(0)).labelContent.toString()));
+            point = transformVisiblePoint(this.xValues.get(0), ((ChartAxis.ChartAxisLabel) yAxis.getVisibleLabels().get(0)).position);
             strokePath.lineTo(point.x, point.y);
         }
         strokePath.close();

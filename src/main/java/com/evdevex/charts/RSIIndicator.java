@@ -153,11 +153,11 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
       currentValue = closeValues.get(index);
       if (currentValue > currentLastValue) {
         // Wilder smoothing: with period 14 the new average is (old * 13 + change) / 14, and the
-        // opposite side decays by 13/14. An unchanged close leaves both averages as they are.
+        // opposite side decays by 13/14. An unchanged close decays both.
         avgGain = ((avgGain * (days - 1)) + (currentValue - currentLastValue))
             / days;
         avgLoss = (avgLoss * (days - 1)) / days;
-      } else if (currentValue < currentLastValue) {
+      } else {
         avgLoss = ((avgLoss * (days - 1)) + (currentLastValue - currentValue))
             / days;
         avgGain = (avgGain * (days - 1)) / days;

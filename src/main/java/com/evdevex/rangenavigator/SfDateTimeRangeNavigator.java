@@ -806,6 +806,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
                 mIsRangeCaptured = false;
 
                 mPrevX = mPositionX;
+                mDeltaX = 0;
 
                 // A thumb hit takes priority over a range hit. The left thumb is checked before
                 // the right, so when the two overlap the left one is captured.

@@ -86,4 +86,19 @@ public class LegendTest {
                 + legend.legendItems.get(0).getTop() + icon.getTop() + 1;
         assertEquals(sales.getSeriesColor(0), bitmap.getPixel(cornerX, cornerY));
     }
+
+    /**
+     * A title set to "" takes no height, above the area or above an inside legend.
+     */
+    @Test
+    public void emptyTitleTakesNoHeight() {
+        SfChart chart = Host.chart();
+        chart.getTitle().setText("");
+        chart.getLegend().setVisibility(Visibility.Visible);
+        chart.getLegend().setLegendPosition(LegendPosition.Inside);
+        Host.show(chart);
+
+        assertEquals(0, chart.mAreaLayout.getY(), 0);
+        assertEquals(chart.mSeriesClipRect.top, chart.getLegend().legendLayout.getY(), 0);
+    }
 }

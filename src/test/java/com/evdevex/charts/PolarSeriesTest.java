@@ -26,6 +26,8 @@ public class PolarSeriesTest {
             SfChart chart = Host.chart();
             chart.setPrimaryAxis(new CategoryAxis());
             chart.setSecondaryAxis(new NumericalAxis());
+            // The area is anchored at the lowest label's value, whatever its text.
+            chart.getSecondaryAxis().getLabelStyle().setLabelFormat("#,##0 'kWh'");
             boolean area = !(series instanceof RadarSeries);
             if (!area)
                 series.setDrawType(PolarChartDrawType.Line);

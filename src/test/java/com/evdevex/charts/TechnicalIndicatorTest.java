@@ -98,6 +98,26 @@ public class TechnicalIndicatorTest {
         assertEquals(Color.MAGENTA, bitmap.getPixel(x, y));
     }
 
+    /**
+     * Wilder smoothing: an unchanged close adds a zero gain and a zero loss, so both averages decay.
+     */
+    @Test
+    public void rsiDecaysBothAveragesOnAnUnchangedClose() {
+        SfChart chart = chart(new NumericalAxis(), false);
+        ChartObservableArrayList data = new ChartObservableArrayList();
+        double[] close = {10, 12, 11, 13, 13, 12};
+        for (int i = 0; i < close.length; i++)
+            data.add(new ChartDataPoint(i + 1, close[i], close[i], close[i], close[i]));
+        chart.getSeries().get(0).setDataSource(data);
+        RSIIndicator rsi = new RSIIndicator();
+        rsi.setPeriod(3);
+        rsi.setSeriesName("s");
+        chart.getTechnicalIndicators().add(rsi);
+        Host.show(chart);
+
+        assertPoints(rsi, 4, 80, 80, 100 - 100 / (1 + 16 / 13.0));
+    }
+
     @Test
     public void indicatorsFollowTheSeriesXAndSkipPeriodsLongerThanTheData() {
         SfChart chart = chart(new CategoryAxis(), true);

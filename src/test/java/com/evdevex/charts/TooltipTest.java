@@ -3,10 +3,12 @@ package com.evdevex.charts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +52,23 @@ public class TooltipTest {
     public void tapShowsTheCandleValuesUntilTheDurationEnds() {
         SfChart chart = Host.chart();
         final List<String> events = new ArrayList<>();
+        final long[] times = new long[2];
         chart.setOnTooltipCreatedListener(new SfChart.OnTooltipCreatedListener() {
             @Override
             public void onCreated(SfChart chart, TooltipView view) {
                 events.add("created " + view.getLabel());
+                times[0] = SystemClock.uptimeMillis();
             }
         });
         chart.setOnTooltipDismissListener(new SfChart.OnTooltipDismissListener() {
             @Override
             public void onDismiss(SfChart chart, TooltipView view) {
                 events.add("dismissed " + view.getLabel());
+                times[1] = SystemClock.uptimeMillis();
             }
         });
         ChartTooltipBehavior tooltip = new ChartTooltipBehavior();
+        tooltip.setDuration(1.5);
         tapCandle(chart, tooltip);
 
         TooltipView view = (TooltipView) tooltip.mTooltipView;
@@ -70,10 +76,11 @@ public class TooltipTest {
         assertSame(chart.mRootLayout, view.getParent());
         assertEquals("[created " + LABEL + "]", events.toString());
 
-        // The default duration is 2 s, then the view scales out.
+        // The view stays for the 1.5 s, then scales out in 300 ms.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(view.getParent());
         assertEquals("[created " + LABEL + ", dismissed " + LABEL + "]", events.toString());
+        assertTrue(String.valueOf(times[1] - times[0]), times[1] - times[0] >= 1800);
     }
 
     /**

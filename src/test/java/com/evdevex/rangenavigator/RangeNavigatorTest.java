@@ -148,6 +148,11 @@ public class RangeNavigatorTest {
         // The thumbs' tooltips show the dates.
         assertTrue(mDrawnTexts.contains(new SimpleDateFormat("yyyy/MM/dd").format(start)));
         assertTrue(mDrawnTexts.contains("2023/01/01"));
+        // A second touch on the thumb that does not move leaves the range as it was.
+        touch(navigator, MotionEvent.ACTION_DOWN, to, y);
+        touch(navigator, MotionEvent.ACTION_UP, to, y);
+        draw(navigator);
+        assertEquals(start, navigator.getViewRangeStart());
     }
 
     @Test
