@@ -367,9 +367,6 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
     };
 
     /**
-     * Attaches added strip lines to this axis and refreshes on changes.
-     */
-    /**
      * Takes the strip lines of the axis and listens to their changes. Setting a non-empty list
      * invalidates through its first strip line. An empty or null list lays out the axis directly.
      */
@@ -388,6 +385,9 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         }
     }
 
+    /**
+     * Attaches added strip lines to this axis and refreshes on changes.
+     */
     ObservableArrayList.OnCollectionChangedListener stripLinesCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {
 
         @Override

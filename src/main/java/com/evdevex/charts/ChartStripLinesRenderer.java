@@ -52,16 +52,14 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer
         // nothing.
         if(sfChart != null) {
             for (ChartAxis axis : sfChart.mAxes) {
+                ArrayList<ChartStripLine> stripLinColl = axis.mStripLines;
                 // Axes without strip lines are skipped.
-                if(axis.mStripLines != null) {
-                    ArrayList<ChartStripLine> stripLinColl = axis.mStripLines;
-                    if (stripLinColl != null) {
-                        for (ChartStripLine stripLine : stripLinColl) {
-                            // Only Gone strip lines are left out; every other visibility value is
-                            // passed on to drawStripLines.
-                            if(stripLine.getVisibility() != com.evdevex.charts.enums.Visibility.Gone)
-                                stripLine.drawStripLines(canvas, axis, stripLine);
-                        }
+                if (stripLinColl != null) {
+                    for (ChartStripLine stripLine : stripLinColl) {
+                        // Only Gone strip lines are left out; every other visibility value is
+                        // passed on to drawStripLines.
+                        if(stripLine.getVisibility() != com.evdevex.charts.enums.Visibility.Gone)
+                            stripLine.drawStripLines(canvas, axis, stripLine);
                     }
                 }
             }
