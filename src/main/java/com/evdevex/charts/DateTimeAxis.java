@@ -143,21 +143,6 @@ public class DateTimeAxis extends RangeAxisBase {
     }
 
     @Override
-    protected void calculateVisibleRange(Size availableSize) {
-        super.calculateVisibleRange(availableSize);
-
-        // The visible interval is replaced only when zoomed or panned. A user interval is kept
-        // unless auto-interval-on-zoom is enabled.
-        if (mZoomFactor < 1 || mZoomPosition > 0) {
-            if (!Double.isNaN(mInterval)) {
-                mVisibleInterval = mAutoIntervalOnZoomingEnabled ? calculateNiceInterval(mVisibleRange, availableSize) : mInterval;
-            } else {
-                mVisibleInterval = calculateNiceInterval(mVisibleRange, availableSize);
-            }
-        }
-    }
-
-    @Override
     protected DoubleRange applyRangePadding(DoubleRange range, double interval) {
         if (mRangePadding != DateTimeRangePadding.Round && mRangePadding != DateTimeRangePadding.Additional)
             return range;

@@ -116,21 +116,13 @@ public class LogarithmicAxis extends RangeAxisBase {
      * The zoom window is taken on the logarithms of the actual range.
      */
     @Override
-    protected void calculateVisibleRange(Size availableSize) {
-        super.calculateVisibleRange(availableSize);
-        if (mZoomFactor < 1 || mZoomPosition > 0) {
-            double start = getLogValue(mActualRange.mStart);
-            double delta = getLogValue(mActualRange.mEnd) - start;
-            double zoomFactor = Math.min(mZoomFactor, 1);
-            // A window that would run past either end is moved back inside the range.
-            double zoomStart = start + Math.max(0, Math.min(mZoomPosition, 1 - zoomFactor)) * delta;
-            mVisibleRange = new DoubleRange(getPowValue(zoomStart), getPowValue(zoomStart + zoomFactor * delta));
-            if (!Double.isNaN(mInterval)) {
-                mVisibleInterval = mAutoIntervalOnZoomingEnabled ? calculateNiceInterval(mVisibleRange, availableSize) : mInterval;
-            } else {
-                mVisibleInterval = calculateNiceInterval(mVisibleRange, availableSize);
-            }
-        }
+    DoubleRange getZoomedRange() {
+        double start = getLogValue(mActualRange.mStart);
+        double delta = getLogValue(mActualRange.mEnd) - start;
+        double zoomFactor = Math.min(mZoomFactor, 1);
+        // A window that would run past either end is moved back inside the range.
+        double zoomStart = start + Math.max(0, Math.min(mZoomPosition, 1 - zoomFactor)) * delta;
+        return new DoubleRange(getPowValue(zoomStart), getPowValue(zoomStart + zoomFactor * delta));
     }
 
     @Override

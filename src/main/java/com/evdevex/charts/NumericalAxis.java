@@ -287,21 +287,4 @@ public class NumericalAxis extends RangeAxisBase
     }
     else return mInterval;
   }
-  
-  @Override
-  protected void calculateVisibleRange(Size availableSize)
-  {
-    super.calculateVisibleRange(availableSize);
-    
-    // The visible interval is replaced only when zoomed or panned. A user interval is kept unless
-    // auto-interval-on-zoom is enabled.
-    if(mZoomFactor < 1 || mZoomPosition > 0) {
-      
-      if (!Double.isNaN(mInterval)) {
-        mVisibleInterval = mAutoIntervalOnZoomingEnabled ? calculateNiceInterval(mVisibleRange, availableSize) : mInterval;
-      } else {
-        mVisibleInterval = calculateNiceInterval(mVisibleRange, availableSize);
-      }
-    }
-  }
 }

@@ -82,6 +82,29 @@ public abstract class RangeAxisBase extends ChartAxis {
         layoutAxis();
     }
 
+    @Override
+    protected void calculateVisibleRange(Size availableSize) {
+        super.calculateVisibleRange(availableSize);
+
+        // The visible range and interval are replaced only when zoomed or panned. A user interval
+        // is kept unless auto-interval-on-zoom is enabled.
+        if (mZoomFactor < 1 || mZoomPosition > 0) {
+            mVisibleRange = getZoomedRange();
+            if (!Double.isNaN(mInterval)) {
+                mVisibleInterval = mAutoIntervalOnZoomingEnabled ? calculateNiceInterval(mVisibleRange, availableSize) : mInterval;
+            } else {
+                mVisibleInterval = calculateNiceInterval(mVisibleRange, availableSize);
+            }
+        }
+    }
+
+    /**
+     * The zoom window of the actual range; by default the one ChartAxis has taken.
+     */
+    DoubleRange getZoomedRange() {
+        return mVisibleRange;
+    }
+
     boolean canDrawMinorGridLines() {
         return (mShowMinorGridLines && mMinorGridLineStyle.canDraw());
     }
