@@ -10,10 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static com.evdevex.charts.Host.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,13 +25,6 @@ public class AxisTest {
         for (ChartAxis.ChartAxisLabel label : axis.getVisibleLabels())
             texts.add(label.getLabelContent().toString());
         return texts;
-    }
-
-    static Date date(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, day);
-        return calendar.getTime();
     }
 
     @Test
@@ -66,16 +59,8 @@ public class AxisTest {
 
     @Test
     public void dateTimeAxisStepsByCalendarMonths() {
-        SfChart chart = Host.chart();
         DateTimeAxis xAxis = new DateTimeAxis();
-        chart.setPrimaryAxis(xAxis);
-        chart.setSecondaryAxis(new NumericalAxis());
-        ChartObservableArrayList points = new ChartObservableArrayList();
-        for (int month = 0; month < 12; month++)
-            points.add(new ChartDataPoint(date(2020, month, 1), month));
-        LineSeries series = new LineSeries();
-        series.setDataSource(points);
-        chart.getSeries().add(series);
+        SfChart chart = Host.monthsOf2020(xAxis);
         Host.show(chart);
 
         assertEquals(DateTimeIntervalType.Months, xAxis.mDateTimeIntervalType);

@@ -9,6 +9,9 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Does for the tests what Android does for an app's views: measures, lays out, draws and touches
  * them.
@@ -52,6 +55,29 @@ final class Host {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper();
+    }
+
+    static Date date(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar.getTime();
+    }
+
+    /**
+     * A chart with a line through the first of each month of 2020, valued 0 to 11, on the x axis.
+     */
+    static SfChart monthsOf2020(DateTimeAxis xAxis) {
+        SfChart chart = chart();
+        chart.setPrimaryAxis(xAxis);
+        chart.setSecondaryAxis(new NumericalAxis());
+        ChartObservableArrayList points = new ChartObservableArrayList();
+        for (int month = 0; month < 12; month++)
+            points.add(new ChartDataPoint(date(2020, month, 1), month));
+        LineSeries series = new LineSeries();
+        series.setDataSource(points);
+        chart.getSeries().add(series);
+        return chart;
     }
 
     /**

@@ -8,21 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
-import java.util.Date;
-
+import static com.evdevex.charts.Host.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class StripLineTest {
-
-    static Date date(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, day);
-        return calendar.getTime();
-    }
 
     /**
      * The colour of the chart's pixel at a value of the vertical axis, near the left of the plot.
@@ -67,16 +58,8 @@ public class StripLineTest {
 
     @Test
     public void dateTimeStripLineSpansTheAxisIntervalType() {
-        SfChart chart = Host.chart();
         DateTimeAxis xAxis = new DateTimeAxis();
-        chart.setPrimaryAxis(xAxis);
-        chart.setSecondaryAxis(new NumericalAxis());
-        ChartObservableArrayList points = new ChartObservableArrayList();
-        for (int month = 0; month < 12; month++)
-            points.add(new ChartDataPoint(date(2020, month, 1), month));
-        LineSeries series = new LineSeries();
-        series.setDataSource(points);
-        chart.getSeries().add(series);
+        SfChart chart = Host.monthsOf2020(xAxis);
         // Width and repeat count the months the axis steps by.
         DateTimeStripLine stripLine = new DateTimeStripLine();
         stripLine.setStart(date(2020, 2, 1));
