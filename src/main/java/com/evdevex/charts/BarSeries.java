@@ -123,20 +123,24 @@ public class BarSeries extends XyDataSeries
     }
     
     /**
-     * Updates the range so that the Y range starts at zero or below.
+     * Updates the range so that the Y range starts at zero or below and ends at zero or above.
      */
     void updateRange() 
     {
     	// The Y range is lowered to start at zero when all values are positive, so bars grow from
     	// zero. For example, data from 5 to 20 gives a range of 0 to 20. A negative start is kept
-    	// as it is.
+    	// as it is. Likewise the range is raised to end at zero when all values are negative.
     	super.updateRange();
         if (mYRange != null) {
         	double start = mYRange.mStart;
         	if (start > 0.0d) {
         		start = 0.0d;
         	}
-        	mYRange = new DoubleRange(start, mYRange.mEnd);
+        	double end = mYRange.mEnd;
+        	if (end < 0.0d) {
+        		end = 0.0d;
+        	}
+        	mYRange = new DoubleRange(start, end);
         }
     }
     
@@ -515,8 +519,10 @@ public class BarSeries extends XyDataSeries
             behavior.mActualPosition = ChartElementPosition.Top;
         }
         
-        // For a negative value the marker sits at the left end, so the width offset is applied on
-        // the Left side. For a positive value it is applied on the Right side instead.
+        // The tooltip behavior later moves the tooltip out by half the marker size, on whichever
+        // side it stands. Half the marker is taken back here on the sides without the marker (the
+        // Left side of a positive value, the Right side of a negative one, Top and Bottom), so the
+        // tooltip clears the marker at the bar's end and keeps to the bar's edge elsewhere.
         boolean isNegative = (tooltipInfo.mChartDataPoint.getY().doubleValue()) < 0;
         if (behavior.mActualPosition == ChartElementPosition.Left)
         {

@@ -53,11 +53,10 @@ public class BubbleSegment extends ChartSegment {
 		double start = range.mStart;
 		double end = range.mEnd;
 		
-		// Points outside the visible x range are marked NaN here and skipped when drawn. Only
-		// mX1Pos is set to NaN, while onDraw tests mY1Pos, which keeps its last value.
+		// Points outside the visible x range are marked NaN here and skipped when drawn.
 		if(mX1 < start || mX1 > end)
 		{
-			mX1Pos = Float.NaN;
+			mX1Pos = mY1Pos = Float.NaN;
 			return;
 		}
 		

@@ -110,12 +110,12 @@ public class BubbleSeries extends XyDataSeries {
 		double[] size_array = getSize();
 
 		// Get Size max
-		double size_max = size_array[0];
-		// The largest size value sets the scale, so the biggest bubble gets the maximum radius. If
-		// every size is 0, size / size_max is NaN and so is the radius.
+		double size_max = Math.abs(size_array[0]);
+		// The largest size magnitude sets the scale, so the biggest bubble gets the maximum radius.
+		// If every size is 0, size / size_max is NaN and so is the radius.
 		for (int i = 0; i < size_array.length; i++) {
-			if (size_array[i] > size_max)
-				size_max = size_array[i];
+			if (Math.abs(size_array[i]) > size_max)
+				size_max = Math.abs(size_array[i]);
 		}
 
 		// Get number of bubbles to be drawn

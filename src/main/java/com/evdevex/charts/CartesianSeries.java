@@ -18,12 +18,11 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 	DoubleRange sbsInfo;
 	int sideBySideIndex;
 	/**
-	 * The min fields start at MAX_VALUE and the max fields at MIN_VALUE. This lets the first data
+	 * The min fields start at MAX_VALUE and the max fields at -MAX_VALUE. This lets the first data
 	 * value replace them, and updateRange uses the sentinels to detect that no value was seen.
-	 * Double.MIN_VALUE is the smallest positive double, not the most negative one.
 	 */
-	double xAxisMin = Double.MAX_VALUE, xAxisMax = Double.MIN_VALUE, yAxisMin = Double.MAX_VALUE,
-			yAxisMax = Double.MIN_VALUE;
+	double xAxisMin = Double.MAX_VALUE, xAxisMax = -Double.MAX_VALUE, yAxisMin = Double.MAX_VALUE,
+			yAxisMax = -Double.MAX_VALUE;
 	boolean isSbsValueCalculated;
 
 	/**
@@ -94,9 +93,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 	void internalCreateSegments() {
 		// The bounds are reset before each rebuild so the new segments recompute them.
 		xAxisMin = Double.MAX_VALUE;
-		xAxisMax = Double.MIN_VALUE;
+		xAxisMax = -Double.MAX_VALUE;
 		yAxisMin = Double.MAX_VALUE;
-		yAxisMax = Double.MIN_VALUE;
+		yAxisMax = -Double.MAX_VALUE;
 		// Side-by-side positions and stacking values for the whole area must be ready before super
 		// builds this series' segments.
 		if (isSideBySide() || this instanceof StackingSeriesBase)
@@ -217,11 +216,11 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 			mYRange = new DoubleRange(yAxisMin, yAxisMax);
 			if (xAxisMin == Double.MAX_VALUE)
 				xAxisMin = 0;
-			if (xAxisMax == Double.MIN_VALUE)
+			if (xAxisMax == -Double.MAX_VALUE)
 				xAxisMax = 0;
 			if (yAxisMin == Double.MAX_VALUE)
 				yAxisMin = 0;
-			if (yAxisMax == Double.MIN_VALUE)
+			if (yAxisMax == -Double.MAX_VALUE)
 				yAxisMax = 0;
 			// Half the smallest x spacing pads each side, so a side-by-side group fits around its
 			// x value. For example, a minimum spacing of 1 gives 0.5 on each side, and a minimum
@@ -299,10 +298,10 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 			}
 			return new PointF((float) nearestXValue, (float) nearestYValue);
 		} else if (mArea != null) {
-			// On an indexed axis, the axis value is the point index itself. The index is not
-			// range-checked here, unlike in findNearestChartPoints.
+			// On an indexed axis, the axis value is the point index itself. A touch before the
+			// first or after the last point finds that end point.
 			clientLocation.x = (float) mArea.pointToValue(xAxis, clientLocation.x, clientLocation.y);
-			int index = (int) Math.round(clientLocation.x);
+			int index = Math.max(0, Math.min(mDataCount - 1, Math.round(clientLocation.x)));
 			double[] yValues = mChartDataManager.getActualYValues();
 			return new PointF(index, (float) yValues[index]);
 		}

@@ -96,9 +96,9 @@ public class ChartDataMarkerHelper {
         // label inward, toward the baseline.
         if(series.isActualTransposed()) {
             if (yValue > 0.0)
-                labelXPos = labelXPos + labelWidth / 2 + labelPadding;
-            else
                 labelXPos = labelXPos - labelWidth / 2 - labelPadding;
+            else
+                labelXPos = labelXPos + labelWidth / 2 + labelPadding;
         } else {
             if (yValue > 0.0)
                 labelYPos = labelYPos + labelHeight / 2 + labelPadding;
@@ -114,9 +114,9 @@ public class ChartDataMarkerHelper {
                                             float labelWidth, float labelHeight, double yValue, float labelPadding) {
         if(series.isActualTransposed()) {
             if (yValue > 0.0)
-                labelXPos = labelXPos - labelWidth / 2 - labelPadding;
-            else
                 labelXPos = labelXPos + labelWidth / 2 + labelPadding;
+            else
+                labelXPos = labelXPos - labelWidth / 2 - labelPadding;
         } else {
             if(yValue > 0.0)
                 labelYPos = labelYPos - labelHeight / 2 - labelPadding;

@@ -45,7 +45,7 @@ public class FastLineSeries extends XyDataSeries {
 			if (value != null) {
 				view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			} else {
-				view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+				view.setLayerType(View.LAYER_TYPE_NONE, null);
 			}
 		}
 		mPaint.setPathEffect(value);

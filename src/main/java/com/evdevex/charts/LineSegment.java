@@ -57,13 +57,19 @@ public class LineSegment extends ChartSegment {
     }
 
     /**
-     * Widens the series ranges. For x only the start is checked against the minimum and only the
-     * end against the maximum, so x1 <= x2 is assumed.
+     * Widens the series ranges with both ends. A NaN end, as in the single-point segment, widens
+     * nothing.
      */
     private void updateMinMax() {
         // min-max - x-axis
         if (mX1 < series.xAxisMin) {
             series.xAxisMin = mX1;
+        }
+        if (mX1 > series.xAxisMax) {
+            series.xAxisMax = mX1;
+        }
+        if (mX2 < series.xAxisMin) {
+            series.xAxisMin = mX2;
         }
         if (mX2 > series.xAxisMax) {
             series.xAxisMax = mX2;
@@ -112,8 +118,8 @@ public class LineSegment extends ChartSegment {
             mX2Pos = series.transformToVisibleX(mX2, mY2);
             mY2Pos = series.transformToVisibleY(mX2, mY2);
         } else {
-            // Only x1 is set to NaN here, so the y positions keep their earlier values.
-            mX1Pos = Float.NaN;
+            // A segment outside the visible range gets no positions, so it is neither drawn nor hit.
+            mX1Pos = mY1Pos = mX2Pos = mY2Pos = Float.NaN;
         }
     }
 
@@ -126,9 +132,9 @@ public class LineSegment extends ChartSegment {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // NaN y1 comes from the single-point segment built with NaN ends, and such segments are
-        // not drawn.
-        if (mStrokeWidth > 0 && !Double.isNaN(mY1Pos)) {
+        // A NaN end comes from an empty point, a segment outside the visible range or the
+        // single-point segment built with NaN ends, and such segments are not drawn.
+        if (mStrokeWidth > 0 && !Double.isNaN(mY1Pos) && !Double.isNaN(mY2Pos)) {
             series.animateSeriesClipRect(canvas);
             canvas.drawLine(mX1Pos, mY1Pos, mX2Pos, mY2Pos, getStrokePaint());
         }

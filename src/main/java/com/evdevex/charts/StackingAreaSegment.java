@@ -40,9 +40,7 @@ public class StackingAreaSegment extends AreaSegment {
         double dataXMin = 0;
         double dataXMax = 0;
         double dataYMin = Double.MAX_VALUE;
-        // Double.MIN_VALUE is the smallest positive double, not the most negative one. Ranges made
-        // only of negative values therefore keep a maximum just above zero.
-        double dataYMax = Double.MIN_VALUE;
+        double dataYMax = -Double.MAX_VALUE;
 
 
         if (series.isIndexed()) {
@@ -70,7 +68,7 @@ public class StackingAreaSegment extends AreaSegment {
             }
         } else {
             dataXMin = Double.MAX_VALUE;
-            dataXMax = Double.MIN_VALUE;
+            dataXMax = -Double.MAX_VALUE;
             dataYMin = Double.MAX_VALUE;
 
             for (int i = 0; i < dataCount; i++) {

@@ -127,7 +127,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
             if (yvalue > 0) {
                 newX = newX - w / 2 - labelPadding;
             } else {
-                newX = newX + h / 2 + labelPadding;
+                newX = newX + w / 2 + labelPadding;
             }
 
         } else {
@@ -145,10 +145,9 @@ public class StackingAreaSeries extends StackingSeriesBase {
             newX = mArea.mSeriesClipRect.width() - w / 2 - labelPadding;
         }
 
-        // When a label sticks out past the top it is pushed down by half its height plus padding,
-        // measured from where it is now.
+        // A label that sticks out past the top or bottom is moved just inside that edge.
         if (newY - h / 2 - labelPadding <= 0) {
-            newY = newY + h / 2 + labelPadding;
+            newY = h / 2 + labelPadding;
         } else if (newY + h / 2 + labelPadding >= mArea.mSeriesClipRect.height()) {
             newY = mArea.mSeriesClipRect.height() - h / 2 - labelPadding;
         }

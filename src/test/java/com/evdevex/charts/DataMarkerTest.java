@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.evdevex.charts.enums.DataMarkerLabelPosition;
 import com.evdevex.charts.enums.LabelContent;
 
 import org.junit.Test;
@@ -95,5 +96,31 @@ public class DataMarkerTest {
         Host.show(chart);
         // Labels come in twos per point: high, low.
         assertEquals("100%", columns.dataMarkerLabels.get(1).getLabel());
+    }
+
+    /**
+     * On a transposed stacked area, the inner label of a positive value sits toward the baseline,
+     * left of its marker, and the outer label away from it, to the right.
+     */
+    @Test
+    public void transposedAreaLabelsInnerTowardTheBaselineOuterAway() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        StackingAreaSeries inner = new StackingAreaSeries(), outer = new StackingAreaSeries();
+        for (StackingAreaSeries series : new StackingAreaSeries[]{inner, outer}) {
+            series.setTransposed(true);
+            series.setDataSource(Host.points("a", 10, "b", 20, "c", 15));
+            series.getDataMarker().setShowMarker(true);
+            series.getDataMarker().setShowLabel(true);
+            series.getDataMarker().getConnectorLineStyle().setConnectorHeight(0);
+            chart.getSeries().add(series);
+        }
+        inner.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Inner);
+        outer.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Outer);
+        Host.show(chart);
+        DataMarkerLabel a = inner.dataMarkerLabels.get(1), b = outer.dataMarkerLabels.get(1);
+        assertTrue(a.mXLblPos + " " + a.mXMarPos, a.mXLblPos < a.mXMarPos);
+        assertTrue(b.mXLblPos + " " + b.mXMarPos, b.mXLblPos > b.mXMarPos);
     }
 }

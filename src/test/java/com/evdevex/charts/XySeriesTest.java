@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,49 @@ public class XySeriesTest {
                     assertTrue(name + " " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
             }
         }
+    }
+
+    /**
+     * Bubbles scale by the size's magnitude: the largest magnitude, here a negative size, gets the
+     * maximum radius.
+     */
+    @Test
+    public void bubblesScaleByTheLargestSizeMagnitude() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        BubbleSeries series = new BubbleSeries();
+        ChartObservableArrayList points = new ChartObservableArrayList();
+        points.add(new ChartDataPoint("a", 10, -4));
+        points.add(new ChartDataPoint("b", 20, 2));
+        series.setDataSource(points);
+        chart.getSeries().add(series);
+        Host.show(chart);
+        float max = series.getMaximumRadius() * SfChart.DENSITY, min = series.getMinimumRadius() * SfChart.DENSITY;
+        assertEquals(max, ((BubbleSegment) series.getChartSegments().get(0)).getRadius(), 0.01f);
+        assertEquals((min + max) / 2, ((BubbleSegment) series.getChartSegments().get(1)).getRadius(), 0.01f);
+    }
+
+    /**
+     * A line of negative values over columns on categories: the line's y range ends at its largest
+     * value, and a touch left of the first or right of the last category finds that end point.
+     */
+    @Test
+    public void negativeLineRangeAndNearestPointsBesideTheEnds() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        ColumnSeries columns = new ColumnSeries();
+        LineSeries line = new LineSeries();
+        columns.setDataSource(Host.points("a", -5, "b", -2, "c", -8));
+        line.setDataSource(Host.points("a", -5, "b", -2, "c", -8));
+        chart.getSeries().add(columns);
+        chart.getSeries().add(line);
+        Host.show(chart);
+        assertEquals(-2, line.getYRange().getEnd(), 0);
+        float y = chart.getSeriesBounds().centerY();
+        PointF first = line.findNearestChartPoint(new PointF(0, y));
+        PointF last = line.findNearestChartPoint(new PointF(chart.getWidth() - chart.getPaddingLeft() - chart.getPaddingRight(), y));
+        assertEquals("0.0,-5.0 2.0,-8.0", first.x + "," + first.y + " " + last.x + "," + last.y);
     }
 }
