@@ -155,13 +155,18 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     }
 
                     // In Auto mode at zoom factor 1, the connector end is clamped to the clip rect
-                    // so labels stay visible; e.g. y1 = -5 becomes 0. x2 is not clamped here.
+                    // so labels stay visible; e.g. y1 = -5 becomes 0.
                     if(dataMarker.labelStyle.getLabelPosition() == DataMarkerLabelPosition.Auto) {
                         if (getXAxis().getZoomFactor() == 1 && getYAxis().getZoomFactor() == 1) {
                             if (x1 < 0) {
                                 x1 = 0;
                             } else if (x1 > mArea.mSeriesClipRect.width()) {
                                 x1 = mArea.mSeriesClipRect.width();
+                            }
+                            if (x2 < 0) {
+                                x2 = 0;
+                            } else if (x2 > mArea.mSeriesClipRect.width()) {
+                                x2 = mArea.mSeriesClipRect.width();
                             }
                             if (y1 < 0) {
                                 y1 = 0;
@@ -191,14 +196,16 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     else
                         connectorPaint.setColor(connectorLineColor);
 
-                    // Both markers keep the same paint object, so the color set above applies to
-                    // each when drawn.
+                    // Both markers keep the shared paint; the renderer colours each connector as it
+                    // draws it and takes the style's own colour from that paint, so the paint gets
+                    // that colour back.
                     if(dataMarker.connectorLineStyle.canDraw()) {
                         highDataMarker.connectorlinePath = labelPath1;
                         lowDataMarker.connectorlinePath = labelPath2;
                         highDataMarker.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                         lowDataMarker.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                     }
+                    connectorPaint.setColor(connectorLineColor);
                 }
 
                 if(showLabel){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PathMeasure;
 
 import com.evdevex.charts.enums.LabelContent;
 
@@ -95,5 +96,44 @@ public class DataMarkerTest {
         Host.show(chart);
         // Labels come in twos per point: high, low.
         assertEquals("100%", columns.dataMarkerLabels.get(1).getLabel());
+    }
+
+    /**
+     * A connector is drawn in its style's colour also when the last point is selected in another
+     * colour, on XY, range and financial series alike.
+     */
+    @Test
+    public void connectorsKeepTheirColourBesideASelectedPoint() {
+        ChartObservableArrayList range = new ChartObservableArrayList(), prices = new ChartObservableArrayList();
+        range.addData("a", 30, 20);
+        range.addData("b", 40, 10);
+        prices.addData("a", 20, 30, 15, 25);
+        prices.addData("b", 30, 40, 5, 15);
+        ChartSeries[] all = {new ColumnSeries(), new RangeColumnSeries(), new CandleSeries()};
+        ChartObservableArrayList[] data = {Host.points("a", 20, "b", 30), range, prices};
+        for (int k = 0; k < all.length; k++) {
+            SfChart chart = Host.chart();
+            chart.setPrimaryAxis(new CategoryAxis());
+            chart.setSecondaryAxis(new NumericalAxis());
+            ChartSeries series = all[k];
+            series.setDataSource(data[k]);
+            series.setDataPointSelectionEnabled(true);
+            series.setSelectedDataPointColor(Color.RED);
+            series.setSelectedDataPointIndex(1);
+            ChartDataMarker marker = series.getDataMarker();
+            marker.setShowLabel(true);
+            marker.setUseSeriesPalette(false);
+            marker.getConnectorLineStyle().setConnectorHeight(40);
+            marker.getConnectorLineStyle().setStrokeWidth(3);
+            marker.getConnectorLineStyle().setStrokeColor(Color.BLACK);
+            chart.getSeries().add(series);
+            Bitmap bitmap = Host.show(chart);
+            // A quarter along the first point's connector, away from its label.
+            PathMeasure connector = new PathMeasure(series.dataMarkerLabels.get(0).connectorlinePath, false);
+            float[] at = new float[2];
+            connector.getPosTan(connector.getLength() / 4, at, null);
+            assertEquals(series.getClass().getSimpleName(), Color.BLACK, bitmap.getPixel((int) (chart.getSeriesBounds().left + 10 + at[0]),
+                    (int) (chart.getSeriesBounds().top + 10 + at[1])));
+        }
     }
 }

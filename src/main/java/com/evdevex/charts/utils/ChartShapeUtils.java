@@ -105,8 +105,8 @@ public class ChartShapeUtils {
      * @param height - height of the shape
      */
     static void drawHorizontalLine(Path path, float centerX, float centerY, float width, float height) {
-        // This path has zero height, so its bounds height is 0 and drawShape divides by zero when
-        // it computes the vertical scale.
+        // This path has zero height, so drawShape keeps its vertical scale at 1 and the line lies
+        // at centerY.
         path.moveTo(0, 0);
         path.lineTo(10, 0);
         drawShape(centerX, centerY, width, height, path);
@@ -121,8 +121,8 @@ public class ChartShapeUtils {
      * @param height - height of the shape
      */
     static void drawVerticalLine(Path path, float centerX, float centerY, float width, float height) {
-        // This path has zero width, so its bounds width is 0 and the horizontal scale in drawShape
-        // divides by zero.
+        // This path has zero width, so drawShape keeps its horizontal scale at 1 and the line lies
+        // at centerX.
         path.moveTo(0, 0);
         path.lineTo(0, 10);
         drawShape(centerX, centerY, width, height, path);
@@ -142,7 +142,7 @@ public class ChartShapeUtils {
         path.lineTo(110.323f, 46.7061f);
         path.lineTo(133.31f, 46.7061f);
         path.lineTo(156.294f, 46.7061f);
-        path.lineTo(147.833f, 66.6128f);
+        path.lineTo(144.802f, 66.6128f);
         path.close();
         drawShape(centerX, centerY, width, height, path);
     }
@@ -369,14 +369,15 @@ public class ChartShapeUtils {
     private static void drawShape(float centerX, float centerY, float width, float height, Path path) {
 
         // Exact bounds are computed, including control points for curves. Both scale factors
-        // divide by these bounds, so a degenerate path gives an infinite or NaN scale.
+        // divide by these bounds; a side of zero, as in a straight line, keeps the scale 1.
         RectF rectF = new RectF();
         path.computeBounds(rectF, true);
         Matrix matrix = new Matrix();
         // Scaling about the bounds centre keeps that centre fixed. The translation then moves the
         // centre to (centerX, centerY). Example: bounds left 0 and width 10, target width 20 at
         // centerX 50: scaled left is -5, and the shift is 50-10-0-(-5)=45, so the new left is 40.
-        matrix.preScale(width / rectF.width(), height / rectF.height(), rectF.centerX(), rectF.centerY());
+        matrix.preScale(rectF.width() == 0 ? 1 : width / rectF.width(),
+                rectF.height() == 0 ? 1 : height / rectF.height(), rectF.centerX(), rectF.centerY());
         matrix.postTranslate(
                 centerX - width / 2 - rectF.left - (rectF.width() - width) / 2,
                 centerY - height / 2 - rectF.top - (rectF.height() - height) / 2
