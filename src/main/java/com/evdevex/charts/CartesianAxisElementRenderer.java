@@ -61,15 +61,15 @@ public class CartesianAxisElementRenderer implements LayoutCalculator {
     @Override
     public final Size measure(Size availableSize) {
 
-        // The desired thickness is the larger of the major tick length (scaled by screen density)
-        // and the minor tick size, plus the axis line stroke width. The other dimension is taken
+        // The desired thickness is the larger of the major and minor tick lengths (both scaled by
+        // screen density), plus the axis line stroke width. The other dimension is taken
         // unchanged from availableSize.
-        float minorTickSize = mChartAxis.mSmallTickRequired ? ((RangeAxisBase) mChartAxis).mMinorTickStyle.size : 0;
+        float minorTickSize = mChartAxis.mSmallTickRequired ? ((RangeAxisBase) mChartAxis).mMinorTickStyle.size * SfChart.DENSITY : 0;
         Size desiredSize;
         if (mChartAxis.mOrientation == Orientation.Vertical) {
-            desiredSize = new Size(Math.max(mChartAxis.mMajorTickStyle.size * SfChart.DENSITY, minorTickSize) + mChartAxis.mLineStyle.getStrokeWidth(), availableSize.mWidth);
+            desiredSize = new Size(Math.max(mChartAxis.mMajorTickStyle.size * SfChart.DENSITY, minorTickSize) + mChartAxis.mLineStyle.getStrokeWidth(), availableSize.mHeight);
         } else {
-            desiredSize = new Size(availableSize.mHeight, Math.max(mChartAxis.mMajorTickStyle.size * SfChart.DENSITY, minorTickSize) + mChartAxis.mLineStyle.getStrokeWidth());
+            desiredSize = new Size(availableSize.mWidth, Math.max(mChartAxis.mMajorTickStyle.size * SfChart.DENSITY, minorTickSize) + mChartAxis.mLineStyle.getStrokeWidth());
         }
 
         mDesiredSize = desiredSize;

@@ -1279,9 +1279,10 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
             }
         }
         DecimalFormat labelFormatter = new DecimalFormat(labelFormat);
-        // The decimal output is limited to six fraction digits, so floating point residue such as
-        // 0.30000000000000004 prints as 0.3.
-        labelFormatter.setMaximumFractionDigits(6);
+        // Without a label format the decimal output is limited to six fraction digits, so floating
+        // point residue such as 0.30000000000000004 prints as 0.3; a format keeps its own limit.
+        if (labelFormat.isEmpty())
+            labelFormatter.setMaximumFractionDigits(6);
         return labelFormatter.format(value);
     }
 
@@ -1385,6 +1386,10 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
                 zoomEnd = mActualRange.getEnd();
             }
             mVisibleRange = new DoubleRange(zoomStart, zoomEnd);
+            // With auto intervals on, the zoomed window takes the interval its own length gives;
+            // otherwise it keeps the spacing of the full range.
+            if (mAutoIntervalOnZoomingEnabled)
+                mVisibleInterval = calculateActualInterval(mVisibleRange, availableSize);
         }
     }
     

@@ -205,17 +205,19 @@ public class ChartLabelStyle extends ChartStyle {
 
     /**
      * Relies on labelSize from an earlier measureLabel call; it is null until then. The rectangle
-     * is centred on (x, y) with the text area split evenly and each margin added on its own side.
+     * is centred on (x, y) with the text area split evenly and each margin, scaled by density as
+     * measureLabel scales it, added on its own side.
      */
     void drawBackground(Canvas canvas, float x, float y) {
-        // Example: width 50 with left and right margins 5 gives halfWidth 20, so the rectangle
-        // runs from x-25 to x+25.
-        final float halfWidth = (labelSize.mWidth - marginLeft - marginRight) / 2;
-        final float halfHeight = (labelSize.mHeight - marginTop - marginBottom) / 2;
-        float left = (x - (halfWidth + marginLeft));
-        float top = (y - (halfHeight + marginTop));
-        float right = (x + (halfWidth + marginRight));
-        float bottom = (y + (halfHeight + marginBottom));
+        // Example: at density 1, width 50 with left and right margins 5 gives halfWidth 20, so
+        // the rectangle runs from x-25 to x+25.
+        final float density = SfChart.DENSITY;
+        final float halfWidth = (labelSize.mWidth - (marginLeft + marginRight) * density) / 2;
+        final float halfHeight = (labelSize.mHeight - (marginTop + marginBottom) * density) / 2;
+        float left = (x - (halfWidth + marginLeft * density));
+        float top = (y - (halfHeight + marginTop * density));
+        float right = (x + (halfWidth + marginRight * density));
+        float bottom = (y + (halfHeight + marginBottom * density));
         canvas.drawRect(left, top, right, bottom, getBackgroundPaint());
         if (getStrokePaint().getStrokeWidth() > 0) {
             canvas.drawRect(left, top, right, bottom, getStrokePaint());

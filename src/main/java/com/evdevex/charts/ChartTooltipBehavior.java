@@ -119,9 +119,9 @@ public class ChartTooltipBehavior extends ChartBehavior {
      * @param value pointer length.
      */
     public void setPointerLength(int value) {
-        // This compares the incoming unscaled value with the stored scaled pixel value. Setting
-        // the current value again rescales it unless DENSITY is 1.
-        if (this.mPointerLength == value) {
+        // The incoming density-independent value is scaled before it is compared with the stored
+        // pixel value.
+        if (this.mPointerLength == (int) (value * SfChart.DENSITY)) {
             return;
         }
         this.mPointerLength = (int) (value * SfChart.DENSITY);
@@ -1186,9 +1186,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
             }
         }
         // When the segment is visible, the label is re-anchored to the segment edge matching the
-        // chosen side. RectF.intersect also shrinks rect to the overlap, which changes the later
-        // anchor math.
-        if (seriesBounds.contains(rect) || seriesBounds.intersect(rect)) {
+        // chosen side.
+        if (seriesBounds.contains(rect) || RectF.intersects(seriesBounds, rect)) {
             if (mTooltipInfo.mSeries.isActualTransposed()) {
                 if (mActualPosition == ChartElementPosition.Top) {
                     mTooltipInfo.mLabelRect.set(
@@ -1290,16 +1289,18 @@ public class ChartTooltipBehavior extends ChartBehavior {
             mAnimationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // This removes whatever mTooltipView is current when the delay expires. A show
-                    // within the delay window could cause a newer tooltip to be removed.
-                    sfChart.mRootLayout.removeView(mTooltipView);
-                    if (mTooltipView instanceof TooltipView) {
-                        sfChart.raiseOnTooltipDismissListener((TooltipView) mTooltipView);
+                    // This removes the view that was hidden. A tooltip shown within the delay
+                    // window is newer and keeps its state.
+                    sfChart.mRootLayout.removeView(view);
+                    if (view instanceof TooltipView) {
+                        sfChart.raiseOnTooltipDismissListener((TooltipView) view);
                     }
-                    mTooltipView = null;
-                    mTooltipInfo = null;
-                    mUpdateTooltipPosition = false;
-                    mIsTooltipActivate = false;
+                    if (mTooltipView == view) {
+                        mTooltipView = null;
+                        mTooltipInfo = null;
+                        mUpdateTooltipPosition = false;
+                        mIsTooltipActivate = false;
+                    }
                 }
             }, view.getAnimation().getDuration());
         }

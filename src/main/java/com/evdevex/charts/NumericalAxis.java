@@ -98,14 +98,14 @@ public class NumericalAxis extends RangeAxisBase
   {
     // An axis bound is set only when at least one of minimum and maximum is set. A missing side
     // becomes Double.MIN_VALUE (the smallest positive double, not the most negative) or
-    // Double.MAX_VALUE. Setting both back to NaN leaves the previous mActualRange in place and
-    // does not lay out again.
+    // Double.MAX_VALUE. Setting both back to NaN leaves the previous mActualRange in place, and
+    // the layout then takes the range of the data again.
     if(!Double.isNaN(mMinimum)|| !Double.isNaN(mMaximum)) {
       double min = (Double.isNaN(mMinimum)? Double.MIN_VALUE:mMinimum);
       double max = (Double.isNaN(mMaximum)? Double.MAX_VALUE:mMaximum);
       mActualRange =  new DoubleRange(min, max);
-      layoutAxis();
     }
+    layoutAxis();
   }
   /** Sets the maximum value of the <b>NumericalAxis</b>.
    * @param value Maximum value of the NumericalAxis. 

@@ -58,6 +58,27 @@ public class AxisTest {
     }
 
     @Test
+    public void zoomedCategoryAxisTakesAFinerInterval() {
+        SfChart chart = Host.chart();
+        CategoryAxis xAxis = new CategoryAxis();
+        chart.setPrimaryAxis(xAxis);
+        chart.setSecondaryAxis(new NumericalAxis());
+        ChartObservableArrayList points = new ChartObservableArrayList();
+        for (int i = 0; i < 60; i++)
+            points.add(new ChartDataPoint("c" + i, i));
+        ColumnSeries series = new ColumnSeries();
+        series.setDataSource(points);
+        chart.getSeries().add(series);
+        Host.show(chart);
+        assertEquals("c4", labels(xAxis).get(1));
+
+        // A tenth of the 60 categories shows each of its 6 with a label, not every fourth.
+        xAxis.setZoomFactor(0.1f);
+        Host.show(chart);
+        assertEquals(Arrays.asList("c0", "c1", "c2", "c3", "c4", "c5"), labels(xAxis));
+    }
+
+    @Test
     public void dateTimeAxisStepsByCalendarMonths() {
         DateTimeAxis xAxis = new DateTimeAxis();
         SfChart chart = Host.monthsOf2020(xAxis);
