@@ -46,6 +46,8 @@ public class ChartColorModel {
             return;
         }
 
+        this.mCustomColors = mCustomColors;
+
         // Only an ObservableArrayList reports its own changes; after this, every add, remove, set
         // or clear is reported as "Collection".
         if (mCustomColors instanceof ObservableArrayList) {
@@ -106,8 +108,6 @@ public class ChartColorModel {
                 valueChangedListener.valueChanged("Colors");
             }
         }
-
-        this.mCustomColors = mCustomColors;
 
         if (valueChangedListener != null) {
             valueChangedListener.valueChanged("customColors");

@@ -2,6 +2,7 @@ package com.evdevex.charts;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 
 /**
  * It is used to customize the style of the legend item label.
@@ -176,7 +177,7 @@ public class ChartLegendLabelStyle {
         if (legend.legendLayout != null) {
             if (legend.legendLayout.legendItems != null) {
                 for (ChartLegendItem legendItem : legend.legendLayout.legendItems) {
-                    legendItem.labelView.setTextSize(textSize);
+                    legendItem.labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -84,16 +85,20 @@ public class ChartLegendLayout extends LinearLayout {
     }
 
     /**
-     * The first layout adopts the inflated header and stores it on the legend; later layouts move
-     * that same title view into their own group at index 0, so the title stays above the items.
+     * The first layout adopts the inflated header and stores it on the legend; later layouts drop
+     * their own header and move that same title view out of its parent into their own group at
+     * index 0, so the title stays above the items.
      */
     void setHeaderView(){
         if(legend.titleView == null){
             header = (ChartLegendTitleView) findViewById(R.id.legendHeader);
             legend.titleView = header;
         } else{
-            legendGroupView.removeView(header);
+            legendGroupView.removeView(findViewById(R.id.legendHeader));
             header = legend.titleView;
+            if(header.getParent() != null){
+                ((ViewGroup) header.getParent()).removeView(header);
+            }
             legendGroupView.addView(header, 0);
         }
         setHeaderVisibility();
@@ -223,11 +228,13 @@ public class ChartLegendLayout extends LinearLayout {
      */
     void removeLegendItem(ChartSeries series){
 
+        // A legend that was never shown has no items yet.
+        if(legendItems == null){
+            return;
+        }
         if (!(series instanceof AccumulationSeries)) {
             ChartLegendItem legendItem = null;
             for(ChartLegendItem item : legendItems){
-                // Assumes legendItems is not null, so a series must have been added before it is
-                // removed.
                 if(item.mSeries.equals(series)){
                     legendItem = item;
                     break;
@@ -290,8 +297,7 @@ public class ChartLegendLayout extends LinearLayout {
 
     void setHeaderVisibility(){
 
-        // This compares references, not content.
-        if(header.getText() != ""){
+        if(header.getText().length() != 0){
             header.setVisibility(VISIBLE);
         } else{
             header.setVisibility(GONE);

@@ -606,6 +606,9 @@ public class ChartStripLine {
         // from the angle of argsX to the angle of the adjusted width.
         float radius = (float) associatedaxis.mComputedDesiredSize.mHeight;
         PointF origin = (PointF) axis.mSfChart.polarAxisCenter;
+        // The points are placed through the first series, so with none nothing is drawn.
+        if (axis.mSfChart.getSeries().size() == 0)
+            return null;
 
         double adjArgsX = getActualWidth(argsX);
         PointF topPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(argsX, associatedaxis.mVisibleRange.mEnd);
@@ -620,9 +623,10 @@ public class ChartStripLine {
         endAngle = endAngle * 180 / Math.PI;
         endAngle = endAngle % 360;
 
-        // The sweep is the absolute difference, so the arc always goes clockwise from startAngle.
+        // The sweep runs clockwise from startAngle to endAngle, taken modulo 360 so that a range
+        // across the wrap at 180 degrees stays its own wedge.
         // These angles are kept in fields, so they persist after the call.
-        polarStipLineAngle = Math.abs(endAngle - startAngle);
+        polarStipLineAngle = (endAngle - startAngle + 360) % 360;
 
         Path path = new Path();
         path.moveTo((float) origin.x, (float) origin.y);
@@ -646,6 +650,8 @@ public class ChartStripLine {
         PointF origin = (PointF) axis.mSfChart.polarAxisCenter;
         final double adjArgsX = getActualWidth(argsX);
         final ArrayList<ChartAxis.ChartAxisLabel> xLabels = associatedAxis.mVisibleLabels;
+        if (axis.mSfChart.getSeries().size() == 0)
+            return null;
         // secondaryPath is reused and reset on every call. The returned path is the shared field,
         // so it is only valid until the next call.
         secondaryPath.reset();
@@ -656,7 +662,7 @@ public class ChartStripLine {
                 secondaryPath.moveTo((float) innerPoint.x, (float) innerPoint.y);
                 // Each spoke connects to the next label, and the last wraps around to the first
                 // label so the band closes around the radar.
-                if (i + 1 >= xLabels.size()) {
+                if (i >= xLabels.size()) {
                     drawCircle(argsX, adjArgsX, xvalues, xLabels.get(0), axis);
                 } else {
                     drawCircle(argsX, adjArgsX, xvalues, xLabels.get(i), axis);

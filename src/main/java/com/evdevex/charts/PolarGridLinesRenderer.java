@@ -92,9 +92,8 @@ public class PolarGridLinesRenderer implements AxisLayout {
                     for (double position : ((RangeAxisBase)axis).mSmallTickPoints) {
                         float coefficient = (float) axis.valueToCoefficient(position);
                         float radius = (1 - coefficient) * maxRadius;
-                        // This check has no series-count guard, unlike the major-line test, so it
-                        // expects at least one series.
-                        if (mArea.getSeries().get(0) instanceof RadarSeries) {
+                        // As for the major lines, polygons are drawn with no series at all.
+                        if (mArea.getSeries().size() == 0 || mArea.getSeries().get(0) instanceof RadarSeries) {
                             drawRadarAxisGridLine(canvas,axis, radius, smallPaint);
                         } else {
                             canvas.drawCircle(desiredSize.getWidth() / 2, desiredSize.getHeight() / 2, radius, smallPaint);

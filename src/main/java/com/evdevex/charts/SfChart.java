@@ -374,7 +374,15 @@ public class SfChart extends FrameLayout {
         @Override
         public void onSetObject(int index, Object newObject) {
             ChartSeries series = (ChartSeries) newObject;
-            removeSeries(mVisibleSeries.get(index));
+            // The replaced series, shown or hidden, has left the list but its view is still in
+            // the series layout; a series set over itself replaces itself.
+            ChartSeries replaced = series;
+            for (int i = 0; i < mSeriesLayout.getChildCount(); i++) {
+                ChartSeries item = ((SeriesRenderer) mSeriesLayout.getChildAt(i)).mSeries;
+                if (!mSeries.contains(item))
+                    replaced = item;
+            }
+            removeSeries(replaced);
             addSeriesAtIndex(index, series);
         }
 

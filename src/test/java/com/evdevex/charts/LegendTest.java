@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -100,5 +101,36 @@ public class LegendTest {
 
         assertEquals(0, chart.mAreaLayout.getY(), 0);
         assertEquals(chart.mSeriesClipRect.top, chart.getLegend().legendLayout.getY(), 0);
+    }
+
+    /**
+     * Another legend layout of the chart's legend takes the legend's title in place of its own
+     * header.
+     */
+    @Test
+    public void anotherLegendLayoutTakesTheTitle() {
+        SfChart chart = Host.chart();
+        ChartLegend legend = chart.getLegend();
+        legend.getTitle().setText("Series");
+        ChartLegendLayout layout = new ChartLegendLayout(chart.getContext(), legend);
+
+        assertEquals(2, layout.legendGroupView.getChildCount());
+        assertSame(legend.getTitle(), layout.legendGroupView.getChildAt(0));
+    }
+
+    /**
+     * A series leaves a chart whose legend is set up but not shown.
+     */
+    @Test
+    public void seriesLeavesAChartWithAHiddenLegend() {
+        SfChart chart = Host.chart();
+        chart.getLegend().setDockPosition(ChartDock.Bottom);
+        LineSeries series = new LineSeries();
+        series.setDataSource(Host.points("a", 10, "b", 20));
+        chart.getSeries().add(series);
+        chart.getSeries().remove(series);
+        Host.show(chart);
+
+        assertEquals(0, chart.mVisibleSeries.size());
     }
 }

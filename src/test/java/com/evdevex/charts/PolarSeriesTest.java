@@ -82,4 +82,25 @@ public class PolarSeriesTest {
             assertEquals(drawType.toString(), 0, series.getYRange().mEnd, 0);
         }
     }
+
+    /**
+     * A polar chart whose series are cleared still draws its minor grid lines and strip lines.
+     */
+    @Test
+    public void polarChartWithoutSeriesStillDraws() {
+        SfChart chart = Host.chart();
+        CategoryAxis xAxis = new CategoryAxis();
+        chart.setPrimaryAxis(xAxis);
+        NumericalAxis yAxis = new NumericalAxis();
+        yAxis.setMinorTicksPerInterval(1);
+        chart.setSecondaryAxis(yAxis);
+        xAxis.getStripLines().add(new NumericalStripLine());
+        yAxis.getStripLines().add(new NumericalStripLine());
+        PolarSeries series = new PolarSeries();
+        series.setDataSource(Host.points("a", 10, "b", 20, "c", 30));
+        chart.getSeries().add(series);
+        Host.show(chart);
+        chart.getSeries().clear();
+        Host.show(chart);
+    }
 }

@@ -2,6 +2,7 @@ package com.evdevex.charts;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import org.junit.Test;
@@ -73,5 +74,54 @@ public class StripLineTest {
         assertEquals(Color.BLUE, colorAtX(bitmap, chart, xAxis, date(2020, 8, 16).getTime()));
         assertNotEquals(Color.BLUE, colorAtX(bitmap, chart, xAxis, date(2020, 3, 16).getTime()));
         assertNotEquals(Color.BLUE, colorAtX(bitmap, chart, xAxis, date(2020, 1, 16).getTime()));
+    }
+
+    /**
+     * On a polar chart a strip line of the angular axis across the left side fills only its
+     * wedge; on a radar chart one of the radial axis fills its band between every two spokes.
+     */
+    @Test
+    public void polarStripLinesFillTheirWedgeAndBand() {
+        for (PolarSeries series : new PolarSeries[]{new PolarSeries(), new RadarSeries()}) {
+            SfChart chart = Host.chart();
+            CategoryAxis xAxis = new CategoryAxis();
+            NumericalAxis yAxis = new NumericalAxis();
+            chart.setPrimaryAxis(xAxis);
+            chart.setSecondaryAxis(yAxis);
+            series.setColor(Color.TRANSPARENT);
+            series.setDataSource(Host.points("a", 10, "b", 20, "c", 30, "d", 40));
+            chart.getSeries().add(series);
+            boolean radar = series instanceof RadarSeries;
+            NumericalStripLine stripLine = new NumericalStripLine();
+            // Labels a to d lie a quarter turn apart clockwise from the top, d on the left.
+            stripLine.setStart(radar ? 15 : 2.5);
+            stripLine.setWidth(radar ? 10 : 1);
+            stripLine.setFillColor(Color.RED);
+            if (radar)
+                yAxis.getStripLines().add(stripLine);
+            else
+                xAxis.getStripLines().add(stripLine);
+            Bitmap bitmap = Host.show(chart);
+
+            // On d's spoke and, opposite it, on b's; for the radar half way from c to d.
+            PointF in = radar ? middle(series.transformVisiblePoint(2, 20), series.transformVisiblePoint(3, 20))
+                    : series.transformVisiblePoint(3, 20);
+            assertEquals(Color.RED, colorAt(bitmap, chart, in));
+            if (!radar)
+                assertNotEquals(Color.RED, colorAt(bitmap, chart, series.transformVisiblePoint(1, 20)));
+        }
+    }
+
+    static PointF middle(PointF a, PointF b) {
+        return new PointF((a.x + b.x) / 2, (a.y + b.y) / 2);
+    }
+
+    /**
+     * The colour of the chart's pixel at a point of the series area.
+     */
+    static int colorAt(Bitmap bitmap, SfChart chart, PointF point) {
+        RectF bounds = chart.getSeriesBounds();
+        return bitmap.getPixel(chart.getPaddingLeft() + (int) (bounds.left + point.x),
+                chart.getPaddingTop() + (int) (bounds.top + point.y));
     }
 }

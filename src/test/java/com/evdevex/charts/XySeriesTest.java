@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.evdevex.charts.enums.Visibility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class XySeriesTest {
@@ -49,6 +53,43 @@ public class XySeriesTest {
                 if (i == 1)
                     assertTrue(name + " " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
             }
+        }
+    }
+
+    /**
+     * Setting a series in the chart's list behind a hidden one takes out the series it replaces:
+     * its line and legend item go, and the others stay.
+     */
+    @Test
+    public void settingASeriesReplacesTheOneAtItsIndex() {
+        SfChart chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        chart.getLegend().setVisibility(Visibility.Visible);
+        int[] colors = {Color.BLACK, Color.RED, Color.GREEN, Color.BLUE};
+        LineSeries[] series = new LineSeries[4];
+        for (int i = 0; i < 4; i++) {
+            series[i] = new LineSeries();
+            series[i].setLabel("s" + i);
+            series[i].setColor(colors[i]);
+            series[i].setStrokeWidth(6);
+            series[i].setDataSource(Host.points("a", 0, "b", 10 * i, "c", 40));
+            if (i < 3)
+                chart.getSeries().add(series[i]);
+        }
+        series[0].setVisibility(Visibility.Gone);
+        chart.getSeries().set(1, series[3]);
+        Bitmap bitmap = Host.show(chart);
+
+        ArrayList<ChartLegendItem> items = chart.getLegend().legendLayout.legendItems;
+        assertEquals(3, items.size());
+        for (int i = 0; i < 3; i++)
+            assertEquals(chart.getSeries().get(i), items.get(i).mSeries);
+        for (int i = 1; i < 4; i++) {
+            // Half way from b to c, where each line lies at its own value.
+            int pixel = bitmap.getPixel((int) chart.valueToPoint(chart.getPrimaryAxis(), 1.5) + 10,
+                    (int) chart.valueToPoint(chart.getSecondaryAxis(), 5 * i + 20) + 10);
+            assertEquals("s" + i, i != 1, pixel == colors[i]);
         }
     }
 }
