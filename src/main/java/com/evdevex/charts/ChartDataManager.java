@@ -197,7 +197,14 @@ public class ChartDataManager {
      * Replacing the source invalidates every cached total before the data is rebuilt from scratch.
      */
     public void setDataSource(Iterable dataSource) {
-
+        // The list set before stops reporting to this series.
+        if (mDataSource != dataSource && mDataSource instanceof ObservableArrayList) {
+            ObservableArrayList oldList = (ObservableArrayList) mDataSource;
+            oldList.removeOnCollectionChangedListener(financialDataChanged);
+            oldList.removeOnCollectionChangedListener(bubbleDataChanged);
+            oldList.removeOnCollectionChangedListener(rangeBaseDataChanged);
+            oldList.removeOnCollectionChangedListener(xyDataChanged);
+        }
         this.mDataSource = dataSource;
         this.totalY = null;
         this.totalHigh = null;
@@ -779,6 +786,7 @@ public class ChartDataManager {
         public void onSetObject(int index, Object item) {
             ChartDataPoint seriesData = (ChartDataPoint) item;
             double yVal = seriesData.getY().doubleValue();
+            updateTotalYValues(-yValues[index]);
             updateTotalYValues(yVal);
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(seriesData.getX()));
@@ -1046,6 +1054,7 @@ public class ChartDataManager {
         public void onSetObject(int index, Object item) {
             ChartDataPoint seriesData = (ChartDataPoint) item;
             double yVal = seriesData.getY().doubleValue();
+            updateTotalYValues(-yValues[index]);
             updateTotalYValues(yVal);
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(seriesData.getX()));
@@ -1068,8 +1077,8 @@ public class ChartDataManager {
             high = seriesData.getHigh().doubleValue();
             low = seriesData.getLow().doubleValue();
 
-            // Like the y total, the old high and low values are not subtracted when a point is
-            // replaced.
+            // The replaced high and low leave the totals before the new ones join them.
+            updateRangeColumnSeriesTotalValues(-highValues[index], -lowValues[index]);
             updateRangeColumnSeriesTotalValues(high, low);
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(seriesData.getX()));
@@ -1247,8 +1256,8 @@ public class ChartDataManager {
                 swapValueType(getXAxisValueType(seriesData.getX()));
             }
             updateXValues(index, seriesData.getX(), true);
-            // addFinancialValues adds the new OHLC values to the totals without subtracting the
-            // values being replaced.
+            // The replaced OHLC values leave the totals; addFinancialValues adds the new ones.
+            updateFinancialSeriesTotalValues(-highValues[index], -lowValues[index], -openValues[index], -closeValues[index]);
             addFinancialValues(seriesData, index);
             onDataChanged();
         }
@@ -1296,12 +1305,11 @@ public class ChartDataManager {
             System.arraycopy(openValues, index, openValues, index + 1, mSize - index);
             System.arraycopy(closeValues, index, closeValues, index + 1, mSize - index);
 
-            // Values inserted by index are written directly, so the cached OHLC totals do not
-            // include them.
             highValues[index] = seriesData.getHigh().doubleValue();
             lowValues[index] = seriesData.getLow().doubleValue();
             openValues[index] = seriesData.getOpen().doubleValue();
             closeValues[index] = seriesData.getClose().doubleValue();
+            updateFinancialSeriesTotalValues(highValues[index], lowValues[index], openValues[index], closeValues[index]);
             mSize++;
             chartSeries.mDataCount++;
             enableAutoScroll(chartSeries);

@@ -80,10 +80,10 @@ public class DoubleRange {
 
     /**
      * A NaN bound on this range is replaced by the other range's bound before min and max. When
-     * both are empty or range is null nothing changes.
+     * range is empty or null nothing changes.
      */
     public void union(DoubleRange range) {
-        if (range != null && (!this.mIsEmpty || !range.mIsEmpty)) {
+        if (range != null && !range.mIsEmpty) {
             this.mStart = Math.min(Double.isNaN(this.mStart) ? range.mStart : this.mStart, range.mStart);
             this.mEnd = Math.max(Double.isNaN(this.mEnd) ? range.mEnd : this.mEnd, range.mEnd);
 

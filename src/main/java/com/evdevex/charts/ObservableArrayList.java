@@ -13,11 +13,16 @@ public class ObservableArrayList<E> extends ArrayList<E>
   public void setOnCollectionChangedListener(OnCollectionChangedListener listener)
   {
     // Listeners are stored in a list created on first use, and the same listener is added only
-    // once. No listener is ever removed.
+    // once.
     if (onCollectionChangedListener == null) {
       onCollectionChangedListener = new ArrayList<OnCollectionChangedListener>();
     }
     if (!onCollectionChangedListener.contains(listener)) onCollectionChangedListener.add(listener);
+  }
+
+  void removeOnCollectionChangedListener(OnCollectionChangedListener listener)
+  {
+    if (onCollectionChangedListener != null) onCollectionChangedListener.remove(listener);
   }
   
   /* Interface of the collection changed listener.
@@ -97,9 +102,9 @@ public class ObservableArrayList<E> extends ArrayList<E>
   @Override
   public boolean addAll(Collection<? extends E> c)
   {
-    // Listeners receive -1 rather than the number of elements added, and the method reports true
-    // even when the collection was empty.
-    super.addAll(c);
+    // Listeners receive -1 rather than the number of elements added. An empty collection changes
+    // nothing, so no listener hears of it.
+    if (!super.addAll(c)) return false;
     if (onCollectionChangedListener != null) {
       for (OnCollectionChangedListener listener : onCollectionChangedListener) {
         listener.onAddAll(-1);

@@ -98,6 +98,11 @@ class TechnicalIndicatorsDataManager
      * @param dataSource
      */
     public void setDataSource(Iterable dataSource) {
+        // The list set before stops reporting to this manager.
+        if (mDataSource != dataSource && mDataSource instanceof ObservableArrayList) {
+            ((ObservableArrayList) mDataSource).removeOnCollectionChangedListener(accumulationDataChanged);
+            ((ObservableArrayList) mDataSource).removeOnCollectionChangedListener(financialDataChanged);
+        }
         this.mDataSource = dataSource;
 
         // Only ObservableArrayList sources get incremental updates. Any other Iterable is read
@@ -155,9 +160,15 @@ class TechnicalIndicatorsDataManager
             onDataChanged();
         }
 
-        // Replacing an item in place is not reflected in the stored values.
         @Override
         public void onSetObject(int index, Object object) {
+            ChartDataPoint currDataPoint = (ChartDataPoint) object;
+            if (xValues != null)
+                addXValue(index, currDataPoint.getX());
+            else
+                mXStringValues.set(index, (String) currDataPoint.getX());
+            addFinancialValues(currDataPoint, index);
+            onDataChanged();
         }
 
         @Override
@@ -232,9 +243,8 @@ class TechnicalIndicatorsDataManager
 
         @Override
         public void onAddAll(int oldCount) {
-            // Passing false appends without a reset, so the whole source is read again on top of
-            // the existing mSize entries.
-            iterateDataPoints(false);
+            // Passing true drops the points already held, so the whole source is read again once.
+            iterateDataPoints(true);
             onDataChanged();
         }
     };
@@ -266,6 +276,13 @@ class TechnicalIndicatorsDataManager
 
         @Override
         public void onSetObject(int index, Object object) {
+            ChartDataPoint currDataPoint = (ChartDataPoint) object;
+            if (xValues != null)
+                addXValue(index, currDataPoint.getX());
+            else
+                mXStringValues.set(index, (String) currDataPoint.getX());
+            addFinancialValues(currDataPoint, index);
+            onDataChanged();
         }
 
         @Override
@@ -354,7 +371,7 @@ class TechnicalIndicatorsDataManager
 
         @Override
         public void onAddAll(int oldCount) {
-            iterateDataPoints(false);
+            iterateDataPoints(true);
             onDataChanged();
         }
     };
@@ -584,8 +601,8 @@ class TechnicalIndicatorsDataManager
      */
     private void iterateDataPoints(boolean changeToTypical) {
         // Arrays are allocated lazily at CAPACITY. Existing arrays are reused, so their contents
-        // beyond mSize must already be zero or be ignored.
-        if (xValues == null) {
+        // beyond mSize must already be zero or be ignored. String x values keep their list alone.
+        if (xValues == null && mXStringValues == null) {
             xValues = new double[CAPACITY];
         }
         if (highValues == null) {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -116,6 +117,54 @@ public class TechnicalIndicatorTest {
         Host.show(chart);
 
         assertPoints(rsi, 4, 80, 80, 100 - 100 / (1 + 16 / 13.0));
+    }
+
+    /**
+     * RSI over unchanged closes has no value, and the y axis it shares keeps the series' range.
+     */
+    @Test
+    public void anIndicatorWithNoRangeLeavesTheSharedAxisRange() {
+        SfChart chart = chart(new NumericalAxis(), false);
+        ChartObservableArrayList data = new ChartObservableArrayList();
+        for (int i = 1; i <= 5; i++)
+            data.add(new ChartDataPoint(i, 10, 10 + i, 10, 10));
+        chart.getSeries().get(0).setDataSource(data);
+        RSIIndicator rsi = new RSIIndicator();
+        rsi.setPeriod(3);
+        rsi.setSeriesName("s");
+        chart.getTechnicalIndicators().add(rsi);
+        Host.show(chart);
+
+        DoubleRange range = chart.getSecondaryAxis().getVisibleRange();
+        assertTrue(range.getStart() <= 10 && range.getEnd() >= 15);
+    }
+
+    /**
+     * The indicator reads its series' string-x list again on addAll, and follows a removal and a
+     * replaced point after.
+     */
+    @Test
+    public void indicatorsFollowTheSeriesListAfterAddAll() {
+        SfChart chart = chart(new CategoryAxis(), true);
+        ExponentialMovingAverageIndicator ema = new ExponentialMovingAverageIndicator();
+        ema.setPeriod(3);
+        ema.setSeriesName("s");
+        chart.getTechnicalIndicators().add(ema);
+        Host.show(chart);
+        ChartObservableArrayList data = (ChartObservableArrayList) chart.getSeries().get(0).getDataSource();
+        List<ChartDataPoint> more = new ArrayList<>();
+        for (int i = 9; i <= 13; i++)
+            more.add(new ChartDataPoint("d" + i, 19, 21, 18, 20, 100));
+        data.addAll(more);
+        Host.show(chart);
+        assertEquals(11, ema.yPoints.size());
+
+        data.remove(0);
+        data.set(0, new ChartDataPoint("d2", 14, 16, 13, 15, 100));
+        Host.show(chart);
+        // From d2, now closing at 15: the first average is that of 15, 11 and 13.
+        assertEquals(10, ema.yPoints.size());
+        assertEquals(13, ema.yPoints.get(0), 1e-9);
     }
 
     @Test
