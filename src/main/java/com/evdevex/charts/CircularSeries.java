@@ -557,8 +557,8 @@ public abstract class CircularSeries extends AccumulationSeries {
                 yAxis = y + ((lineHeight) * Math.sin(sAngle));
 
                 // Cleared for each point before rendering; renderConnectorLine sets it when an
-                // extended label would fall below the clip area, and the label is then neither
-                // stored nor rendered.
+                // extended label would fall below the clip area, and the label is then stored
+                // empty, keeping its slot, but not rendered.
                 mLabelsIntersected = false;
 
                 renderConnectorLine(ind, sAngle, (float) xAxis, (float) yAxis, x, y, labelPosition, mConnectorLine,
@@ -567,7 +567,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 renderMarkerAndLabel(ind, x, y, x, y, color, dataMarkerLabel);
             }
 
-            if (!dataMarkerLabels.contains(dataMarkerLabel) && !mLabelsIntersected)
+            if (!dataMarkerLabels.contains(dataMarkerLabel))
                 dataMarkerLabels.add(dataMarkerLabel);
 
             View dataMarkerView = dataMarkerLabel.mView;
@@ -966,10 +966,10 @@ public abstract class CircularSeries extends AccumulationSeries {
         }
         boolean isIntersectd = false;
         // Steps 0.01 radians at a time, clamping to the edges after each step, until no placed
-        // rectangle overlaps. No iteration cap exists, so the loop ends only once a free spot is
-        // found.
+        // rectangle overlaps or a full turn has found no free spot; the label then stays where
+        // the turn ends.
         do {
-            if (isIntersect()) {
+            if (isIntersect() && angle < getAngle(index) + 2 * Math.PI) {
                 isIntersectd = true;
                 angle = (float) (angle + 0.01);
                 pointX = center.x + (float) (Math.cos(angle) * cornerRadius);
@@ -1017,8 +1017,9 @@ public abstract class CircularSeries extends AccumulationSeries {
         }
         float currentAngle = angle;
         boolean isIntersectd = false;
+        // The same search as for inside labels, for at most one full turn.
         do {
-            if (isIntersect()) {
+            if (isIntersect() && currentAngle < angle + 2 * Math.PI) {
                 isIntersectd = true;
                 currentAngle = (float) (currentAngle + 0.01);
                 pointX = center.x + (float) (Math.cos(currentAngle) * cornerRadius);

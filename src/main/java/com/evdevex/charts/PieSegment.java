@@ -185,7 +185,7 @@ public class PieSegment extends ChartSegment
     double angle = getAngle((float) x, (float) y);
     // mEndAngle acts as the sweep, so the absolute end is start plus sweep. Angles below the
     // series start are moved up by 360 so that segments crossing 0° still match.
-    endAngle = Math.abs(mStartAngle) + Math.abs(mEndAngle);
+    endAngle = mStartAngle + mEndAngle;
     if (series.mStartAngle < series.mEndAngle) {
       if ((series.mStartAngle > 0) &&
           (endAngle > 360) && (angle < series.mStartAngle))
@@ -199,7 +199,7 @@ public class PieSegment extends ChartSegment
           return true;
         }
       } else {
-        if (Math.abs(mStartAngle) < angle && angle < endAngle) {
+        if (mStartAngle < angle && angle < endAngle) {
           return true;
         }
       }

@@ -180,8 +180,9 @@ public class PieSeries extends CircularSeries {
                 float value = (float) yValues[i];
                 // Each sweep is |value| * span / sum; with values 1 and 3 over 360, that gives 90
                 // and 270. NaN values get a zero sweep but still get a segment, so segment indexes
-                // keep matching data indexes. If every value is NaN or zero, sum is 0.
-                float sweepAngle = Math.abs(Double.isNaN(value) ? 0 : value) * (totalRotationAngle / sum);
+                // keep matching data indexes. If every value is NaN or zero, sum is 0 and every
+                // sweep is 0.
+                float sweepAngle = sum == 0 ? 0 : Math.abs(Double.isNaN(value) ? 0 : value) * (totalRotationAngle / sum);
 
                 PieSegment segment = (PieSegment) createSegment();
                 segment.series = this;

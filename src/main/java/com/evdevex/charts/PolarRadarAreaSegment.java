@@ -45,11 +45,9 @@ public class PolarRadarAreaSegment extends ChartSegment {
         this.yValues = yValues;
 
         double xMin = Double.MAX_VALUE;
-        // Double.MIN_VALUE is the smallest positive double, not the most negative one, so an
-        // all-negative range leaves the max near 0.
-        double xMax = Double.MIN_VALUE;
+        double xMax = -Double.MAX_VALUE;
         double yMin = Double.MAX_VALUE;
-        double yMax = Double.MIN_VALUE;
+        double yMax = -Double.MAX_VALUE;
         if(series.isIndexed()){
             // An indexed series spans 0 to count minus 1 on x, whatever the x values are.
             xMax = series.mDataCount - 1;

@@ -34,7 +34,7 @@ public class PolarSeries
     /**
      * xAxisMax is used to get the maximum of xval
      */
-    double xAxisMax = Double.MIN_VALUE;
+    double xAxisMax = -Double.MAX_VALUE;
     /**
      * yAxisMin is used to get the minimum of yval
      */
@@ -42,7 +42,7 @@ public class PolarSeries
     /**
      * yAxisMax is used to get the maximum of yval
      */
-    double yAxisMax = Double.MIN_VALUE;
+    double yAxisMax = -Double.MAX_VALUE;
     
     /**
      * These second set of bounds is the one used for the range when the draw type is Area; the
@@ -50,11 +50,11 @@ public class PolarSeries
      */
     double xAxisMin1 = Double.MAX_VALUE;
 
-    double xAxisMax1 = Double.MIN_VALUE;
+    double xAxisMax1 = -Double.MAX_VALUE;
     
     double yAxisMin1 = Double.MAX_VALUE;
     
-    double yAxisMax1 = Double.MIN_VALUE;
+    double yAxisMax1 = -Double.MAX_VALUE;
 
     /**
      * xRange and yRange used to maintains the range for whole series.
@@ -135,13 +135,13 @@ public class PolarSeries
     }
 
     public void setPathEffect(PathEffect value) {
-        // Both branches switch the view to software layers, so clearing the path effect leaves
-        // software rendering on.
+        // A path effect is drawn on a software layer; clearing it returns the view to its default
+        // layer, drawn by the hardware where the window is accelerated.
         if (view != null) {
             if (value != null) {
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
-                view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
         mPaint.setPathEffect(value);
@@ -163,40 +163,38 @@ public class PolarSeries
     void internalCreateSegments() {
         // The bounds are reset before each rebuild so the new segments recompute them.
         xAxisMin = xAxisMin1 = Double.MAX_VALUE;
-        xAxisMax = xAxisMax1 = Double.MIN_VALUE;
+        xAxisMax = xAxisMax1 = -Double.MAX_VALUE;
         yAxisMin = yAxisMin1 = Double.MAX_VALUE;
-        yAxisMax = yAxisMax1 = Double.MIN_VALUE;
+        yAxisMax = yAxisMax1 = -Double.MAX_VALUE;
         super.internalCreateSegments();
     }
 
     @Override
     void updateRange() {
         // Bounds of either set still at their starting sentinels mean no value was seen; they
-        // collapse to zero so the range is 0 to 0. Double.MIN_VALUE is the smallest positive
-        // double, not the most negative, so a maximum that stays negative is never replaced by a
-        // real value.
+        // collapse to zero so the range is 0 to 0.
         if (xAxisMin == Double.MAX_VALUE) {
             xAxisMin = 0;
         }
-        if (xAxisMax == Double.MIN_VALUE) {
+        if (xAxisMax == -Double.MAX_VALUE) {
             xAxisMax = 0;
         }
         if (yAxisMin == Double.MAX_VALUE) {
             yAxisMin = 0;
         }
-        if (yAxisMax == Double.MIN_VALUE) {
+        if (yAxisMax == -Double.MAX_VALUE) {
             yAxisMax = 0;
         }
         if (xAxisMin1 == Double.MAX_VALUE) {
             xAxisMin1 = 0;
         }
-        if (xAxisMax1 == Double.MIN_VALUE) {
+        if (xAxisMax1 == -Double.MAX_VALUE) {
             xAxisMax1 = 0;
         }
         if (yAxisMin1 == Double.MAX_VALUE) {
             yAxisMin1 = 0;
         }
-        if (yAxisMax1 == Double.MIN_VALUE) {
+        if (yAxisMax1 == -Double.MAX_VALUE) {
             yAxisMax1 = 0;
         }
         if (this.mDrawType == PolarChartDrawType.Area) {
@@ -510,16 +508,17 @@ public class PolarSeries
     
     /**
      * Angles are shifted by -90 so the quadrant tests in label placement see 0 as a different
-     * direction. Area drawings read the angle for every point from their single segment at index
-     * 0.
+     * direction. Area drawings take each point's angle from the x axis, as their single segment
+     * does when it is drawn. An open line has no segment starting at its last point, which takes
+     * the angle where the last segment ends.
      */
     float getAngle(int index) {
         float angle;
         if (mDrawType == PolarChartDrawType.Line) {
-            angle = ((PolarRadarLineSegment) mChartSegments.get(index)).angle - 90;
+            angle = (index < mChartSegments.size() ? ((PolarRadarLineSegment) mChartSegments.get(index)).angle
+                    : ((PolarRadarLineSegment) mChartSegments.get(index - 1)).getAngle()) - 90;
         } else {
-            angle = ((PolarRadarAreaSegment) mChartSegments.get(0)).angles
-                    .get(index).floatValue() - 90;
+            angle = (float) getActualXAxis().valueToPolarAngle(getXValues()[index]) - 90;
         }
 
         return angle;
@@ -561,7 +560,7 @@ public class PolarSeries
         }
         double x1 = getXValues()[index];
         double yValue = data.yValue.doubleValue();
-        float xPos = transformVisiblePoint(x1, yValue).x;
+        float xPos = transformVisiblePoint(x1, yValue).x + seriesBounds.left;
         float yPos = transformVisiblePoint(x1, yValue).y + seriesBounds.top;
         if (!Double.isNaN(xPos)) {
             String label = null;

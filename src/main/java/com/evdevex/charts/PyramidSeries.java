@@ -50,8 +50,8 @@ public class PyramidSeries extends TriangularSeries {
       if (!Double.isNaN(yValues[i])) totalArea += Math.abs(yValues[i]);
     }
 
-    // create segment for each yValues
-    double deltaRange = gapRatio / (dataCount - 1);
+    // create segment for each yValues; a single point has no gap to share out
+    double deltaRange = dataCount > 1 ? gapRatio / (dataCount - 1) : 0;
 
     if (pyramidMode == ChartPyramidMode.Linear)
       calculateLinearSegment(totalArea, gapRatio, dataCount, yValues);
@@ -68,9 +68,9 @@ public class PyramidSeries extends TriangularSeries {
       int dataCount, double[] yValues) {
     // Heights plus gaps fill the unit height: totalArea * (1 + g/(1-g)) times baseProportion gives
     // 1 - g for heights, leaving gapRatio for gaps. With totalArea 10 and gapRatio 0.2 this is
-    // 12.5, so a value of 5 gets height 0.4.
+    // 12.5, so a value of 5 gets height 0.4. If every value is zero or NaN, every height is 0.
     double totalProportionSpace = totalArea * (gapRatio / (1 - gapRatio) + 1);
-    double baseProportion = 1 / (totalProportionSpace);
+    double baseProportion = totalProportionSpace == 0 ? 0 : 1 / (totalProportionSpace);
     int actualDataPoint = dataCount;
     for (int i = 0; i < dataCount; i++) {
       if (Double.isNaN(yValues[i])) actualDataPoint--;
@@ -112,10 +112,10 @@ public class PyramidSeries extends TriangularSeries {
             + (actualRoot[i] + baseHeight * deltaRange));
     }
     // The last loop adds one gap after the final point, so it is taken off before heights are
-    // normalized to the 0..1 range.
+    // normalized to the 0..1 range; if every value is zero or NaN, every height is 0.
     double totalProportion = previousIndexRadius
         - (deltaRange * baseHeight);
-    double baseProportion = 1 / totalProportion;
+    double baseProportion = totalProportion == 0 ? 0 : 1 / totalProportion;
     double gap = 0;
     for (int index = 0; index < dataCount; index++) {
       // NaN points start at 0 with zero height, keeping one segment per data index.

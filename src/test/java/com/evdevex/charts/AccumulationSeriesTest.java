@@ -1,10 +1,12 @@
 package com.evdevex.charts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.RectF;
 
 import com.evdevex.charts.enums.ChartPyramidMode;
+import com.evdevex.charts.enums.CircularSeriesDataMarkerPosition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,72 @@ public class AccumulationSeriesTest {
             }
             assertEquals(mode.toString(), 3, share[1] / share[0], 1e-4);
             assertEquals(mode.toString(), 2, share[2] / share[0], 1e-4);
+            // A single block fills the whole pyramid.
+            pyramid = new PyramidSeries();
+            pyramid.setPyramidMode(mode);
+            pyramid.setDataSource(Host.points("a", 10));
+            SfChart chart1 = Host.chart();
+            chart1.getSeries().add(pyramid);
+            Host.show(chart1);
+            PyramidSegment block = (PyramidSegment) pyramid.getChartSegments().get(0);
+            assertEquals(mode.toString(), 0, block.mCurrY, 1e-6);
+            assertEquals(mode.toString(), 1, block.mHeight, 1e-6);
+        }
+    }
+
+    /**
+     * A pie whose start angle lies above its end angle runs back counterclockwise; a tap half way
+     * out in the middle of each slice explodes that slice.
+     */
+    @Test
+    public void tapsOnACounterclockwisePie() {
+        PieSeries pie = new PieSeries();
+        pie.setStartAngle(360);
+        pie.setEndAngle(0);
+        pie.setExplodableOnTouch(true);
+        SfChart chart = chart(pie);
+        Host.show(chart);
+        for (int i = 0; i < 3; i++) {
+            PieSegment slice = (PieSegment) pie.getChartSegments().get(i);
+            // Slice a runs back from 360 to 300 degrees, b from 300 to 120 and c from 120 to 0.
+            double middle = Math.toRadians(slice.getStartAngle() + slice.getEndAngle() / 2);
+            float r = slice.mRadius / 2, padding = 10;
+            Host.tap(chart, chart.getSeriesBounds().left + padding + slice.centerX + r * (float) Math.cos(middle),
+                    chart.getSeriesBounds().top + padding + slice.centerY + r * (float) Math.sin(middle));
+            assertEquals(i, pie.getExplodeIndex());
+        }
+    }
+
+    /**
+     * Smart labels of forty slices in a small chart: crowded inside labels that find no free
+     * spot end their search, and extended labels pushed below the chart keep one label per
+     * point when the chart is laid out again.
+     */
+    @Test
+    public void crowdedSmartLabels() throws InterruptedException {
+        for (CircularSeriesDataMarkerPosition position : new CircularSeriesDataMarkerPosition[]{
+                CircularSeriesDataMarkerPosition.Inside, CircularSeriesDataMarkerPosition.OutsideExtended}) {
+            PieSeries pie = new PieSeries();
+            ChartObservableArrayList points = new ChartObservableArrayList();
+            for (int i = 0; i < 40; i++)
+                points.add(new ChartDataPoint("p" + i, 1));
+            pie.setDataSource(points);
+            pie.setSmartLabelsEnabled(true);
+            pie.setDataMarkerPosition(position);
+            pie.getDataMarker().setShowLabel(true);
+            SfChart chart = Host.chart();
+            chart.getSeries().add(pie);
+            // Shown twice on a thread of its own, so that a search that never ends fails here.
+            Thread show = new Thread(() -> {
+                Host.show(chart, 200, 150);
+                chart.requestLayout();
+                Host.show(chart, 200, 150);
+            });
+            show.setDaemon(true);
+            show.start();
+            show.join(60000);
+            assertFalse(position + " is still being laid out", show.isAlive());
+            assertEquals(position.toString(), 40, pie.dataMarkerLabels.size());
         }
     }
 }

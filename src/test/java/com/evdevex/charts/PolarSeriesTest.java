@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 
+import com.evdevex.charts.enums.DataMarkerLabelPosition;
 import com.evdevex.charts.enums.PolarChartDrawType;
 
 import org.junit.Test;
@@ -59,8 +60,8 @@ public class PolarSeriesTest {
     }
 
     /**
-     * The polar ranges follow the data when a value shrinks or the list is cleared, in both draw
-     * types.
+     * The polar ranges follow the data when a value shrinks, the list is cleared or filled again
+     * with values below zero, in both draw types.
      */
     @Test
     public void polarRangesFollowTheData() {
@@ -80,6 +81,39 @@ public class PolarSeriesTest {
             list.clear();
             Host.show(chart);
             assertEquals(drawType.toString(), 0, series.getYRange().mEnd, 0);
+            // With every value below zero the range ends at the largest of them.
+            list.add(new ChartDataPoint("a", -10));
+            list.add(new ChartDataPoint("b", -20));
+            Host.show(chart);
+            assertEquals(drawType.toString(), -10, series.getYRange().mEnd, 0);
+        }
+    }
+
+    /**
+     * Inner labels move in toward the centre by the angle of their own point, in an area and in an
+     * open line, whose last point starts no segment and takes the angle where the last one ends.
+     */
+    @Test
+    public void innerLabelsMoveTowardTheCentre() {
+        for (PolarChartDrawType drawType : PolarChartDrawType.values()) {
+            SfChart chart = Host.chart();
+            chart.setPrimaryAxis(new CategoryAxis());
+            chart.setSecondaryAxis(new NumericalAxis());
+            PolarSeries series = new PolarSeries();
+            series.setDrawType(drawType);
+            series.setClosed(false);
+            series.setDataSource(Host.points("a", 10, "b", 20, "c", 30, "d", 40));
+            series.getDataMarker().setShowLabel(true);
+            series.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Inner);
+            chart.getSeries().add(series);
+            Host.show(chart);
+            // Laid out again once the line's segments have been drawn and know their angles.
+            chart.requestLayout();
+            Host.show(chart);
+            // d lies left of the centre, so its label is moved right of it.
+            DataMarkerLabel d = series.dataMarkerLabels.get(3);
+            assertEquals(drawType.toString(), "40", d.getLabel());
+            assertTrue(drawType.toString(), d.mXLblPos > series.transformVisiblePoint(3, 40).x + 1);
         }
     }
 }
