@@ -31,7 +31,7 @@ public class LabelsRenderer extends View {
     double mAvailableWidth, mAvailableHeight;
     int preWidth, preHeight;
     LabelsLayout labelsLayout;
-    static DateTimeIntervalType minorIntervalType;
+    DateTimeIntervalType minorIntervalType;
     /**
      * Indicates the text bounds of the labels.
      */
@@ -116,6 +116,8 @@ public class LabelsRenderer extends View {
                 }
                 return maximumLabelHeight;
             } else {
+                // A hidden scale takes no height in the navigator's content area.
+                maximumLabelHeight = 0;
                 // With the scale hidden, the interval is still calculated so minorIntervalType is
                 // available for the major layout, but only when both width and height changed.
                 if (preHeight != height && preWidth != width) {
@@ -198,6 +200,8 @@ public class LabelsRenderer extends View {
         private void calculateMinorInterval() {
             boolean mIsTimeInterval = false;
             boolean mIsWeekInterval = true;
+            // Labels of an earlier range are not kept when no format of any unit fits this one.
+            labelsStorage = new ArrayList<RangeNavigatorLabel>();
             if (mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.YEAR)) {
                 Boolean mResult = setYearInterval(0, labels,
@@ -349,8 +353,8 @@ public class LabelsRenderer extends View {
                         i++;
                     } while (mResult != null);
                 }
-                // If no format of any unit fits, labelsStorage and minorIntervalType keep the
-                // values from the previous calculation, or the initial empty list and null.
+                // If no format of any unit fits, labelsStorage stays empty and minorIntervalType
+                // keeps the value from the previous calculation, or the initial null.
                 if (mResult != null && mResult || mIsTimeInterval) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.HOUR;
@@ -388,16 +392,15 @@ public class LabelsRenderer extends View {
          */
         private void calculateMajorInterval() {
             int i = 0;
-            // minorIntervalType is static and set by the minor layout; the major scale uses the
+            // minorIntervalType is set by the navigator's minor layout; the major scale uses the
             // next coarser unit present in mIntervals, or the same unit when none is coarser.
-            switch (minorIntervalType) {
+            switch (mDateTimeRangeNavigator.minorScaleLabelsRenderer.minorIntervalType) {
                 case YEAR:
-                    // The loop exits only when a set call returns true; a null from a factor past
-                    // the last format unboxes in the if and throws, so at least one format must
-                    // fit.
+                    // The loop exits when a set call returns true, or null past the last format,
+                    // which leaves the labels empty when no format fits.
                     do {
-                        if (setYearInterval(i, labels,
-                                mDateTimeRangeNavigator.mMajorScaleStyle))
+                        if (!Boolean.FALSE.equals(setYearInterval(i, labels,
+                                mDateTimeRangeNavigator.mMajorScaleStyle)))
                             break;
                         i++;
                     } while (true);
@@ -407,12 +410,12 @@ public class LabelsRenderer extends View {
                     do {
                         if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.YEAR)) {
-                            if (setYearInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setYearInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else {
-                            if (setQuarterInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setQuarterInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         }
                         i++;
@@ -423,17 +426,17 @@ public class LabelsRenderer extends View {
                     do {
                         if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.QUARTER)) {
-                            if (setQuarterInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setQuarterInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.YEAR)) {
-                            if (setYearInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setYearInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else {
-                            if (setMonthInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setMonthInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         }
                         i++;
@@ -444,22 +447,22 @@ public class LabelsRenderer extends View {
                     do {
                         if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.MONTH)) {
-                            if (setMonthInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setMonthInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.QUARTER)) {
-                            if (setQuarterInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setQuarterInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.YEAR)) {
-                            if (setYearInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setYearInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else {
-                            if (setWeekInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setWeekInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         }
                         i++;
@@ -470,27 +473,27 @@ public class LabelsRenderer extends View {
                     do {
                         if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.WEEK)) {
-                            if (setWeekInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setWeekInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.MONTH)) {
-                            if (setMonthInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setMonthInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.QUARTER)) {
-                            if (setQuarterInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setQuarterInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.YEAR)) {
-                            if (setYearInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setYearInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else {
-                            if (setDayInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setDayInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         }
                         i++;
@@ -501,32 +504,32 @@ public class LabelsRenderer extends View {
                     do {
                         if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.DAY)) {
-                            if (setDayInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setDayInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.WEEK)) {
-                            if (setWeekInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setWeekInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.MONTH)) {
-                            if (setMonthInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setMonthInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.QUARTER)) {
-                            if (setQuarterInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setQuarterInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else if (mDateTimeRangeNavigator.mIntervals
                                 .contains(DateTimeIntervalType.YEAR)) {
-                            if (setYearInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setYearInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         } else {
-                            if (setHourInterval(i, labels,
-                                    mDateTimeRangeNavigator.mMajorScaleStyle))
+                            if (!Boolean.FALSE.equals(setHourInterval(i, labels,
+                                    mDateTimeRangeNavigator.mMajorScaleStyle)))
                                 break;
                         }
                         i++;
@@ -548,7 +551,7 @@ public class LabelsRenderer extends View {
                     // Major labels depend on the minor interval type, so nothing is recalculated
                     // until the minor layout has chosen one; preWidth and preHeight are then left
                     // unchanged so a later measure retries.
-                    if (minorIntervalType != null) {
+                    if (mDateTimeRangeNavigator.minorScaleLabelsRenderer.minorIntervalType != null) {
                         preHeight = height;
                         preWidth = width;
                         ScaleStyle majorScaleStyle = labelsRenderer.mDateTimeRangeNavigator.mMajorScaleStyle;
@@ -563,11 +566,13 @@ public class LabelsRenderer extends View {
                     }
                 }
                 return maximumLabelHeight;
-            } else {
-                // With the major scale hidden the interval is still computed, which requires
-                // minorIntervalType to be non-null; otherwise the switch on null throws.
+            } else if (mDateTimeRangeNavigator.minorScaleLabelsRenderer.minorIntervalType != null) {
+                // With the major scale hidden the interval is still computed, once the minor
+                // layout has chosen a unit.
                 calculateMajorInterval();
             }
+            // A hidden scale takes no height in the navigator's content area.
+            maximumLabelHeight = 0;
             return 0;
         }
 

@@ -120,6 +120,7 @@ public class ScaleStyle {
 
     public void setVisible(boolean visibility) {
         mVisibility = visibility;
+        OnScaleValueChanged(true);
     }
 
     /**
@@ -235,7 +236,7 @@ public class ScaleStyle {
     }
 
     public void setLabelTextSize(float value) {
-        if (mLabelTextPaint.getTextSize() == value) {
+        if (mLabelTextPaint.getTextSize() == value * SfDateTimeRangeNavigator.DENSITY) {
             return;
         }
         // The stored size is the value times DENSITY, and the getter returns that scaled size.

@@ -195,4 +195,45 @@ public class RangeNavigatorTest {
         assertTrue(navigator.mContentClipRect.top > 0);
         assertEquals((int) navigator.mContentClipRect.top, navigator.contentLayout.getTop());
     }
+
+    @Test
+    public void aScaleHiddenOrShownAtRuntimeIsLaidOutAgain() {
+        SfDateTimeRangeNavigator navigator = new SfDateTimeRangeNavigator(RuntimeEnvironment.getApplication());
+        navigator.setMinimum(date(2024, 0, 1, 0));
+        navigator.setMaximum(date(2024, 3, 1, 0));
+        show(navigator, 640, 200);
+        ScaleStyle major = navigator.getMajorScaleStyle();
+        major.setVisible(false);
+        show(navigator, 640, 200);
+        assertEquals(0, navigator.majorScaleLabelsRenderer.getHeight());
+        assertEquals(0, navigator.contentLayout.getTop());
+        assertEquals(0, navigator.mContentClipRect.top, 0);
+
+        major.setVisible(true);
+        show(navigator, 640, 200);
+        assertTrue(navigator.majorScaleLabelsRenderer.getHeight() > 0);
+        assertTrue(mDrawnTexts.contains("February, 2024"));
+    }
+
+    @Test
+    public void aRangeTooLongForAnyLabelShowsNoLabels() {
+        SfDateTimeRangeNavigator navigator = new SfDateTimeRangeNavigator(RuntimeEnvironment.getApplication());
+        // Fifty-four years: not even two-digit years fit at this width, so the minor scale chooses
+        // no unit for the hidden major scale to follow.
+        navigator.setMinimum(date(1970, 0, 1, 0));
+        navigator.setMaximum(date(2024, 0, 1, 0));
+        navigator.getMajorScaleStyle().setVisible(false);
+        show(navigator, 640, 200);
+        assertEquals("", texts(navigator.minorScaleLabelsRenderer.labelsLayout.getLabels()));
+
+        // After a range whose labels fit, the long range again leaves both scales empty.
+        navigator.getMajorScaleStyle().setVisible(true);
+        navigator.setMaximum(date(1970, 3, 1, 0));
+        show(navigator, 640, 200);
+        assertEquals("January, 1970|February, 1970|March, 1970", texts(navigator.majorScaleLabelsRenderer.labelsLayout.getLabels()));
+        navigator.setMaximum(date(2024, 0, 1, 0));
+        show(navigator, 640, 200);
+        assertEquals("", texts(navigator.majorScaleLabelsRenderer.labelsLayout.getLabels()));
+        assertEquals("", texts(navigator.minorScaleLabelsRenderer.labelsLayout.getLabels()));
+    }
 }
