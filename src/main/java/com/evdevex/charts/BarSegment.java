@@ -76,11 +76,15 @@ public class BarSegment extends ChartSegment
         {
             barSeries.xAxisMax = x;
         }
-        // y2 is the baseline that createBarSegment passes as 0, so the Y minimum always takes in
-        // zero as well as negative values.
+        // y2 is the baseline that createBarSegment passes as 0, so the Y range always takes in
+        // zero as well as the values.
         if (y2 < barSeries.yAxisMin)
         {
             barSeries.yAxisMin =y2;
+        }
+        if (y2 > barSeries.yAxisMax)
+        {
+            barSeries.yAxisMax = y2;
         }
         if (y1 > barSeries.yAxisMax)
         {

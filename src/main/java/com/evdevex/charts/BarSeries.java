@@ -123,24 +123,20 @@ public class BarSeries extends XyDataSeries
     }
     
     /**
-     * Updates the range so that the Y range starts at zero or below and ends at zero or above.
+     * Updates the range so that the Y range starts at zero or below.
      */
     void updateRange() 
     {
     	// The Y range is lowered to start at zero when all values are positive, so bars grow from
     	// zero. For example, data from 5 to 20 gives a range of 0 to 20. A negative start is kept
-    	// as it is. Likewise the range is raised to end at zero when all values are negative.
+    	// as it is.
     	super.updateRange();
         if (mYRange != null) {
         	double start = mYRange.mStart;
         	if (start > 0.0d) {
         		start = 0.0d;
         	}
-        	double end = mYRange.mEnd;
-        	if (end < 0.0d) {
-        		end = 0.0d;
-        	}
-        	mYRange = new DoubleRange(start, end);
+        	mYRange = new DoubleRange(start, mYRange.mEnd);
         }
     }
     

@@ -25,6 +25,7 @@ public class ChartColorModel {
     int[] mPineapple;
 
     private ArrayList<Integer> mCustomColors;
+    private ObservableArrayList.OnCollectionChangedListener mCustomColorsListener;
     ChartColorPalette mColorPalette = ChartColorPalette.None;
 
     ValueChangedListener valueChangedListener;
@@ -46,13 +47,17 @@ public class ChartColorModel {
             return;
         }
 
+        // The list set before stops reporting to this model.
+        if (this.mCustomColors instanceof ObservableArrayList) {
+            ((ObservableArrayList) this.mCustomColors).removeOnCollectionChangedListener(mCustomColorsListener);
+        }
         this.mCustomColors = mCustomColors;
 
         // Only an ObservableArrayList reports its own changes; after this, every add, remove, set
         // or clear is reported as "Collection".
         if (mCustomColors instanceof ObservableArrayList) {
             ((ObservableArrayList) mCustomColors)
-                    .setOnCollectionChangedListener(new ObservableArrayList.OnCollectionChangedListener() {
+                    .setOnCollectionChangedListener(mCustomColorsListener = new ObservableArrayList.OnCollectionChangedListener() {
                             @Override
                             public void onAddIndex(int index, Object object) {
                                 if (valueChangedListener != null) {

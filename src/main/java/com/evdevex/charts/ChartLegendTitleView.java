@@ -23,8 +23,7 @@ public class ChartLegendTitleView extends TextView{
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int after){
         super.onTextChanged(text, start, before, after);
-        // This is a reference comparison, so only an identical string instance hides the view.
-        if(text == ""){
+        if(text.length() == 0){
             this.setVisibility(GONE);
         } else {
             this.setVisibility(VISIBLE);

@@ -46,8 +46,9 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
             if (mSeries.mDataCount <= 0 || mSeries.dataMarker == null || mSeries.mVisibility != com.evdevex.charts.enums.Visibility.Visible || getView().getVisibility() != View.VISIBLE)
                 continue;
 
-            // The connector is drawn only when labels are shown.
-            if ((this.mSeries.dataMarker.isShowLabel() && ((this.mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) || ((this.mSeries instanceof CircularSeries) && dataLabel.connectorlinePath != null && this.mSeries.dataMarker.getConnectorLineStyle().canDraw())))) {
+            // The connector is drawn only when labels are shown and the label has one; an empty
+            // label, as for a NaN point, has none.
+            if ((this.mSeries.dataMarker.isShowLabel() && dataLabel.connectorlinePath != null && ((this.mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) || ((this.mSeries instanceof CircularSeries) && this.mSeries.dataMarker.getConnectorLineStyle().canDraw())))) {
                 dataLabel.mConnectorLinePaint = this.mSeries.dataMarker.connectorLineStyle.getPaint();
                 // The palette colour is used only when the stroke colour was not set explicitly.
                 // In both branches a selected point takes the selection colour, unless that colour

@@ -203,7 +203,7 @@ public class DoughnutSegment extends PieSegment {
 
         // Squared distance, compared with squared radii to avoid a square root.
         double distance = xPos * xPos + yPos * yPos;
-        double area = Math.abs(mStartAngle) + Math.abs(mEndAngle);
+        double area = mStartAngle + mEndAngle;
 
         if (series.mStartAngle < series.mEndAngle) {
             if (series.mStartAngle > 0 && area > 360 && theta < series.mStartAngle) {
@@ -222,7 +222,7 @@ public class DoughnutSegment extends PieSegment {
                     return true;
                 }
             } else {
-                if ((Math.abs(mStartAngle) < theta && theta < area)) {
+                if ((mStartAngle < theta && theta < area)) {
                     return true;
                 }
             }

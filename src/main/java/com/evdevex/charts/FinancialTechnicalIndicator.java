@@ -152,7 +152,7 @@ public abstract class FinancialTechnicalIndicator {
     void bindDataSource(FinancialSeriesBase series) {
         registeredSeries = series;
         mXAxisValueType = ChartValueType.None;
-        // One manager for the indicator's life, since a list never forgets its listeners.
+        // One manager for the indicator's life; it moves its listeners from the old list to the new.
         if (mChartDataManager == null)
             mChartDataManager = new TechnicalIndicatorsDataManager(this);
         mChartDataManager.setDataSource(series.getDataSource());

@@ -115,16 +115,6 @@ public class StackingBarSeries extends StackingSeriesBase
         return !mTransposed;
     }
 
-    /**
-     * Stacked bars stand on zero, so the Y range of bars that are all negative still ends at zero.
-     */
-    @Override void updateRange()
-    {
-        super.updateRange();
-        if (mYRange != null && mYRange.mEnd < 0)
-            mYRange = new DoubleRange(mYRange.mStart, 0);
-    }
-
 
     @Override
     protected void createSegments()

@@ -82,25 +82,27 @@ public class AccumulationSeriesTest {
     }
 
     /**
-     * A pie whose start angle lies above its end angle runs back counterclockwise; a tap half way
-     * out in the middle of each slice explodes that slice.
+     * A pie or doughnut whose start angle lies above its end angle runs back counterclockwise; a
+     * tap half way across the middle of each slice explodes that slice.
      */
     @Test
     public void tapsOnACounterclockwisePie() {
-        PieSeries pie = new PieSeries();
-        pie.setStartAngle(360);
-        pie.setEndAngle(0);
-        pie.setExplodableOnTouch(true);
-        SfChart chart = chart(pie);
-        Host.show(chart);
-        for (int i = 0; i < 3; i++) {
-            PieSegment slice = (PieSegment) pie.getChartSegments().get(i);
-            // Slice a runs back from 360 to 300 degrees, b from 300 to 120 and c from 120 to 0.
-            double middle = Math.toRadians(slice.getStartAngle() + slice.getEndAngle() / 2);
-            float r = slice.mRadius / 2, padding = 10;
-            Host.tap(chart, chart.getSeriesBounds().left + padding + slice.centerX + r * (float) Math.cos(middle),
-                    chart.getSeriesBounds().top + padding + slice.centerY + r * (float) Math.sin(middle));
-            assertEquals(i, pie.getExplodeIndex());
+        for (PieSeries pie : new PieSeries[]{new PieSeries(), new DoughnutSeries()}) {
+            pie.setStartAngle(360);
+            pie.setEndAngle(0);
+            pie.setExplodableOnTouch(true);
+            SfChart chart = chart(pie);
+            Host.show(chart);
+            for (int i = 0; i < 3; i++) {
+                PieSegment slice = (PieSegment) pie.getChartSegments().get(i);
+                // Slice a runs back from 360 to 300 degrees, b from 300 to 120 and c from 120 to 0.
+                double middle = Math.toRadians(slice.getStartAngle() + slice.getEndAngle() / 2);
+                float inner = slice instanceof DoughnutSegment ? ((DoughnutSegment) slice).innerRadius : 0;
+                float r = (slice.mRadius + inner) / 2, padding = 10;
+                Host.tap(chart, chart.getSeriesBounds().left + padding + slice.centerX + r * (float) Math.cos(middle),
+                        chart.getSeriesBounds().top + padding + slice.centerY + r * (float) Math.sin(middle));
+                assertEquals(pie.getClass().getSimpleName(), i, pie.getExplodeIndex());
+            }
         }
     }
 

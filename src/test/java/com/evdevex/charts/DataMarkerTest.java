@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DataMarkerTest {
 
     /**
-     * J10: markers at each point, labelled with the y value; percentages on a pie.
+     * J10: markers at each point, labelled with the y value; percentages on a pie, whose NaN
+     * point has an empty label and no connector.
      */
     @Test
     public void markersAndLabelsAtEachPoint() {
@@ -49,9 +50,10 @@ public class DataMarkerTest {
 
         chart = Host.chart();
         PieSeries pie = new PieSeries();
-        pie.setDataSource(Host.points("a", 10, "b", 30, "c", 20));
+        pie.setDataSource(Host.points("a", 10, "b", 30, "c", 20, "d", Double.NaN));
         chart.getSeries().add(pie);
         pie.getDataMarker().setShowLabel(true);
+        pie.getDataMarker().getConnectorLineStyle().setConnectorHeight(20);
         pie.getDataMarker().setLabelContent(LabelContent.Percentage);
         Host.show(chart);
         assertEquals("16.67%", pie.dataMarkerLabels.get(0).getLabel());
@@ -127,7 +129,7 @@ public class DataMarkerTest {
 
     /**
      * A connector is drawn in its style's colour also when the last point is selected in another
-     * colour, on XY, range and financial series alike.
+     * colour, on XY, range, financial, polar and pyramid series alike.
      */
     @Test
     public void connectorsKeepTheirColourBesideASelectedPoint() {
@@ -136,8 +138,8 @@ public class DataMarkerTest {
         range.addData("b", 40, 10);
         prices.addData("a", 20, 30, 15, 25);
         prices.addData("b", 30, 40, 5, 15);
-        ChartSeries[] all = {new ColumnSeries(), new RangeColumnSeries(), new CandleSeries()};
-        ChartObservableArrayList[] data = {Host.points("a", 20, "b", 30), range, prices};
+        ChartSeries[] all = {new ColumnSeries(), new RangeColumnSeries(), new CandleSeries(), new PolarSeries(), new PyramidSeries()};
+        ChartObservableArrayList[] data = {Host.points("a", 20, "b", 30), range, prices, Host.points("a", 20, "b", 30), Host.points("a", 20, "b", 30)};
         for (int k = 0; k < all.length; k++) {
             SfChart chart = Host.chart();
             chart.setPrimaryAxis(new CategoryAxis());

@@ -81,6 +81,7 @@ public class XySeriesTest {
     /**
      * A line of negative values over columns on categories: the line's y range ends at its largest
      * value, and a touch left of the first or right of the last category finds that end point.
+     * Bars of negative values still reach up to their zero baseline.
      */
     @Test
     public void negativeLineRangeAndNearestPointsBesideTheEnds() {
@@ -99,6 +100,15 @@ public class XySeriesTest {
         PointF first = line.findNearestChartPoint(new PointF(0, y));
         PointF last = line.findNearestChartPoint(new PointF(chart.getWidth() - chart.getPaddingLeft() - chart.getPaddingRight(), y));
         assertEquals("0.0,-5.0 2.0,-8.0", first.x + "," + first.y + " " + last.x + "," + last.y);
+
+        chart = Host.chart();
+        chart.setPrimaryAxis(new CategoryAxis());
+        chart.setSecondaryAxis(new NumericalAxis());
+        BarSeries bars = new BarSeries();
+        bars.setDataSource(Host.points("a", -5, "b", -2));
+        chart.getSeries().add(bars);
+        Host.show(chart);
+        assertEquals(0, bars.getYRange().getEnd(), 0);
     }
 
     /**
