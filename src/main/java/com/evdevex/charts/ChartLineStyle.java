@@ -5,12 +5,14 @@ import android.graphics.PathEffect;
 
 /**
  * Stores the stroke colour, width and path effect in one stroke-style Paint that drawing code
- * reads directly.
+ * reads directly. The colour is also kept on its own, because drawing code recolours the shared
+ * paint for each item it draws, as for a selected point's connector.
  */
 public class ChartLineStyle extends ChartStyle {
 
     boolean isStrokeColorChanged;
     private Paint paint = new Paint();
+    private int strokeColor = paint.getColor();
 
     public ChartLineStyle(){
         paint.setStyle(Paint.Style.STROKE);
@@ -21,7 +23,7 @@ public class ChartLineStyle extends ChartStyle {
      **/
     public int getStrokeColor()
     {
-        return paint.getColor();
+        return strokeColor;
     }
 
     /**
@@ -32,9 +34,10 @@ public class ChartLineStyle extends ChartStyle {
     {
         // Setting the same colour again does nothing: the flag stays as it is and no listener is
         // notified.
-        if (paint.getColor() == value)
+        if (strokeColor == value)
             return;
 
+        strokeColor = value;
         paint.setColor(value);
         // Marks the colour as set on purpose, as opposed to the Paint's default.
         isStrokeColorChanged = true;

@@ -208,9 +208,6 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             dataMarkerLabel.connectorlinePath = connectorLinePath;
             dataMarkerLabel.mConnectorLinePaint = paint;
         }
-        // The renderer colours each connector as it draws it and takes the style's own colour from
-        // this shared paint, so the paint gets that colour back.
-        paint.setColor(connectorLineColor);
 
         return new PointF(startX, startY);
     }

@@ -364,9 +364,6 @@ public class PolarSeries
                     label.connectorlinePath = line;
                     label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
-                // The renderer colours each connector as it draws it and takes the style's own
-                // colour from this shared paint, so the paint gets that colour back.
-                connLinePaint.setColor(connectorLineColor);
             }
             if (showLabel) {
                 drawPolarSeriesLabel(label, yValue1, k, left, top, s);

@@ -197,15 +197,13 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                         connectorPaint.setColor(connectorLineColor);
 
                     // Both markers keep the shared paint; the renderer colours each connector as it
-                    // draws it and takes the style's own colour from that paint, so the paint gets
-                    // that colour back.
+                    // draws it.
                     if(dataMarker.connectorLineStyle.canDraw()) {
                         highDataMarker.connectorlinePath = labelPath1;
                         lowDataMarker.connectorlinePath = labelPath2;
                         highDataMarker.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                         lowDataMarker.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                     }
-                    connectorPaint.setColor(connectorLineColor);
                 }
 
                 if(showLabel){

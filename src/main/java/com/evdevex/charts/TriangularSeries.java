@@ -162,9 +162,6 @@ public abstract class TriangularSeries extends AccumulationSeries {
                     label.connectorlinePath = path;
                     label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
-                // The renderer colours each connector as it draws it and takes the style's own
-                // colour from this shared paint, so the paint gets that colour back.
-                connectLinePaint.setColor(mConnectorLineColor);
             }
             //Draws data label
             if (isVisibleLabel) {

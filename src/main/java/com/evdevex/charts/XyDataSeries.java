@@ -142,9 +142,6 @@ public abstract class XyDataSeries extends CartesianSeries {
                         markerLabel.connectorlinePath = labelPath;
                         markerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                     }
-                    // The renderer colours each connector as it draws it and takes the style's own
-                    // colour from this shared paint, so the paint gets that colour back.
-                    cnnectorFill.setColor(connectorLineColor);
                 }
 
                 if (showLabel) {

@@ -129,7 +129,7 @@ public class DataMarkerTest {
 
     /**
      * A connector is drawn in its style's colour also when the last point is selected in another
-     * colour, on XY, range, financial, polar and pyramid series alike.
+     * colour and the chart is drawn again, on XY, range, financial, polar and pyramid series alike.
      */
     @Test
     public void connectorsKeepTheirColourBesideASelectedPoint() {
@@ -156,6 +156,8 @@ public class DataMarkerTest {
             marker.getConnectorLineStyle().setStrokeWidth(3);
             marker.getConnectorLineStyle().setStrokeColor(Color.BLACK);
             chart.getSeries().add(series);
+            Host.show(chart);
+            // Drawn again, after the selected point's connector was drawn in its colour.
             Bitmap bitmap = Host.show(chart);
             // A quarter along the first point's connector, away from its label.
             PathMeasure connector = new PathMeasure(series.dataMarkerLabels.get(0).connectorlinePath, false);
