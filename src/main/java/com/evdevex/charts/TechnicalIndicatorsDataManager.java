@@ -162,13 +162,7 @@ class TechnicalIndicatorsDataManager
 
         @Override
         public void onSetObject(int index, Object object) {
-            ChartDataPoint currDataPoint = (ChartDataPoint) object;
-            if (xValues != null)
-                addXValue(index, currDataPoint.getX());
-            else
-                mXStringValues.set(index, (String) currDataPoint.getX());
-            addFinancialValues(currDataPoint, index);
-            onDataChanged();
+            setDataPoint(index, (ChartDataPoint) object);
         }
 
         @Override
@@ -276,13 +270,7 @@ class TechnicalIndicatorsDataManager
 
         @Override
         public void onSetObject(int index, Object object) {
-            ChartDataPoint currDataPoint = (ChartDataPoint) object;
-            if (xValues != null)
-                addXValue(index, currDataPoint.getX());
-            else
-                mXStringValues.set(index, (String) currDataPoint.getX());
-            addFinancialValues(currDataPoint, index);
-            onDataChanged();
+            setDataPoint(index, (ChartDataPoint) object);
         }
 
         @Override
@@ -577,6 +565,18 @@ class TechnicalIndicatorsDataManager
                 volumeValues = arr;
             }
         }
+    }
+
+    /**
+     * Replaces the stored values at index with those of dataPoint.
+     */
+    private void setDataPoint(int index, ChartDataPoint dataPoint) {
+        if (xValues != null)
+            addXValue(index, dataPoint.getX());
+        else
+            mXStringValues.set(index, (String) dataPoint.getX());
+        addFinancialValues(dataPoint, index);
+        onDataChanged();
     }
 
     /**

@@ -100,21 +100,29 @@ public class TechnicalIndicatorTest {
     }
 
     /**
-     * Wilder smoothing: an unchanged close adds a zero gain and a zero loss, so both averages decay.
+     * Shows the candle chart over data, with rsi of period 3 on its series.
      */
-    @Test
-    public void rsiDecaysBothAveragesOnAnUnchangedClose() {
+    private static SfChart showRsi(ChartObservableArrayList data, RSIIndicator rsi) {
         SfChart chart = chart(new NumericalAxis(), false);
-        ChartObservableArrayList data = new ChartObservableArrayList();
-        double[] close = {10, 12, 11, 13, 13, 12};
-        for (int i = 0; i < close.length; i++)
-            data.add(new ChartDataPoint(i + 1, close[i], close[i], close[i], close[i]));
         chart.getSeries().get(0).setDataSource(data);
-        RSIIndicator rsi = new RSIIndicator();
         rsi.setPeriod(3);
         rsi.setSeriesName("s");
         chart.getTechnicalIndicators().add(rsi);
         Host.show(chart);
+        return chart;
+    }
+
+    /**
+     * Wilder smoothing: an unchanged close adds a zero gain and a zero loss, so both averages decay.
+     */
+    @Test
+    public void rsiDecaysBothAveragesOnAnUnchangedClose() {
+        ChartObservableArrayList data = new ChartObservableArrayList();
+        double[] close = {10, 12, 11, 13, 13, 12};
+        for (int i = 0; i < close.length; i++)
+            data.add(new ChartDataPoint(i + 1, close[i], close[i], close[i], close[i]));
+        RSIIndicator rsi = new RSIIndicator();
+        showRsi(data, rsi);
 
         assertPoints(rsi, 4, 80, 80, 100 - 100 / (1 + 16 / 13.0));
     }
@@ -124,16 +132,10 @@ public class TechnicalIndicatorTest {
      */
     @Test
     public void anIndicatorWithNoRangeLeavesTheSharedAxisRange() {
-        SfChart chart = chart(new NumericalAxis(), false);
         ChartObservableArrayList data = new ChartObservableArrayList();
         for (int i = 1; i <= 5; i++)
             data.add(new ChartDataPoint(i, 10, 10 + i, 10, 10));
-        chart.getSeries().get(0).setDataSource(data);
-        RSIIndicator rsi = new RSIIndicator();
-        rsi.setPeriod(3);
-        rsi.setSeriesName("s");
-        chart.getTechnicalIndicators().add(rsi);
-        Host.show(chart);
+        SfChart chart = showRsi(data, new RSIIndicator());
 
         DoubleRange range = chart.getSecondaryAxis().getVisibleRange();
         assertTrue(range.getStart() <= 10 && range.getEnd() >= 15);
