@@ -16,12 +16,12 @@ public class CandleSegment extends HiLoOpenCloseSegment
     protected Paint getStrokePaint()
     {
         Paint paint = super.getStrokePaint();
-        // A series stroke color of -1 means unset, so the segment keeps its own stroke color; any
-        // other value overrides it before the paint is colored.
+        // A series stroke color of Integer.MAX_VALUE means unset, so the candle is stroked in its
+        // own color; any other value overrides the stroke color before the paint is colored.
         int seriesStrokeColor = this.chartSeries.strokeColor;
-        if (seriesStrokeColor != -1)
+        if (seriesStrokeColor != Integer.MAX_VALUE)
             mStrokeColor = seriesStrokeColor;
-        paint.setColor(getStrokeColor());
+        paint.setColor(seriesStrokeColor != Integer.MAX_VALUE ? getStrokeColor() : getColor());
         return paint;
     }
 

@@ -41,8 +41,9 @@ public class CandleSeries extends HiLoOpenCloseSeries {
     }
 
     public CandleSeries() {
-        // -1 marks the stroke color as unset; CandleSegment then keeps its own stroke color.
-        this.strokeColor = -1;
+        // Integer.MAX_VALUE marks the stroke color as unset; CandleSegment then strokes each
+        // candle in its own color.
+        this.strokeColor = Integer.MAX_VALUE;
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +69,20 @@ public class FinancialSeriesTest {
         y = rangeColumns.getActualYAxis();
         assertEquals(y.valueToPoint(35), column.getTop(), 0.01f);
         assertEquals(y.valueToPoint(5), column.getBottom(), 0.01f);
+    }
+
+    /**
+     * A colour set on a shown candle series strokes the wicks in that colour, not in white.
+     */
+    @Test
+    public void candleWicksTakeASetSeriesColour() {
+        CandleSeries candles = new CandleSeries();
+        SfChart chart = chart(candles, false);
+        Host.show(chart);
+        candles.setColor(Color.BLUE);
+        Bitmap bitmap = Host.show(chart);
+        float left = chart.getSeriesBounds().left + 10, top = chart.getSeriesBounds().top + 10;
+        CandleSegment segment = (CandleSegment) candles.getChartSegments().get(0);
+        assertEquals(Color.BLUE, bitmap.getPixel((int) (left + segment.getCenterPointX()), (int) (top + candles.getActualYAxis().valueToPoint(38))));
     }
 }
