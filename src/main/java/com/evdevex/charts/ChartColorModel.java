@@ -249,7 +249,7 @@ public class ChartColorModel {
     static int getContrastColor(int color) {
         // A colour of 0 gets black text.
         if (color == 0) {
-            return 0xFF000000;
+            return Color.BLACK;
         }
         int[] rgb = new int[]{Color.red(color), Color.green(color), Color.blue(color)};
 
@@ -257,7 +257,7 @@ public class ChartColorModel {
                 + rgb[2] * rgb[2] * 0.068);
         // Example: pure yellow (255, 255, 0) gives a brightness of about 233, which is at least
         // 202, so the result is black; pure blue gives about 66, so the result is white.
-        return Double.compare(v, 202) < 0 ? 0xFFFFFFFF : 0xFF000000;
+        return Double.compare(v, 202) < 0 ? Color.WHITE : Color.BLACK;
     }
 
     /**
