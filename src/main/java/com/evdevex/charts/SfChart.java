@@ -1231,7 +1231,7 @@ public class SfChart extends FrameLayout {
                 if ((areaType == NONE || areaType == Integer.MAX_VALUE) && series.mVisibility == com.evdevex.charts.enums.Visibility.Visible && !(mVisibleSeries.contains(series)))
                     mVisibleSeries.add(series);
             } else if (series instanceof PolarSeries) {
-                if ((areaType == 2 || areaType == Integer.MAX_VALUE) && series.mVisibility == com.evdevex.charts.enums.Visibility.Visible && !(mVisibleSeries.contains(series)))
+                if ((areaType == POLAR_AXIS || areaType == Integer.MAX_VALUE) && series.mVisibility == com.evdevex.charts.enums.Visibility.Visible && !(mVisibleSeries.contains(series)))
                     mVisibleSeries.add(series);
             }
         }
@@ -1320,7 +1320,7 @@ public class SfChart extends FrameLayout {
                             mVisibleSeries.add(item);
                         else if (areaType == NONE && item instanceof AccumulationSeries)
                             mVisibleSeries.add(item);
-                        else if (areaType == 2 && item instanceof PolarSeries)
+                        else if (areaType == POLAR_AXIS && item instanceof PolarSeries)
                             mVisibleSeries.add(item);
                         else {
                             if (item.mSeriesRenderer != null) {
