@@ -904,16 +904,16 @@ public class SfChart extends FrameLayout {
                 if (firstItem instanceof StackingSeriesBase) {
                     StackingSeriesBase baseSeries = (StackingSeriesBase) firstItem;
                     List<ChartSeries> registeredSeries = baseSeries.getActualXAxis().mRegisteredSeries;
-                    for (ChartSeries registerdItem : registeredSeries) {
+                    for (ChartSeries registeredItem : registeredSeries) {
                         StackingSeriesBase registeredSeriesItem = null;
-                        if (registerdItem instanceof StackingSeriesBase && !(registerdItem.mVisibility == com.evdevex.charts.enums.Visibility.Gone)) {
+                        if (registeredItem instanceof StackingSeriesBase && !(registeredItem.mVisibility == com.evdevex.charts.enums.Visibility.Gone)) {
                             HashMap<Double, Double> xToHeight = new HashMap<Double, Double>();
                             HashMap<Double, Double> xToDepth = new HashMap<Double, Double>();
                             for (ChartSeries currentItem : baseSeries.getActualYAxis().mRegisteredSeries) {
                                 if (currentItem instanceof StackingSeriesBase) {
                                     StackingSeriesBase seriesBase = (StackingSeriesBase) currentItem;
                                     if (baseSeries.getActualXAxis().mRegisteredSeries.contains(seriesBase)) {
-                                        if (compareSeries(seriesBase, (StackingSeriesBase) registerdItem)) {
+                                        if (compareSeries(seriesBase, (StackingSeriesBase) registeredItem)) {
                                             if (currentItem.mVisibility == com.evdevex.charts.enums.Visibility.Gone) continue;
                                             if (checkGroupingSeries(registeredSeriesItem, seriesBase)) {
                                                 xToHeight = new HashMap<Double, Double>();
