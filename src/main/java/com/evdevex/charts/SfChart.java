@@ -332,22 +332,22 @@ public class SfChart extends FrameLayout {
                 ChartSeries item = mVisibleSeries.get(index);
                 if (item instanceof CartesianSeries) {
                     CartesianSeries baseSeries = (CartesianSeries) item;
-                    ChartAxis axis = baseSeries.getXAxis();
-                    ChartAxis axis1 = baseSeries.getYAxis();
-                    if (axis != null) {
-                        if (axis.mRegisteredSeries.contains(item)) {
-                            axis.removeRegisteredSeries(item);
+                    ChartAxis xAxis = baseSeries.getXAxis();
+                    ChartAxis yAxis = baseSeries.getYAxis();
+                    if (xAxis != null) {
+                        if (xAxis.mRegisteredSeries.contains(item)) {
+                            xAxis.removeRegisteredSeries(item);
                         }
-                        if (axis != mPrimaryAxis) {
-                            mAxes.remove(axis);
+                        if (xAxis != mPrimaryAxis) {
+                            mAxes.remove(xAxis);
                         }
                     }
-                    if (axis1 != null) {
-                        if (axis1.mRegisteredSeries.contains(item)) {
-                            axis1.removeRegisteredSeries(item);
+                    if (yAxis != null) {
+                        if (yAxis.mRegisteredSeries.contains(item)) {
+                            yAxis.removeRegisteredSeries(item);
                         }
-                        if (axis1 != mSecondaryAxis) {
-                            mAxes.remove(axis1);
+                        if (yAxis != mSecondaryAxis) {
+                            mAxes.remove(yAxis);
                         }
                     }
                 }
