@@ -1047,8 +1047,8 @@ public class SfChart extends FrameLayout {
                                         boolean isGrouping = false;
 
                                         if (groupingCount > 0) {
-                                            List<ChartSeries> ca = sideBySideSeriesPosition.get(xValueToIndex.get(groupingLabel));
-                                            StackingSeriesBase last = (StackingSeriesBase) ca.get(groupingCount - 1);
+                                            List<ChartSeries> groupedSeries = sideBySideSeriesPosition.get(xValueToIndex.get(groupingLabel));
+                                            StackingSeriesBase last = (StackingSeriesBase) groupedSeries.get(groupingCount - 1);
                                             isGrouping = last != null && last.getActualYAxis().mRegisteredSeries.contains(candidateStackingSeries) && compareSeries(last, candidateStackingSeries);
                                         }
 
