@@ -845,7 +845,7 @@ public class SfChart extends FrameLayout {
         if (sideBySideSeriesPosition != null) {
 
             double totalWidth = getTotalWidth();
-            double perBandWidth = (double) totalWidth / (double) sideBySideSeriesPosition.size();
+            double perBandWidth = totalWidth / (double) sideBySideSeriesPosition.size();
             double stackStart = 0d;
             double stackEnd = 0d;
 
