@@ -1339,7 +1339,7 @@ public class SfChart extends FrameLayout {
         }
     }
 
-    void setAxisforSeries(CartesianSeries cartesianSeries) {
+    void setAxisForSeries(CartesianSeries cartesianSeries) {
         if (cartesianSeries != null) {
             if (cartesianSeries.getXAxis() == null) {
                 cartesianSeries.setXAxis(mPrimaryAxis);
@@ -1465,7 +1465,7 @@ public class SfChart extends FrameLayout {
         //Set default axis for series.
         for (ChartSeries baseSeries : mVisibleSeries) {
             if (baseSeries instanceof CartesianSeries) {
-                setAxisforSeries((CartesianSeries) baseSeries);
+                setAxisForSeries((CartesianSeries) baseSeries);
             }
         }
         //Create segments for series that need them
