@@ -9,20 +9,20 @@ import java.util.Collection;
  */
 public class ObservableArrayList<E> extends ArrayList<E>
 {
-  private ArrayList<OnCollectionChangedListener> onCollectionChangedListener;
+  private ArrayList<OnCollectionChangedListener> onCollectionChangedListeners;
   public void setOnCollectionChangedListener(OnCollectionChangedListener listener)
   {
     // Listeners are stored in a list created on first use, and the same listener is added only
     // once.
-    if (onCollectionChangedListener == null) {
-      onCollectionChangedListener = new ArrayList<OnCollectionChangedListener>();
+    if (onCollectionChangedListeners == null) {
+      onCollectionChangedListeners = new ArrayList<OnCollectionChangedListener>();
     }
-    if (!onCollectionChangedListener.contains(listener)) onCollectionChangedListener.add(listener);
+    if (!onCollectionChangedListeners.contains(listener)) onCollectionChangedListeners.add(listener);
   }
 
   void removeOnCollectionChangedListener(OnCollectionChangedListener listener)
   {
-    if (onCollectionChangedListener != null) onCollectionChangedListener.remove(listener);
+    if (onCollectionChangedListeners != null) onCollectionChangedListeners.remove(listener);
   }
   
   /* Interface of the collection changed listener.
@@ -52,8 +52,8 @@ public class ObservableArrayList<E> extends ArrayList<E>
   public void add(int index, E element)
   {
     super.add(index, element);
-    if (onCollectionChangedListener != null) {
-      for (OnCollectionChangedListener listener : onCollectionChangedListener) {
+    if (onCollectionChangedListeners != null) {
+      for (OnCollectionChangedListener listener : onCollectionChangedListeners) {
         listener.onAddIndex(index, element);
       }
     }
@@ -69,8 +69,8 @@ public class ObservableArrayList<E> extends ArrayList<E>
   public E set(int index,E element)
   {
     E element1 = super.set(index, element);
-    if (onCollectionChangedListener != null) {
-      for (OnCollectionChangedListener listener : onCollectionChangedListener) {
+    if (onCollectionChangedListeners != null) {
+      for (OnCollectionChangedListener listener : onCollectionChangedListeners) {
         listener.onSetObject(index, element);
       }
     }
@@ -85,8 +85,8 @@ public class ObservableArrayList<E> extends ArrayList<E>
   public boolean add(E e)
   {
     super.add(e);
-    if (onCollectionChangedListener != null) {
-      for (OnCollectionChangedListener listener : onCollectionChangedListener) {
+    if (onCollectionChangedListeners != null) {
+      for (OnCollectionChangedListener listener : onCollectionChangedListeners) {
         listener.onAddObject(e);
       }
     }
@@ -105,8 +105,8 @@ public class ObservableArrayList<E> extends ArrayList<E>
     // Listeners receive -1 rather than the number of elements added. An empty collection changes
     // nothing, so no listener hears of it.
     if (!super.addAll(c)) return false;
-    if (onCollectionChangedListener != null) {
-      for (OnCollectionChangedListener listener : onCollectionChangedListener) {
+    if (onCollectionChangedListeners != null) {
+      for (OnCollectionChangedListener listener : onCollectionChangedListeners) {
         listener.onAddAll(-1);
       }
     }
@@ -119,8 +119,8 @@ public class ObservableArrayList<E> extends ArrayList<E>
   public void clear()
   {
     super.clear();
-    if (onCollectionChangedListener != null) {
-      for (OnCollectionChangedListener listener : onCollectionChangedListener) {
+    if (onCollectionChangedListeners != null) {
+      for (OnCollectionChangedListener listener : onCollectionChangedListeners) {
         listener.onClearList();
       }
     }
@@ -135,8 +135,8 @@ public class ObservableArrayList<E> extends ArrayList<E>
   public E remove(int index)
   {
     E object = super.remove(index);
-    if (onCollectionChangedListener != null) {
-      for (OnCollectionChangedListener listener : onCollectionChangedListener) {
+    if (onCollectionChangedListeners != null) {
+      for (OnCollectionChangedListener listener : onCollectionChangedListeners) {
         listener.onRemoveIndex(index, object);
       }
     }
