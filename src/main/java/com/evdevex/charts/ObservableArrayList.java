@@ -68,13 +68,13 @@ public class ObservableArrayList<E> extends ArrayList<E>
   @Override
   public E set(int index,E element)
   {
-    E element1 = super.set(index, element);
+    E previous = super.set(index, element);
     if (onCollectionChangedListeners != null) {
       for (OnCollectionChangedListener listener : onCollectionChangedListeners) {
         listener.onSetObject(index, element);
       }
     }
-    return element1;
+    return previous;
   }
   
   /* Adds the given element to the collection.
