@@ -20,10 +20,10 @@ public class ChartObservableArrayList extends ObservableArrayList {
     /**
      * Add a new ChartDataPoint to the collection.
      */
-    public void addData(double x, double y, boolean isDateT){
-        // When isDateT is true, x is read as milliseconds since the epoch and truncated to a long,
+    public void addData(double x, double y, boolean isDate){
+        // When isDate is true, x is read as milliseconds since the epoch and truncated to a long,
         // so 1.5 becomes 1 ms.
-        if(isDateT){
+        if(isDate){
             add(new ChartDataPoint((new Date((long) x)), y));
         }else {
             add(new ChartDataPoint(x, y));
