@@ -332,22 +332,22 @@ public class SfChart extends FrameLayout {
                 ChartSeries item = mVisibleSeries.get(index);
                 if (item instanceof CartesianSeries) {
                     CartesianSeries baseSeries = (CartesianSeries) item;
-                    ChartAxis axis = baseSeries.getXAxis();
-                    ChartAxis axis1 = baseSeries.getYAxis();
-                    if (axis != null) {
-                        if (axis.mRegisteredSeries.contains(item)) {
-                            axis.removeRegisteredSeries(item);
+                    ChartAxis xAxis = baseSeries.getXAxis();
+                    ChartAxis yAxis = baseSeries.getYAxis();
+                    if (xAxis != null) {
+                        if (xAxis.mRegisteredSeries.contains(item)) {
+                            xAxis.removeRegisteredSeries(item);
                         }
-                        if (axis != mPrimaryAxis) {
-                            mAxes.remove(axis);
+                        if (xAxis != mPrimaryAxis) {
+                            mAxes.remove(xAxis);
                         }
                     }
-                    if (axis1 != null) {
-                        if (axis1.mRegisteredSeries.contains(item)) {
-                            axis1.removeRegisteredSeries(item);
+                    if (yAxis != null) {
+                        if (yAxis.mRegisteredSeries.contains(item)) {
+                            yAxis.removeRegisteredSeries(item);
                         }
-                        if (axis1 != mSecondaryAxis) {
-                            mAxes.remove(axis1);
+                        if (yAxis != mSecondaryAxis) {
+                            mAxes.remove(yAxis);
                         }
                     }
                 }
@@ -845,7 +845,7 @@ public class SfChart extends FrameLayout {
         if (sideBySideSeriesPosition != null) {
 
             double totalWidth = getTotalWidth();
-            double perBandWidth = (double) totalWidth / (double) sideBySideSeriesPosition.size();
+            double perBandWidth = totalWidth / (double) sideBySideSeriesPosition.size();
             double stackStart = 0d;
             double stackEnd = 0d;
 
@@ -904,16 +904,16 @@ public class SfChart extends FrameLayout {
                 if (firstItem instanceof StackingSeriesBase) {
                     StackingSeriesBase baseSeries = (StackingSeriesBase) firstItem;
                     List<ChartSeries> registeredSeries = baseSeries.getActualXAxis().mRegisteredSeries;
-                    for (ChartSeries registerdItem : registeredSeries) {
+                    for (ChartSeries registeredItem : registeredSeries) {
                         StackingSeriesBase registeredSeriesItem = null;
-                        if (registerdItem instanceof StackingSeriesBase && !(registerdItem.mVisibility == com.evdevex.charts.enums.Visibility.Gone)) {
+                        if (registeredItem instanceof StackingSeriesBase && !(registeredItem.mVisibility == com.evdevex.charts.enums.Visibility.Gone)) {
                             HashMap<Double, Double> xToHeight = new HashMap<Double, Double>();
                             HashMap<Double, Double> xToDepth = new HashMap<Double, Double>();
                             for (ChartSeries currentItem : baseSeries.getActualYAxis().mRegisteredSeries) {
                                 if (currentItem instanceof StackingSeriesBase) {
                                     StackingSeriesBase seriesBase = (StackingSeriesBase) currentItem;
                                     if (baseSeries.getActualXAxis().mRegisteredSeries.contains(seriesBase)) {
-                                        if (compareSeries(seriesBase, (StackingSeriesBase) registerdItem)) {
+                                        if (compareSeries(seriesBase, (StackingSeriesBase) registeredItem)) {
                                             if (currentItem.mVisibility == com.evdevex.charts.enums.Visibility.Gone) continue;
                                             if (checkGroupingSeries(registeredSeriesItem, seriesBase)) {
                                                 xToHeight = new HashMap<Double, Double>();
@@ -1047,8 +1047,8 @@ public class SfChart extends FrameLayout {
                                         boolean isGrouping = false;
 
                                         if (groupingCount > 0) {
-                                            List<ChartSeries> ca = sideBySideSeriesPosition.get(xValueToIndex.get(groupingLabel));
-                                            StackingSeriesBase last = (StackingSeriesBase) ca.get(groupingCount - 1);
+                                            List<ChartSeries> groupedSeries = sideBySideSeriesPosition.get(xValueToIndex.get(groupingLabel));
+                                            StackingSeriesBase last = (StackingSeriesBase) groupedSeries.get(groupingCount - 1);
                                             isGrouping = last != null && last.getActualYAxis().mRegisteredSeries.contains(candidateStackingSeries) && compareSeries(last, candidateStackingSeries);
                                         }
 
@@ -1231,7 +1231,7 @@ public class SfChart extends FrameLayout {
                 if ((areaType == NONE || areaType == Integer.MAX_VALUE) && series.mVisibility == com.evdevex.charts.enums.Visibility.Visible && !(mVisibleSeries.contains(series)))
                     mVisibleSeries.add(series);
             } else if (series instanceof PolarSeries) {
-                if ((areaType == 2 || areaType == Integer.MAX_VALUE) && series.mVisibility == com.evdevex.charts.enums.Visibility.Visible && !(mVisibleSeries.contains(series)))
+                if ((areaType == POLAR_AXIS || areaType == Integer.MAX_VALUE) && series.mVisibility == com.evdevex.charts.enums.Visibility.Visible && !(mVisibleSeries.contains(series)))
                     mVisibleSeries.add(series);
             }
         }
@@ -1320,7 +1320,7 @@ public class SfChart extends FrameLayout {
                             mVisibleSeries.add(item);
                         else if (areaType == NONE && item instanceof AccumulationSeries)
                             mVisibleSeries.add(item);
-                        else if (areaType == 2 && item instanceof PolarSeries)
+                        else if (areaType == POLAR_AXIS && item instanceof PolarSeries)
                             mVisibleSeries.add(item);
                         else {
                             if (item.mSeriesRenderer != null) {
@@ -1339,7 +1339,7 @@ public class SfChart extends FrameLayout {
         }
     }
 
-    void setAxisforSeries(CartesianSeries cartesianSeries) {
+    void setAxisForSeries(CartesianSeries cartesianSeries) {
         if (cartesianSeries != null) {
             if (cartesianSeries.getXAxis() == null) {
                 cartesianSeries.setXAxis(mPrimaryAxis);
@@ -1465,7 +1465,7 @@ public class SfChart extends FrameLayout {
         //Set default axis for series.
         for (ChartSeries baseSeries : mVisibleSeries) {
             if (baseSeries instanceof CartesianSeries) {
-                setAxisforSeries((CartesianSeries) baseSeries);
+                setAxisForSeries((CartesianSeries) baseSeries);
             }
         }
         //Create segments for series that need them
