@@ -843,8 +843,8 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
                 ArrayList<RangeNavigatorLabel> minorLabels = (minorScaleLabelsRenderer.labelsLayout).getLabels();
 
                 // A tap selects the minor or major scale interval that contains the tapped position
-                if ((mPositionX <= mDownXPosition + 10 && mPositionX >= mDownXPosition - 10) &&
-                        (event.getY() <= mDownYPosition + 10 && event.getY() >= mDownYPosition - 10) &&
+                if ((mPositionX <= mDownXPosition + TOUCH_DELTA && mPositionX >= mDownXPosition - TOUCH_DELTA) &&
+                        (event.getY() <= mDownYPosition + TOUCH_DELTA && event.getY() >= mDownYPosition - TOUCH_DELTA) &&
                         (((event.getY() > mContentClipRect.top && mMinorScaleStyle.getShowGridLines() && mIntervals.size() > 1)
                         || event.getY() > mContentClipRect.bottom)
                         && (mIsLeftThumbCaptured == false && mIsRightThumbCaptured == false)))
@@ -867,8 +867,8 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
                     }
 
                     mThumbRenderer.invalidate();
-                } else if ((mPositionX <= mDownXPosition + 10 && mPositionX >= mDownXPosition - 10) &&
-                            (event.getY() <= mDownYPosition + 10 && event.getY() >= mDownYPosition - 10) &&
+                } else if ((mPositionX <= mDownXPosition + TOUCH_DELTA && mPositionX >= mDownXPosition - TOUCH_DELTA) &&
+                            (event.getY() <= mDownYPosition + TOUCH_DELTA && event.getY() >= mDownYPosition - TOUCH_DELTA) &&
                             (mIsLeftThumbCaptured == false && mIsRightThumbCaptured == false)) {
                     {
                         for (int i = 0; i < majorLabels.size(); i++) {
