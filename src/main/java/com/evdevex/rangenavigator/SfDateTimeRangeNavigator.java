@@ -792,7 +792,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         mPositionX = mPositionX - rootLayout.getPaddingLeft() - rangeNavigatorRootView.getPaddingLeft();
         mPositionY = (int) event.getY();
 
-        switch ((int) event.getAction()) {
+        switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
 
