@@ -198,8 +198,8 @@ public class LabelsRenderer extends View {
          * shorter format was needed or no format fits.
          */
         private void calculateMinorInterval() {
-            boolean mIsTimeInterval = false;
-            boolean mIsWeekInterval = true;
+            boolean shorterFormatFits = false;
+            boolean canTryFinerUnit = true;
             // Labels of an earlier range are not kept when no format of any unit fits this one.
             labelsStorage = new ArrayList<RangeNavigatorLabel>();
             if (mDateTimeRangeNavigator.mIntervals
@@ -207,29 +207,29 @@ public class LabelsRenderer extends View {
                 Boolean mResult = setYearInterval(0, labels,
                         mDateTimeRangeNavigator.mMinorScaleStyle);
                 // Factor 0 did not fit, so coarser-to-finer descent stops at this unit: shorter
-                // formats are tried here and mIsWeekInterval is cleared so no finer unit is tried
+                // formats are tried here and canTryFinerUnit is cleared so no finer unit is tried
                 // afterwards.
                 if (!mResult) {
                     int i = 1;
                     do {
                         mResult = setYearInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
-                        // A finer format of this unit fitting sets mIsTimeInterval, which also
+                        // A finer format of this unit fitting sets shorterFormatFits, which also
                         // blocks every later unit.
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
                     // Reached whether or not a shorter format fit; later units are skipped either
                     // way.
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                // When factor 0 fits, mIsTimeInterval stays false and the next finer unit is still
+                // When factor 0 fits, shorterFormatFits stays false and the next finer unit is still
                 // tried, so the finest unit whose longest format fits wins and overwrites
                 // labelsStorage and minorIntervalType.
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     // A copy is taken because the same labels list is cleared and refilled by
                     // every later set call.
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
@@ -238,8 +238,8 @@ public class LabelsRenderer extends View {
             }
             // Units are tried from coarsest to finest; each block runs only while the previous
             // units either were not in mIntervals or fitted with their longest format.
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.QUARTER)) {
                 Boolean mResult = setQuarterInterval(0, labels,
@@ -250,20 +250,20 @@ public class LabelsRenderer extends View {
                         mResult = setQuarterInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.QUARTER;
                 }
             }
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.MONTH)) {
                 Boolean mResult = setMonthInterval(0, labels,
@@ -274,20 +274,20 @@ public class LabelsRenderer extends View {
                         mResult = setMonthInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.MONTH;
                 }
             }
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.WEEK)) {
                 Boolean mResult = setWeekInterval(0, labels,
@@ -298,20 +298,20 @@ public class LabelsRenderer extends View {
                         mResult = setWeekInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.WEEK;
                 }
             }
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.DAY)) {
                 Boolean mResult = setDayInterval(0, labels,
@@ -322,21 +322,21 @@ public class LabelsRenderer extends View {
                         mResult = setDayInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.DAY;
                 }
             }
-            // HOUR is the finest unit, so mIsWeekInterval is not cleared here; nothing follows it.
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            // HOUR is the finest unit, so canTryFinerUnit is not cleared here; nothing follows it.
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.HOUR)) {
                 Boolean mResult = setHourInterval(0, labels,
@@ -347,7 +347,7 @@ public class LabelsRenderer extends View {
                         mResult = setHourInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
@@ -355,7 +355,7 @@ public class LabelsRenderer extends View {
                 }
                 // If no format of any unit fits, labelsStorage stays empty and minorIntervalType
                 // keeps the value from the previous calculation, or the initial null.
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.HOUR;
                 }
