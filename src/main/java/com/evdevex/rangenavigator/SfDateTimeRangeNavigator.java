@@ -504,27 +504,27 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         final float maxMajorLabelHeight = majorScaleLabelsRenderer.maximumLabelHeight;
         final float maxMinorLabelHeight = minorScaleLabelsRenderer.maximumLabelHeight;
 
-        final float defineOuterWidth = (float) (minorScaleLabelsRenderer).mAvailableWidth;
-        final float defineOuterHeight = (float) (minorScaleLabelsRenderer).mAvailableHeight;
+        final float availableWidth = (float) (minorScaleLabelsRenderer).mAvailableWidth;
+        final float availableHeight = (float) (minorScaleLabelsRenderer).mAvailableHeight;
 
 //      The content clip area depends on the INSIDE / OUTSIDE position of the major and minor scales
         if (mMajorScaleStyle.getPosition() == ScalePosition.INSIDE && mMinorScaleStyle.getPosition() == ScalePosition.INSIDE) {
-            mContentClipRect = new RectF(0, 0, defineOuterWidth, defineOuterHeight);
+            mContentClipRect = new RectF(0, 0, availableWidth, availableHeight);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, 0);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.OUTSIDE && mMinorScaleStyle.getPosition() == ScalePosition.OUTSIDE) {
 
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.top_labels);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.bottom_labels);
-            mContentClipRect = new RectF(0, maxMajorLabelHeight, defineOuterWidth, defineOuterHeight - maxMinorLabelHeight);
+            mContentClipRect = new RectF(0, maxMajorLabelHeight, availableWidth, availableHeight - maxMinorLabelHeight);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.INSIDE && mMinorScaleStyle.getPosition() == ScalePosition.OUTSIDE) {
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.bottom_labels);
-            mContentClipRect = new RectF(0, 0, defineOuterWidth, defineOuterHeight - maxMinorLabelHeight);
+            mContentClipRect = new RectF(0, 0, availableWidth, availableHeight - maxMinorLabelHeight);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.OUTSIDE && mMinorScaleStyle.getPosition() == ScalePosition.INSIDE) {
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, 0);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.top_labels);
-            mContentClipRect = new RectF(0, maxMajorLabelHeight, defineOuterWidth, defineOuterHeight);
+            mContentClipRect = new RectF(0, maxMajorLabelHeight, availableWidth, availableHeight);
         }
         mThumbRenderer.initializeSlider();
     }
