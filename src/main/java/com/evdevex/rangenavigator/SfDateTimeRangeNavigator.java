@@ -773,13 +773,13 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
             canvas.drawRoundRect(rect, 3.5f * DENSITY, 3.5f * DENSITY, thumbStyle.getStrokePaint());
         // The two grip lines sit halfway between the center and each edge. They span the middle
         // 60% of the thumb's height.
-        final float left1 = (rect.left + rect.centerX()) * 0.5f;
-        final float top1 = rect.top + rect.height() * 0.2f;
-        final float left2 = (rect.right + rect.centerX()) * 0.5f;
-        final float bottom1 = rect.bottom - rect.height() * 0.2f;
+        final float leftGripX = (rect.left + rect.centerX()) * 0.5f;
+        final float gripTop = rect.top + rect.height() * 0.2f;
+        final float rightGripX = (rect.right + rect.centerX()) * 0.5f;
+        final float gripBottom = rect.bottom - rect.height() * 0.2f;
 
-        canvas.drawLine(left1, top1, left1, bottom1, thumbStyle.getStrokePaint());
-        canvas.drawLine(left2, top1, left2, bottom1, thumbStyle.getStrokePaint());
+        canvas.drawLine(leftGripX, gripTop, leftGripX, gripBottom, thumbStyle.getStrokePaint());
+        canvas.drawLine(rightGripX, gripTop, rightGripX, gripBottom, thumbStyle.getStrokePaint());
 
     }
 
