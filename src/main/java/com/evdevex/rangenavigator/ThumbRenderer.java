@@ -159,10 +159,10 @@ class ThumbRenderer extends View {
      * gives the maximum; the result is truncated to whole milliseconds.
      */
     private Date getDate(double tickPixelPosition) {
-        Calendar currentTime = Calendar.getInstance();
-        currentTime.setTimeInMillis((long) (mDateTimeRangeNavigator.mMinimum.getTime() +
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis((long) (mDateTimeRangeNavigator.mMinimum.getTime() +
                 (mDateTimeRangeNavigator.mMaximum.getTime() - mDateTimeRangeNavigator.mMinimum.getTime()) * tickPixelPosition /
                         (float) mMinorLabelsRenderer.mAvailableWidth));
-        return currentTime.getTime();
+        return calendar.getTime();
     }
 }
