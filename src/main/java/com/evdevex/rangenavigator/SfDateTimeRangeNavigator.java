@@ -661,11 +661,11 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         final float mRightMargin = tooltipStyle.getMarginRight();
         final float mBottomMargin = tooltipStyle.getMarginBottom();
 
-        final Rect maxTextRect = new Rect();
-        tooltipStyle.getLabelTextPaint().getTextBounds(value, 0, value.length(), maxTextRect);
+        final Rect textBounds = new Rect();
+        tooltipStyle.getLabelTextPaint().getTextBounds(value, 0, value.length(), textBounds);
 
-        int textWidth = maxTextRect.width();
-        int textHeight = maxTextRect.height();
+        int textWidth = textBounds.width();
+        int textHeight = textBounds.height();
 
         // Left edge of the tooltip box; x stays the point the arrow targets.
         float tooltipX;
