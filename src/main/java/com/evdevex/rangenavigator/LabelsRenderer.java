@@ -1365,11 +1365,11 @@ public class LabelsRenderer extends View {
     /**
      * Calculates the labels height and returns maximum height.
      */
-    float getMaximumHeight(ArrayList<RangeNavigatorLabel> label,
+    float getMaximumHeight(ArrayList<RangeNavigatorLabel> labels,
                            ScaleStyle scaleStyle) {
         Rect textbounds = new Rect();
         float maximumLabelHeight = 0;
-        for (RangeNavigatorLabel item : label) {
+        for (RangeNavigatorLabel item : labels) {
             getLargerPaint(scaleStyle).getTextBounds(item.getLabelContent().toString(), 0,
                     item.getLabelContent().toString().length(), textbounds);
             maximumLabelHeight = Math.max(maximumLabelHeight,
