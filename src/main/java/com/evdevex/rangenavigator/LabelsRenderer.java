@@ -798,7 +798,7 @@ public class LabelsRenderer extends View {
                         endDate.add(Calendar.YEAR, 1);
                         // Moves to 1 January 00:00:00 of the next year; milliseconds are not
                         // cleared by this set call.
-                        endDate.set(endDate.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
                     } else {
                         endDate.add(Calendar.YEAR, 1);
                     }
@@ -815,7 +815,7 @@ public class LabelsRenderer extends View {
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
                         endDate.add(Calendar.YEAR, 1);
-                        endDate.set(endDate.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
                     } else {
                         endDate.add(Calendar.YEAR, 1);
                     }
@@ -853,30 +853,30 @@ public class LabelsRenderer extends View {
                     // Each branch labels the quarter containing endDate and jumps to the first day
                     // of the next quarter, so a mid-quarter minimum gets one label before
                     // aligning.
-                    if (endDate.get(Calendar.MONTH) >= 0
-                            && endDate.get(Calendar.MONTH) <= 2) {
+                    if (endDate.get(Calendar.MONTH) >= Calendar.JANUARY
+                            && endDate.get(Calendar.MONTH) <= Calendar.MARCH) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 1, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 3
-                            && endDate.get(Calendar.MONTH) <= 5) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.APRIL
+                            && endDate.get(Calendar.MONTH) <= Calendar.JUNE) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 2, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 6
-                            && endDate.get(Calendar.MONTH) <= 8) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.JULY
+                            && endDate.get(Calendar.MONTH) <= Calendar.SEPTEMBER) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 3, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 9
-                            && endDate.get(Calendar.MONTH) <= 11) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.OCTOBER
+                            && endDate.get(Calendar.MONTH) <= Calendar.DECEMBER) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
@@ -884,30 +884,30 @@ public class LabelsRenderer extends View {
                 dateFormat = new SimpleDateFormat("yy");
                 while (endDate.getTimeInMillis() < mDateTimeRangeNavigator.mMaximum
                         .getTime()) {
-                    if (endDate.get(Calendar.MONTH) >= 0
-                            && (endDate.get(Calendar.MONTH) <= 2)) {
+                    if (endDate.get(Calendar.MONTH) >= Calendar.JANUARY
+                            && (endDate.get(Calendar.MONTH) <= Calendar.MARCH)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 1, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 3 && endDate
-                            .get(Calendar.MONTH) <= 5)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.APRIL && endDate
+                            .get(Calendar.MONTH) <= Calendar.JUNE)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 2, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 6 && endDate
-                            .get(Calendar.MONTH) <= 8)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.JULY && endDate
+                            .get(Calendar.MONTH) <= Calendar.SEPTEMBER)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 3, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 9 && endDate
-                            .get(Calendar.MONTH) <= 11)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.OCTOBER && endDate
+                            .get(Calendar.MONTH) <= Calendar.DECEMBER)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
@@ -915,60 +915,60 @@ public class LabelsRenderer extends View {
                 dateFormat = new SimpleDateFormat("yyyy");
                 while (endDate.getTimeInMillis() < mDateTimeRangeNavigator.mMaximum
                         .getTime()) {
-                    if ((endDate.get(Calendar.MONTH) >= 0 && endDate
-                            .get(Calendar.MONTH) <= 2)) {
+                    if ((endDate.get(Calendar.MONTH) >= Calendar.JANUARY && endDate
+                            .get(Calendar.MONTH) <= Calendar.MARCH)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "1, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 3 && endDate
-                            .get(Calendar.MONTH) <= 5)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.APRIL && endDate
+                            .get(Calendar.MONTH) <= Calendar.JUNE)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "2, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 6 && endDate
-                            .get(Calendar.MONTH) <= 8)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.JULY && endDate
+                            .get(Calendar.MONTH) <= Calendar.SEPTEMBER)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "3, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 9 && endDate
-                            .get(Calendar.MONTH) <= 11)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.OCTOBER && endDate
+                            .get(Calendar.MONTH) <= Calendar.DECEMBER)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
             case 3:
                 while (endDate.getTimeInMillis() < mDateTimeRangeNavigator.mMaximum
                         .getTime()) {
-                    if (endDate.get(Calendar.MONTH) >= 0
-                            && endDate.get(Calendar.MONTH) <= 2) {
+                    if (endDate.get(Calendar.MONTH) >= Calendar.JANUARY
+                            && endDate.get(Calendar.MONTH) <= Calendar.MARCH) {
                         String labelText = getResources().getString(R.string.q)
                                 + "1";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 3
-                            && endDate.get(Calendar.MONTH) <= 5) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.APRIL
+                            && endDate.get(Calendar.MONTH) <= Calendar.JUNE) {
                         String labelText = getResources().getString(R.string.q)
                                 + "2";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 6
-                            && endDate.get(Calendar.MONTH) <= 8) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.JULY
+                            && endDate.get(Calendar.MONTH) <= Calendar.SEPTEMBER) {
                         String labelText = getResources().getString(R.string.q)
                                 + "3";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 9
-                            && endDate.get(Calendar.MONTH) <= 11) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.OCTOBER
+                            && endDate.get(Calendar.MONTH) <= Calendar.DECEMBER) {
                         String labelText = getResources().getString(R.string.q)
                                 + "4";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 boolean quarterFormatFlow = isOverFlow(labels, scaleStyle);
@@ -1004,8 +1004,8 @@ public class LabelsRenderer extends View {
                             .getTime()) {
                         // December rolls to January of the next year explicitly rather than
                         // passing month 12.
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
@@ -1023,8 +1023,8 @@ public class LabelsRenderer extends View {
                     addDateTime(endDate.getTimeInMillis(), labelText, labels);
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
@@ -1042,8 +1042,8 @@ public class LabelsRenderer extends View {
                     addDateTime(endDate.getTimeInMillis(), labelText, labels);
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
@@ -1065,8 +1065,8 @@ public class LabelsRenderer extends View {
 
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
