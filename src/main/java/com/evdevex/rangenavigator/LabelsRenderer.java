@@ -198,8 +198,8 @@ public class LabelsRenderer extends View {
          * shorter format was needed or no format fits.
          */
         private void calculateMinorInterval() {
-            boolean mIsTimeInterval = false;
-            boolean mIsWeekInterval = true;
+            boolean shorterFormatFits = false;
+            boolean canTryFinerUnit = true;
             // Labels of an earlier range are not kept when no format of any unit fits this one.
             labelsStorage = new ArrayList<RangeNavigatorLabel>();
             if (mDateTimeRangeNavigator.mIntervals
@@ -207,29 +207,29 @@ public class LabelsRenderer extends View {
                 Boolean mResult = setYearInterval(0, labels,
                         mDateTimeRangeNavigator.mMinorScaleStyle);
                 // Factor 0 did not fit, so coarser-to-finer descent stops at this unit: shorter
-                // formats are tried here and mIsWeekInterval is cleared so no finer unit is tried
+                // formats are tried here and canTryFinerUnit is cleared so no finer unit is tried
                 // afterwards.
                 if (!mResult) {
                     int i = 1;
                     do {
                         mResult = setYearInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
-                        // A finer format of this unit fitting sets mIsTimeInterval, which also
+                        // A finer format of this unit fitting sets shorterFormatFits, which also
                         // blocks every later unit.
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
                     // Reached whether or not a shorter format fit; later units are skipped either
                     // way.
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                // When factor 0 fits, mIsTimeInterval stays false and the next finer unit is still
+                // When factor 0 fits, shorterFormatFits stays false and the next finer unit is still
                 // tried, so the finest unit whose longest format fits wins and overwrites
                 // labelsStorage and minorIntervalType.
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     // A copy is taken because the same labels list is cleared and refilled by
                     // every later set call.
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
@@ -238,8 +238,8 @@ public class LabelsRenderer extends View {
             }
             // Units are tried from coarsest to finest; each block runs only while the previous
             // units either were not in mIntervals or fitted with their longest format.
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.QUARTER)) {
                 Boolean mResult = setQuarterInterval(0, labels,
@@ -250,20 +250,20 @@ public class LabelsRenderer extends View {
                         mResult = setQuarterInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.QUARTER;
                 }
             }
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.MONTH)) {
                 Boolean mResult = setMonthInterval(0, labels,
@@ -274,20 +274,20 @@ public class LabelsRenderer extends View {
                         mResult = setMonthInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.MONTH;
                 }
             }
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.WEEK)) {
                 Boolean mResult = setWeekInterval(0, labels,
@@ -298,20 +298,20 @@ public class LabelsRenderer extends View {
                         mResult = setWeekInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.WEEK;
                 }
             }
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.DAY)) {
                 Boolean mResult = setDayInterval(0, labels,
@@ -322,21 +322,21 @@ public class LabelsRenderer extends View {
                         mResult = setDayInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
                     } while (mResult != null);
-                    mIsWeekInterval = false;
+                    canTryFinerUnit = false;
                 }
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.DAY;
                 }
             }
-            // HOUR is the finest unit, so mIsWeekInterval is not cleared here; nothing follows it.
-            if (!mIsTimeInterval
-                    && mIsWeekInterval
+            // HOUR is the finest unit, so canTryFinerUnit is not cleared here; nothing follows it.
+            if (!shorterFormatFits
+                    && canTryFinerUnit
                     && mDateTimeRangeNavigator.mIntervals
                     .contains(DateTimeIntervalType.HOUR)) {
                 Boolean mResult = setHourInterval(0, labels,
@@ -347,7 +347,7 @@ public class LabelsRenderer extends View {
                         mResult = setHourInterval(i, labels,
                                 mDateTimeRangeNavigator.mMinorScaleStyle);
                         if (mResult != null && mResult) {
-                            mIsTimeInterval = true;
+                            shorterFormatFits = true;
                             break;
                         }
                         i++;
@@ -355,7 +355,7 @@ public class LabelsRenderer extends View {
                 }
                 // If no format of any unit fits, labelsStorage stays empty and minorIntervalType
                 // keeps the value from the previous calculation, or the initial null.
-                if (mResult != null && mResult || mIsTimeInterval) {
+                if (mResult != null && mResult || shorterFormatFits) {
                     labelsStorage = new ArrayList<RangeNavigatorLabel>(labels);
                     minorIntervalType = DateTimeIntervalType.HOUR;
                 }
@@ -798,7 +798,7 @@ public class LabelsRenderer extends View {
                         endDate.add(Calendar.YEAR, 1);
                         // Moves to 1 January 00:00:00 of the next year; milliseconds are not
                         // cleared by this set call.
-                        endDate.set(endDate.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
                     } else {
                         endDate.add(Calendar.YEAR, 1);
                     }
@@ -815,7 +815,7 @@ public class LabelsRenderer extends View {
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
                         endDate.add(Calendar.YEAR, 1);
-                        endDate.set(endDate.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
                     } else {
                         endDate.add(Calendar.YEAR, 1);
                     }
@@ -853,30 +853,30 @@ public class LabelsRenderer extends View {
                     // Each branch labels the quarter containing endDate and jumps to the first day
                     // of the next quarter, so a mid-quarter minimum gets one label before
                     // aligning.
-                    if (endDate.get(Calendar.MONTH) >= 0
-                            && endDate.get(Calendar.MONTH) <= 2) {
+                    if (endDate.get(Calendar.MONTH) >= Calendar.JANUARY
+                            && endDate.get(Calendar.MONTH) <= Calendar.MARCH) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 1, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 3
-                            && endDate.get(Calendar.MONTH) <= 5) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.APRIL
+                            && endDate.get(Calendar.MONTH) <= Calendar.JUNE) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 2, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 6
-                            && endDate.get(Calendar.MONTH) <= 8) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.JULY
+                            && endDate.get(Calendar.MONTH) <= Calendar.SEPTEMBER) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 3, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 9
-                            && endDate.get(Calendar.MONTH) <= 11) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.OCTOBER
+                            && endDate.get(Calendar.MONTH) <= Calendar.DECEMBER) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
@@ -884,30 +884,30 @@ public class LabelsRenderer extends View {
                 dateFormat = new SimpleDateFormat("yy");
                 while (endDate.getTimeInMillis() < mDateTimeRangeNavigator.mMaximum
                         .getTime()) {
-                    if (endDate.get(Calendar.MONTH) >= 0
-                            && (endDate.get(Calendar.MONTH) <= 2)) {
+                    if (endDate.get(Calendar.MONTH) >= Calendar.JANUARY
+                            && (endDate.get(Calendar.MONTH) <= Calendar.MARCH)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 1, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 3 && endDate
-                            .get(Calendar.MONTH) <= 5)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.APRIL && endDate
+                            .get(Calendar.MONTH) <= Calendar.JUNE)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 2, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 6 && endDate
-                            .get(Calendar.MONTH) <= 8)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.JULY && endDate
+                            .get(Calendar.MONTH) <= Calendar.SEPTEMBER)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 3, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 9 && endDate
-                            .get(Calendar.MONTH) <= 11)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.OCTOBER && endDate
+                            .get(Calendar.MONTH) <= Calendar.DECEMBER)) {
                         String labelText = getResources().getString(R.string.quarter)
                                 + " 4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
@@ -915,60 +915,60 @@ public class LabelsRenderer extends View {
                 dateFormat = new SimpleDateFormat("yyyy");
                 while (endDate.getTimeInMillis() < mDateTimeRangeNavigator.mMaximum
                         .getTime()) {
-                    if ((endDate.get(Calendar.MONTH) >= 0 && endDate
-                            .get(Calendar.MONTH) <= 2)) {
+                    if ((endDate.get(Calendar.MONTH) >= Calendar.JANUARY && endDate
+                            .get(Calendar.MONTH) <= Calendar.MARCH)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "1, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 3 && endDate
-                            .get(Calendar.MONTH) <= 5)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.APRIL && endDate
+                            .get(Calendar.MONTH) <= Calendar.JUNE)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "2, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 6 && endDate
-                            .get(Calendar.MONTH) <= 8)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.JULY && endDate
+                            .get(Calendar.MONTH) <= Calendar.SEPTEMBER)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "3, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if ((endDate.get(Calendar.MONTH) >= 9 && endDate
-                            .get(Calendar.MONTH) <= 11)) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if ((endDate.get(Calendar.MONTH) >= Calendar.OCTOBER && endDate
+                            .get(Calendar.MONTH) <= Calendar.DECEMBER)) {
                         String labelText = getResources().getString(R.string.q)
                                 + "4, " + dateFormat.format(endDate.getTime());
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(labels, scaleStyle);
             case 3:
                 while (endDate.getTimeInMillis() < mDateTimeRangeNavigator.mMaximum
                         .getTime()) {
-                    if (endDate.get(Calendar.MONTH) >= 0
-                            && endDate.get(Calendar.MONTH) <= 2) {
+                    if (endDate.get(Calendar.MONTH) >= Calendar.JANUARY
+                            && endDate.get(Calendar.MONTH) <= Calendar.MARCH) {
                         String labelText = getResources().getString(R.string.q)
                                 + "1";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 3, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 3
-                            && endDate.get(Calendar.MONTH) <= 5) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.APRIL, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.APRIL
+                            && endDate.get(Calendar.MONTH) <= Calendar.JUNE) {
                         String labelText = getResources().getString(R.string.q)
                                 + "2";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 6, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 6
-                            && endDate.get(Calendar.MONTH) <= 8) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.JULY, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.JULY
+                            && endDate.get(Calendar.MONTH) <= Calendar.SEPTEMBER) {
                         String labelText = getResources().getString(R.string.q)
                                 + "3";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR), 9, 1, 0, 0, 0);
-                    } else if (endDate.get(Calendar.MONTH) >= 9
-                            && endDate.get(Calendar.MONTH) <= 11) {
+                        endDate.set(endDate.get(Calendar.YEAR), Calendar.OCTOBER, 1, 0, 0, 0);
+                    } else if (endDate.get(Calendar.MONTH) >= Calendar.OCTOBER
+                            && endDate.get(Calendar.MONTH) <= Calendar.DECEMBER) {
                         String labelText = getResources().getString(R.string.q)
                                 + "4";
                         addDateTime(endDate.getTimeInMillis(), labelText, labels);
-                        endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                     }
                 }
                 boolean quarterFormatFlow = isOverFlow(labels, scaleStyle);
@@ -1004,8 +1004,8 @@ public class LabelsRenderer extends View {
                             .getTime()) {
                         // December rolls to January of the next year explicitly rather than
                         // passing month 12.
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
@@ -1023,8 +1023,8 @@ public class LabelsRenderer extends View {
                     addDateTime(endDate.getTimeInMillis(), labelText, labels);
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
@@ -1042,8 +1042,8 @@ public class LabelsRenderer extends View {
                     addDateTime(endDate.getTimeInMillis(), labelText, labels);
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
@@ -1065,8 +1065,8 @@ public class LabelsRenderer extends View {
 
                     if (endDate.getTimeInMillis() == mDateTimeRangeNavigator.mMinimum
                             .getTime()) {
-                        if (endDate.get(Calendar.MONTH) == 11) {
-                            endDate.set(endDate.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                        if (endDate.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                            endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
                         } else {
                             endDate.set(endDate.get(Calendar.YEAR),
                                     endDate.get(Calendar.MONTH) + 1, 1, 0, 0, 0);
@@ -1365,11 +1365,11 @@ public class LabelsRenderer extends View {
     /**
      * Calculates the labels height and returns maximum height.
      */
-    float getMaximumHeight(ArrayList<RangeNavigatorLabel> label,
+    float getMaximumHeight(ArrayList<RangeNavigatorLabel> labels,
                            ScaleStyle scaleStyle) {
         Rect textbounds = new Rect();
         float maximumLabelHeight = 0;
-        for (RangeNavigatorLabel item : label) {
+        for (RangeNavigatorLabel item : labels) {
             getLargerPaint(scaleStyle).getTextBounds(item.getLabelContent().toString(), 0,
                     item.getLabelContent().toString().length(), textbounds);
             maximumLabelHeight = Math.max(maximumLabelHeight,

@@ -504,27 +504,27 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         final float maxMajorLabelHeight = majorScaleLabelsRenderer.maximumLabelHeight;
         final float maxMinorLabelHeight = minorScaleLabelsRenderer.maximumLabelHeight;
 
-        final float defineOuterWidth = (float) (minorScaleLabelsRenderer).mAvailableWidth;
-        final float defineOuterHeight = (float) (minorScaleLabelsRenderer).mAvailableHeight;
+        final float availableWidth = (float) (minorScaleLabelsRenderer).mAvailableWidth;
+        final float availableHeight = (float) (minorScaleLabelsRenderer).mAvailableHeight;
 
 //      The content clip area depends on the INSIDE / OUTSIDE position of the major and minor scales
         if (mMajorScaleStyle.getPosition() == ScalePosition.INSIDE && mMinorScaleStyle.getPosition() == ScalePosition.INSIDE) {
-            mContentClipRect = new RectF(0, 0, defineOuterWidth, defineOuterHeight);
+            mContentClipRect = new RectF(0, 0, availableWidth, availableHeight);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, 0);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.OUTSIDE && mMinorScaleStyle.getPosition() == ScalePosition.OUTSIDE) {
 
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.top_labels);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.bottom_labels);
-            mContentClipRect = new RectF(0, maxMajorLabelHeight, defineOuterWidth, defineOuterHeight - maxMinorLabelHeight);
+            mContentClipRect = new RectF(0, maxMajorLabelHeight, availableWidth, availableHeight - maxMinorLabelHeight);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.INSIDE && mMinorScaleStyle.getPosition() == ScalePosition.OUTSIDE) {
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, 0);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.bottom_labels);
-            mContentClipRect = new RectF(0, 0, defineOuterWidth, defineOuterHeight - maxMinorLabelHeight);
+            mContentClipRect = new RectF(0, 0, availableWidth, availableHeight - maxMinorLabelHeight);
         } else if (mMajorScaleStyle.getPosition() == ScalePosition.OUTSIDE && mMinorScaleStyle.getPosition() == ScalePosition.INSIDE) {
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.ABOVE, 0);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.top_labels);
-            mContentClipRect = new RectF(0, maxMajorLabelHeight, defineOuterWidth, defineOuterHeight);
+            mContentClipRect = new RectF(0, maxMajorLabelHeight, availableWidth, availableHeight);
         }
         mThumbRenderer.initializeSlider();
     }
@@ -661,11 +661,11 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         final float mRightMargin = tooltipStyle.getMarginRight();
         final float mBottomMargin = tooltipStyle.getMarginBottom();
 
-        final Rect maxTextRect = new Rect();
-        tooltipStyle.getLabelTextPaint().getTextBounds(value, 0, value.length(), maxTextRect);
+        final Rect textBounds = new Rect();
+        tooltipStyle.getLabelTextPaint().getTextBounds(value, 0, value.length(), textBounds);
 
-        int textWidth = maxTextRect.width();
-        int textHeight = maxTextRect.height();
+        int textWidth = textBounds.width();
+        int textHeight = textBounds.height();
 
         // Left edge of the tooltip box; x stays the point the arrow targets.
         float tooltipX;
@@ -773,13 +773,13 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
             canvas.drawRoundRect(rect, 3.5f * DENSITY, 3.5f * DENSITY, thumbStyle.getStrokePaint());
         // The two grip lines sit halfway between the center and each edge. They span the middle
         // 60% of the thumb's height.
-        final float left1 = (rect.left + rect.centerX()) * 0.5f;
-        final float top1 = rect.top + rect.height() * 0.2f;
-        final float left2 = (rect.right + rect.centerX()) * 0.5f;
-        final float bottom1 = rect.bottom - rect.height() * 0.2f;
+        final float leftGripX = (rect.left + rect.centerX()) * 0.5f;
+        final float gripTop = rect.top + rect.height() * 0.2f;
+        final float rightGripX = (rect.right + rect.centerX()) * 0.5f;
+        final float gripBottom = rect.bottom - rect.height() * 0.2f;
 
-        canvas.drawLine(left1, top1, left1, bottom1, thumbStyle.getStrokePaint());
-        canvas.drawLine(left2, top1, left2, bottom1, thumbStyle.getStrokePaint());
+        canvas.drawLine(leftGripX, gripTop, leftGripX, gripBottom, thumbStyle.getStrokePaint());
+        canvas.drawLine(rightGripX, gripTop, rightGripX, gripBottom, thumbStyle.getStrokePaint());
 
     }
 
@@ -792,7 +792,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         mPositionX = mPositionX - rootLayout.getPaddingLeft() - rangeNavigatorRootView.getPaddingLeft();
         mPositionY = (int) event.getY();
 
-        switch ((int) event.getAction()) {
+        switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
 
@@ -843,8 +843,8 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
                 ArrayList<RangeNavigatorLabel> minorLabels = (minorScaleLabelsRenderer.labelsLayout).getLabels();
 
                 // A tap selects the minor or major scale interval that contains the tapped position
-                if ((mPositionX <= mDownXPosition + 10 && mPositionX >= mDownXPosition - 10) &&
-                        (event.getY() <= mDownYPosition + 10 && event.getY() >= mDownYPosition - 10) &&
+                if ((mPositionX <= mDownXPosition + TOUCH_DELTA && mPositionX >= mDownXPosition - TOUCH_DELTA) &&
+                        (event.getY() <= mDownYPosition + TOUCH_DELTA && event.getY() >= mDownYPosition - TOUCH_DELTA) &&
                         (((event.getY() > mContentClipRect.top && mMinorScaleStyle.getShowGridLines() && mIntervals.size() > 1)
                         || event.getY() > mContentClipRect.bottom)
                         && (mIsLeftThumbCaptured == false && mIsRightThumbCaptured == false)))
@@ -867,8 +867,8 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
                     }
 
                     mThumbRenderer.invalidate();
-                } else if ((mPositionX <= mDownXPosition + 10 && mPositionX >= mDownXPosition - 10) &&
-                            (event.getY() <= mDownYPosition + 10 && event.getY() >= mDownYPosition - 10) &&
+                } else if ((mPositionX <= mDownXPosition + TOUCH_DELTA && mPositionX >= mDownXPosition - TOUCH_DELTA) &&
+                            (event.getY() <= mDownYPosition + TOUCH_DELTA && event.getY() >= mDownYPosition - TOUCH_DELTA) &&
                             (mIsLeftThumbCaptured == false && mIsRightThumbCaptured == false)) {
                     {
                         for (int i = 0; i < majorLabels.size(); i++) {
