@@ -135,7 +135,7 @@ public class ChartLegendLayout extends LinearLayout {
         } else if(legendItems == null){
             legendItems = new ArrayList<>();
             setHeaderVisibility();
-        } else if(series.mArea.areaType == 1 && series instanceof AccumulationSeries){
+        } else if(series.mArea.areaType == SfChart.NONE && series instanceof AccumulationSeries){
             // accumulation series rebuild the whole legend on every add
             legendItems = new ArrayList<>();
             itemsLayout.removeAllViews();
@@ -143,7 +143,7 @@ public class ChartLegendLayout extends LinearLayout {
 
         // An accumulation series gets one legend entry per data point, labelled by its x value and
         // coloured by point position.
-        if(series.mArea.areaType == 1 && series instanceof AccumulationSeries){
+        if(series.mArea.areaType == SfChart.NONE && series instanceof AccumulationSeries){
             if(series.mVisibilityOnLegend == com.evdevex.charts.enums.Visibility.Visible){
                 ChartLegendIconView legendIcon;
                 count = 0;
