@@ -257,12 +257,10 @@ public class ChartLegendLayout extends LinearLayout {
     }
 
     void updateLegendLabel(ChartSeries series){
-        String label;
         if(legendItems != null){
             for(ChartLegendItem item : legendItems){
                 if(item.mSeries == series){
-                    label = series.getLabel();
-                    item.labelView.setText(label);
+                    item.labelView.setText(series.getLabel());
                     break;
                 }
             }
