@@ -481,11 +481,11 @@ public class ChartLegend {
         if (params == null)
             return;
         if (mLegendPosition == LegendPosition.Outside) {
-            int temp;
+            int i;
             // Clears every rule but the last before the dock rules below are added, so rules from
             // a previous dock do not stack up.
-            for (temp = 0; temp < params.getRules().length - 1; temp++)
-                params.getRules()[temp] = 0;
+            for (i = 0; i < params.getRules().length - 1; i++)
+                params.getRules()[i] = 0;
         }
         if (mDockPosition == ChartDock.Floating) {
             // A floating legend is placed only by translation; its bounds are reset to zero first
