@@ -80,7 +80,7 @@ public abstract class ChartBehavior
 	protected void onLongPress(float x,float y)
     {
     }
-	protected void onScroll(float x,float y,float x2,float y2)
+	protected void onScroll(float x,float y,float distanceX,float distanceY)
     {
     }
 	protected void onTouchUp(float x,float y)
@@ -132,7 +132,7 @@ public abstract class ChartBehavior
 		}
 
 		@Override
-		public boolean onSingleTapUp(MotionEvent arg0) {
+		public boolean onSingleTapUp(MotionEvent e) {
 		
 			return true;
 		}
