@@ -1269,8 +1269,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
                 Animation fadeIn = AnimationUtils.loadAnimation(sfChart.getContext(), R.anim.fadein);
                 view.startAnimation(fadeIn);
             } else if (getAnimationType() == TooltipAnimation.Pop) {
-                Animation scalleIn = AnimationUtils.loadAnimation(sfChart.getContext(), R.anim.scale_in);
-                view.startAnimation(scalleIn);
+                Animation scaleIn = AnimationUtils.loadAnimation(sfChart.getContext(), R.anim.scale_in);
+                view.startAnimation(scaleIn);
             }
         }
     }
