@@ -541,8 +541,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
             // auto-hide is cancelled first so only the latest tap's timer runs.
             if (mTooltipInfo != null && mDuration != Double.POSITIVE_INFINITY
                     && mDuration != Double.NEGATIVE_INFINITY) {
-                mHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, (long) (mDuration * 1000));
+                mHandler.removeCallbacks(mHideRunnable);
+                mHandler.postDelayed(mHideRunnable, (long) (mDuration * 1000));
             }
         }
     }
@@ -1308,7 +1308,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
 
     RectF mLabelRect;
 
-    private Runnable mRunnable = new Runnable() {
+    private Runnable mHideRunnable = new Runnable() {
 
         @Override
         public void run() {
