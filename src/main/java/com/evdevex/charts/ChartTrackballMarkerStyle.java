@@ -202,12 +202,12 @@ public class ChartTrackballMarkerStyle
         float width = getMarkerWidthWithDensity();
         float height = getMarkerHeightWithDensity();
         // Top-left corner of the ellipse bounds, e.g. centre 10 with width 8 gives 6.
-        float halfX = x - width/2;
-        float halfY = y - height/2;
+        float left = x - width/2;
+        float top = y - height/2;
         switch(mMarkerType)
         {
             case Ellipse:
-                RectF oval = new RectF(halfX, halfY, width + halfX, height + halfY);
+                RectF oval = new RectF(left, top, width + left, height + top);
                 path.addArc(oval, 0, 360);
                 break;
             case Cross:
