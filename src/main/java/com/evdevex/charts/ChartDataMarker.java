@@ -151,12 +151,12 @@ public class ChartDataMarker {
     /**
      * Specify whether to show marker color similar to series color or any particular color.
      */
-    public void setUseSeriesPalette(boolean userSeriesPalette) {
+    public void setUseSeriesPalette(boolean useSeriesPalette) {
         // Setting the same value returns early, so repeated assignments cause no redraw.
-        if (mUseSeriesPalette == userSeriesPalette) {
+        if (mUseSeriesPalette == useSeriesPalette) {
             return;
         }
-        mUseSeriesPalette = userSeriesPalette;
+        mUseSeriesPalette = useSeriesPalette;
         invalidate();
     }
 
