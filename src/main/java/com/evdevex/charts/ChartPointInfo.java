@@ -43,7 +43,7 @@ public class ChartPointInfo implements Comparable<Object>{
     /**
      * Specifies the color of the label.
      */
-    int mColor = 0xFF000000 | Color.WHITE;
+    int mColor = Color.WHITE;
 
     /**
      * Datapoint Index.
