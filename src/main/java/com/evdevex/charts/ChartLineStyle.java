@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PathEffect;
 
@@ -103,7 +104,7 @@ public class ChartLineStyle extends ChartStyle {
     boolean canDraw()
     {
         // A zero width or a colour of 0, which is fully transparent black, means nothing is drawn.
-        return paint.getStrokeWidth() > 0 && paint.getColor() != 0;
+        return paint.getStrokeWidth() > 0 && paint.getColor() != Color.TRANSPARENT;
     }
 
     /* Used internally for Paint access */
