@@ -508,10 +508,10 @@ public abstract class ChartSeries {
      */
     void setDataMarker(int index, DataMarkerLabel marker, Paint fillPaint, Paint strokePaint, float x, float y) {
         marker.mIndex = index;
-        marker.mXMarPos = x;
-        marker.mYMarPos = y;
-        marker.mMarfillPaint = fillPaint;
-        marker.mMarStrokePaint = strokePaint;
+        marker.mMarkerXPos = x;
+        marker.mMarkerYPos = y;
+        marker.mMarkerFillPaint = fillPaint;
+        marker.mMarkerStrokePaint = strokePaint;
     }
 
     /**

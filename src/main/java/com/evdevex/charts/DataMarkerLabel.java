@@ -70,10 +70,10 @@ public class DataMarkerLabel {
      * null.
      */
     View mView;
-    float mXMarPos;
-    float mYMarPos;
-    Paint mMarStrokePaint;
-    Paint mMarfillPaint;
+    float mMarkerXPos;
+    float mMarkerYPos;
+    Paint mMarkerStrokePaint;
+    Paint mMarkerFillPaint;
     /**
      * The connector path is drawn only when the connector height is positive, or for circular
      * series when a path exists. Paint colour is reassigned on every draw.

@@ -71,9 +71,9 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
             }
 
             // The marker is drawn only once its fill paint has been assigned.
-            if (this.mSeries.dataMarker.isShowMarker() && dataLabel.mMarfillPaint != null) {
+            if (this.mSeries.dataMarker.isShowMarker() && dataLabel.mMarkerFillPaint != null) {
 
-                this.mSeries.drawDataMarker(dataLabel.mIndex, canvas, dataLabel.mMarfillPaint, dataLabel.mMarStrokePaint, dataLabel.mXMarPos, dataLabel.mYMarPos);
+                this.mSeries.drawDataMarker(dataLabel.mIndex, canvas, dataLabel.mMarkerFillPaint, dataLabel.mMarkerStrokePaint, dataLabel.mMarkerXPos, dataLabel.mMarkerYPos);
             }
             if (this.mSeries.dataMarker.isShowLabel() && dataLabel.mView == null && dataLabel.mLabel != null) {
                 this.mSeries.drawDataMarkerLabel(dataLabel.mIndex, canvas, dataLabel.getLabel(), dataLabel.mXLblPos, dataLabel.mYLblPos);

@@ -41,11 +41,11 @@ public class DataMarkerTest {
         for (int i = 0; i < 4; i++) {
             DataMarkerLabel label = line.dataMarkerLabels.get(i);
             assertEquals(texts[i], label.getLabel());
-            assertEquals(line.getActualXAxis().valueToPoint(i), label.mXMarPos, 0.01f);
-            assertEquals(line.getActualYAxis().valueToPoint(Double.parseDouble(texts[i])), label.mYMarPos, 0.01f);
+            assertEquals(line.getActualXAxis().valueToPoint(i), label.mMarkerXPos, 0.01f);
+            assertEquals(line.getActualYAxis().valueToPoint(Double.parseDouble(texts[i])), label.mMarkerYPos, 0.01f);
         }
-        int pixel = bitmap.getPixel((int) (chart.getSeriesBounds().left + 10 + line.dataMarkerLabels.get(2).mXMarPos),
-                (int) (chart.getSeriesBounds().top + 10 + line.dataMarkerLabels.get(2).mYMarPos));
+        int pixel = bitmap.getPixel((int) (chart.getSeriesBounds().left + 10 + line.dataMarkerLabels.get(2).mMarkerXPos),
+                (int) (chart.getSeriesBounds().top + 10 + line.dataMarkerLabels.get(2).mMarkerYPos));
         assertEquals(Color.GREEN, pixel);
 
         chart = Host.chart();
@@ -123,8 +123,8 @@ public class DataMarkerTest {
         outer.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Outer);
         Host.show(chart);
         DataMarkerLabel a = inner.dataMarkerLabels.get(1), b = outer.dataMarkerLabels.get(1);
-        assertTrue(a.mXLblPos + " " + a.mXMarPos, a.mXLblPos < a.mXMarPos);
-        assertTrue(b.mXLblPos + " " + b.mXMarPos, b.mXLblPos > b.mXMarPos);
+        assertTrue(a.mXLblPos + " " + a.mMarkerXPos, a.mXLblPos < a.mMarkerXPos);
+        assertTrue(b.mXLblPos + " " + b.mMarkerXPos, b.mXLblPos > b.mMarkerXPos);
     }
 
     /**
