@@ -742,7 +742,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         // the plain path is attached only otherwise.
         if ((!mSmartLabelsEnabled || mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended)
                 && dataMarker.getConnectorLineStyle().canDraw() && !mLabelsIntersected) {
-            dataMarkerLabel.connectorlinePath = linePath;
+            dataMarkerLabel.connectorLinePath = linePath;
         }
 
         if (!mLabelsIntersected)
@@ -988,7 +988,7 @@ public abstract class CircularSeries extends AccumulationSeries {
             isConnector = drawSmartLabelsConnectorLineforInside(pointX, pointY, x, y, index);
         }
         if (isConnector) {
-            dataMarkerLabel.connectorlinePath = mConnectorLine;
+            dataMarkerLabel.connectorLinePath = mConnectorLine;
             dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
         }
         if (dataMarker.showMarker)
@@ -1036,7 +1036,7 @@ public abstract class CircularSeries extends AccumulationSeries {
             isConnector = drawSmartLabelsConnectorLineforOutside(pointX, pointY, x, y, index, angle);
         }
         if (isConnector) {
-            dataMarkerLabel.connectorlinePath = mConnectorLine;
+            dataMarkerLabel.connectorLinePath = mConnectorLine;
             dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
         }
         if (dataMarker.showMarker)

@@ -78,7 +78,7 @@ public class DataMarkerLabel {
      * The connector path is drawn only when the connector height is positive, or for circular
      * series when a path exists. Paint colour is reassigned on every draw.
      */
-    Path connectorlinePath;
+    Path connectorLinePath;
     Paint mConnectorLinePaint;
 
 

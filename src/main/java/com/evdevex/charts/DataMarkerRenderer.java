@@ -48,7 +48,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
 
             // The connector is drawn only when labels are shown and the label has one; an empty
             // label, as for a NaN point, has none.
-            if ((this.mSeries.dataMarker.isShowLabel() && dataLabel.connectorlinePath != null && ((this.mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) || ((this.mSeries instanceof CircularSeries) && this.mSeries.dataMarker.getConnectorLineStyle().canDraw())))) {
+            if ((this.mSeries.dataMarker.isShowLabel() && dataLabel.connectorLinePath != null && ((this.mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) || ((this.mSeries instanceof CircularSeries) && this.mSeries.dataMarker.getConnectorLineStyle().canDraw())))) {
                 dataLabel.mConnectorLinePaint = this.mSeries.dataMarker.connectorLineStyle.getPaint();
                 // The palette colour is used only when the stroke colour was not set explicitly.
                 // In both branches a selected point takes the selection colour, unless that colour
@@ -67,7 +67,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer 
                     else
                         dataLabel.mConnectorLinePaint.setColor(this.mSeries.dataMarker.connectorLineStyle.getStrokeColor());
                 }
-                canvas.drawPath(dataLabel.connectorlinePath, dataLabel.mConnectorLinePaint);
+                canvas.drawPath(dataLabel.connectorLinePath, dataLabel.mConnectorLinePaint);
             }
 
             // The marker is drawn only once its fill paint has been assigned.

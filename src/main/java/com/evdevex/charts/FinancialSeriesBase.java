@@ -205,7 +205,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         // The path and paint are attached to the label only when the style can draw. The returned
         // end point is still used for placing the label either way.
         if (dataMarker.connectorLineStyle.canDraw()) {
-            dataMarkerLabel.connectorlinePath = connectorLinePath;
+            dataMarkerLabel.connectorLinePath = connectorLinePath;
             dataMarkerLabel.mConnectorLinePaint = paint;
         }
 

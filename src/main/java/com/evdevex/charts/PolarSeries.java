@@ -361,7 +361,7 @@ public class PolarSeries
                 }
 
                 if (dataMarker.connectorLineStyle.canDraw()) {
-                    label.connectorlinePath = line;
+                    label.connectorLinePath = line;
                     label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
             }

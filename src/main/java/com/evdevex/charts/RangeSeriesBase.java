@@ -199,8 +199,8 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     // Both markers keep the shared paint; the renderer colours each connector as it
                     // draws it.
                     if(dataMarker.connectorLineStyle.canDraw()) {
-                        highDataMarker.connectorlinePath = labelPath1;
-                        lowDataMarker.connectorlinePath = labelPath2;
+                        highDataMarker.connectorLinePath = labelPath1;
+                        lowDataMarker.connectorLinePath = labelPath2;
                         highDataMarker.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                         lowDataMarker.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                     }

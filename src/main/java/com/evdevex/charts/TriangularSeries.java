@@ -159,7 +159,7 @@ public abstract class TriangularSeries extends AccumulationSeries {
 
                 // To draw the connector line
                 if (dataMarker.connectorLineStyle.canDraw()) {
-                    label.connectorlinePath = path;
+                    label.connectorLinePath = path;
                     label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
             }

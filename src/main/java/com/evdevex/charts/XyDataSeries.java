@@ -139,7 +139,7 @@ public abstract class XyDataSeries extends CartesianSeries {
                     }
 
                     if (dataMarker.connectorLineStyle.canDraw()) {
-                        markerLabel.connectorlinePath = labelPath;
+                        markerLabel.connectorLinePath = labelPath;
                         markerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                     }
                 }
@@ -180,8 +180,8 @@ public abstract class XyDataSeries extends CartesianSeries {
             } else {
                 // An out-of-range point keeps its label but clears the old connector path so it
                 // draws nothing.
-                if (markerLabel.connectorlinePath != null) {
-                    markerLabel.connectorlinePath.reset();
+                if (markerLabel.connectorLinePath != null) {
+                    markerLabel.connectorLinePath.reset();
                 }
                 if (!(dataMarkerLabels.contains(markerLabel))) {
                     dataMarkerLabels.add(markerLabel);

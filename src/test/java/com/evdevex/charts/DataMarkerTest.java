@@ -160,7 +160,7 @@ public class DataMarkerTest {
             // Drawn again, after the selected point's connector was drawn in its colour.
             Bitmap bitmap = Host.show(chart);
             // A quarter along the first point's connector, away from its label.
-            PathMeasure connector = new PathMeasure(series.dataMarkerLabels.get(0).connectorlinePath, false);
+            PathMeasure connector = new PathMeasure(series.dataMarkerLabels.get(0).connectorLinePath, false);
             float[] at = new float[2];
             connector.getPosTan(connector.getLength() / 4, at, null);
             assertEquals(series.getClass().getSimpleName(), Color.BLACK, bitmap.getPixel((int) (chart.getSeriesBounds().left + 10 + at[0]),
