@@ -894,15 +894,15 @@ public class ChartTooltipBehavior extends ChartBehavior {
         }
         if (!seriesBounds.contains(tooltipInfo.mLabelRect)) {
             if (tooltipInfo.mSeries instanceof PieSeries) {
-                edgeDetectionforCircularSeries(seriesBounds);
+                edgeDetectionForCircularSeries(seriesBounds);
             } else {
-                edgeDetectionforSeries(seriesBounds);
+                edgeDetectionForSeries(seriesBounds);
             }
         }
         return tooltipInfo.mLabelRect;
     }
 
-    void edgeDetectionforSeries(RectF seriesBounds) {
+    void edgeDetectionForSeries(RectF seriesBounds) {
         float markerHeight = 0;
         float markerWidth = 0;
 
@@ -967,7 +967,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         }
     }
 
-    void edgeDetectionforCircularSeries(RectF seriesBounds) {
+    void edgeDetectionForCircularSeries(RectF seriesBounds) {
         PieSegment segment = (PieSegment) mTooltipInfo.mSeries.getChartSegments()
                 .get(mTooltipInfo.mDataPointIndex);
         float start = segment.getStartAngle();
