@@ -541,8 +541,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
             // auto-hide is cancelled first so only the latest tap's timer runs.
             if (mTooltipInfo != null && mDuration != Double.POSITIVE_INFINITY
                     && mDuration != Double.NEGATIVE_INFINITY) {
-                mHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, (long) (mDuration * 1000));
+                mHandler.removeCallbacks(mHideRunnable);
+                mHandler.postDelayed(mHideRunnable, (long) (mDuration * 1000));
             }
         }
     }
@@ -894,15 +894,15 @@ public class ChartTooltipBehavior extends ChartBehavior {
         }
         if (!seriesBounds.contains(tooltipInfo.mLabelRect)) {
             if (tooltipInfo.mSeries instanceof PieSeries) {
-                edgeDetectionforCircularSeries(seriesBounds);
+                edgeDetectionForCircularSeries(seriesBounds);
             } else {
-                edgeDetectionforSeries(seriesBounds);
+                edgeDetectionForSeries(seriesBounds);
             }
         }
         return tooltipInfo.mLabelRect;
     }
 
-    void edgeDetectionforSeries(RectF seriesBounds) {
+    void edgeDetectionForSeries(RectF seriesBounds) {
         float markerHeight = 0;
         float markerWidth = 0;
 
@@ -967,7 +967,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         }
     }
 
-    void edgeDetectionforCircularSeries(RectF seriesBounds) {
+    void edgeDetectionForCircularSeries(RectF seriesBounds) {
         PieSegment segment = (PieSegment) mTooltipInfo.mSeries.getChartSegments()
                 .get(mTooltipInfo.mDataPointIndex);
         float start = segment.getStartAngle();
@@ -1269,8 +1269,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
                 Animation fadeIn = AnimationUtils.loadAnimation(sfChart.getContext(), R.anim.fadein);
                 view.startAnimation(fadeIn);
             } else if (getAnimationType() == TooltipAnimation.Pop) {
-                Animation scalleIn = AnimationUtils.loadAnimation(sfChart.getContext(), R.anim.scale_in);
-                view.startAnimation(scalleIn);
+                Animation scaleIn = AnimationUtils.loadAnimation(sfChart.getContext(), R.anim.scale_in);
+                view.startAnimation(scaleIn);
             }
         }
     }
@@ -1308,7 +1308,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
 
     RectF mLabelRect;
 
-    private Runnable mRunnable = new Runnable() {
+    private Runnable mHideRunnable = new Runnable() {
 
         @Override
         public void run() {
