@@ -239,11 +239,11 @@ public class ChartDataManager {
 
     /**
      * Ensures the arrays for this series type exist, then appends every point of the data source
-     * starting at mSize. The parent flag decides whether existing data is cleared first. The
+     * starting at mSize. The reset flag decides whether existing data is cleared first. The
      * x-axis type is taken from the first point's x value only when it is still None; every later
      * point is then cast or converted according to that type.
      */
-    private void iterateDataPoints(boolean parent) {
+    private void iterateDataPoints(boolean reset) {
         if (isFinanceSeries()) {
             if (this.highValues == null) {
                 this.highValues = new double[CAPACITY];
@@ -279,7 +279,7 @@ public class ChartDataManager {
             }
         }
 
-        if (parent) {
+        if (reset) {
             this.resetData();
         }
 

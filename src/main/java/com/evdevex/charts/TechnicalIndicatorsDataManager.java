@@ -599,7 +599,7 @@ class TechnicalIndicatorsDataManager
     /**
      * Gets/Generates data points
      */
-    private void iterateDataPoints(boolean changeToTypical) {
+    private void iterateDataPoints(boolean reset) {
         // Arrays are allocated lazily at CAPACITY. Existing arrays are reused, so their contents
         // beyond mSize must already be zero or be ignored. String x values keep their list alone.
         if (xValues == null && mXStringValues == null) {
@@ -620,7 +620,7 @@ class TechnicalIndicatorsDataManager
         if (technicalIndicator instanceof AccumulationDistributionIndicator && volumeValues == null) {
             volumeValues = new double[CAPACITY];
         }
-        if (changeToTypical) {
+        if (reset) {
             resetData();
         }
 
