@@ -1522,9 +1522,9 @@ public class ChartDataManager {
     /**
      * Writes an x value at the given index. In numeric mode a Date is stored as epoch
      * milliseconds, and any other non-Number value leaves the slot unchanged. In String mode,
-     * remove == true replaces the entry at index, and false inserts a new entry there.
+     * replace == true replaces the entry at index, and false inserts a new entry there.
      */
-    private final void updateXValues(int index, Comparable xAxisValue, boolean remove) {
+    private final void updateXValues(int index, Comparable xAxisValue, boolean replace) {
         if (this.xValues != null) {
             if (xAxisValue instanceof Number) {
                 this.xValues[index] = ((Number) xAxisValue).doubleValue();
@@ -1533,7 +1533,7 @@ public class ChartDataManager {
             }
 
         } else {
-            if (remove) {
+            if (replace) {
                 this.mXStringValues.set(index, (String) xAxisValue);
             } else {
                 String xVal = (String) xAxisValue;
