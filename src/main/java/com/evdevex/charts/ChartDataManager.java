@@ -343,7 +343,7 @@ public class ChartDataManager {
         }
 
         int count = 0, index = this.mSize;
-        double x, y, size;
+        double y, size;
         double[] tempDouble;
 
         Iterator<ChartDataPoint> iterator = this.mDataSource.iterator();
@@ -377,10 +377,9 @@ public class ChartDataManager {
                 xVal = ((java.util.Date) obj).getTime();
             }
 
-            x = xVal;
             y = bubbleSeriesData.getY().doubleValue();
             size = bubbleSeriesData.getSize().doubleValue();
-            this.xValues[index] = x;
+            this.xValues[index] = xVal;
             this.yValues[index] = y;
             this.sizeValues[index] = size;
             this.mSize++;
@@ -452,7 +451,7 @@ public class ChartDataManager {
         }
 
         int count = 0, index = this.mSize;
-        double x, high, low;
+        double high, low;
         double[] tempDouble;
 
         Iterator<ChartDataPoint> iterator = this.mDataSource.iterator();
@@ -482,11 +481,10 @@ public class ChartDataManager {
             } else if (obj instanceof java.util.Date) {
                 xVal = ((java.util.Date) obj).getTime();
             }
-            x = xVal;
             high = rangeSeriesData.getHigh().doubleValue();
             low = rangeSeriesData.getLow().doubleValue();
 
-            this.xValues[index] = x;
+            this.xValues[index] = xVal;
             this.highValues[index] = high;
             this.lowValues[index] = low;
 
@@ -547,7 +545,7 @@ public class ChartDataManager {
         }
 
         int count = 0, index = this.mSize;
-        double x, y;
+        double y;
         double[] tempDouble;
         Iterator<ChartDataPoint> iterator = this.mDataSource.iterator();
 
@@ -572,10 +570,9 @@ public class ChartDataManager {
                 xVal = ((java.util.Date) obj).getTime();
             }
 
-            x = xVal;
             y = seriesData.getY().doubleValue();
 
-            this.xValues[index] = x;
+            this.xValues[index] = xVal;
             this.yValues[index] = y;
 
             this.mSize++;
