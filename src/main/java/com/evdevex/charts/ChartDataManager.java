@@ -826,8 +826,7 @@ public class ChartDataManager {
             checkXYValuesLength();
             // Update the XValues in array
             if (xValues == null) {
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
             } else {
                 // Shifts mSize - index entries right. For example, with mSize 5 and index 2, slots
                 // 2 to 4 move to slots 3 to 5.
@@ -935,8 +934,7 @@ public class ChartDataManager {
             checkBubbleValuesLength();
             // Update the XValues in array
             if (xValues == null) {
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, seriesData.getX(), false);
@@ -1128,8 +1126,7 @@ public class ChartDataManager {
 
             if (xValues == null) {
 
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
 
             } else {
 
@@ -1289,8 +1286,7 @@ public class ChartDataManager {
             checkFinancialValuesLength();
 
             if (xValues == null) {
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
             } else {
 
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
@@ -1533,8 +1529,7 @@ public class ChartDataManager {
             if (replace) {
                 this.mXStringValues.set(index, (String) xAxisValue);
             } else {
-                String xVal = (String) xAxisValue;
-                this.mXStringValues.add(index, xVal);
+                this.mXStringValues.add(index, (String) xAxisValue);
             }
         }
     }

@@ -174,8 +174,7 @@ class TechnicalIndicatorsDataManager
 
             checkFinancialValuesLength();
             if (xValues == null) {
-                String xValue = (String) currDataPoint.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) currDataPoint.getX());
             } else {
                 // This shifts the tail right by one before writing at index, so
                 // checkFinancialValuesLength must run first to leave room at mSize.
@@ -282,8 +281,7 @@ class TechnicalIndicatorsDataManager
 
             checkFinancialValuesLength();
             if (xValues == null) {
-                String xValue = (String) currDataPoint.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) currDataPoint.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 addXValue(index, currDataPoint.getX());
