@@ -32,8 +32,7 @@ public class DoubleRange {
 
     public static DoubleRange getEmpty() {
         // Both bounds NaN makes validateRange flag the range as empty.
-        DoubleRange d = new DoubleRange(Double.NaN, Double.NaN);
-        return d;
+        return new DoubleRange(Double.NaN, Double.NaN);
     }
 
     /**
