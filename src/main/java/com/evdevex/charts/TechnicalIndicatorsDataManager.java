@@ -314,7 +314,6 @@ class TechnicalIndicatorsDataManager
                 return;
             }
 
-            ChartDataPoint currDataPoint = (ChartDataPoint) object;
             if (xValues != null) {
                 System.arraycopy(xValues, index + 1, xValues, index, mSize - 1 - index);
                 xValues[mSize - 1] = 0;
@@ -371,10 +370,9 @@ class TechnicalIndicatorsDataManager
         for (Object item : mDataSource) {
             ChartDataPoint dataPoint = ((ChartDataPoint) item);
 
-            int length = mSize;
             // String x values live in a list, so only the value arrays need growing. The check
             // uses mSize, which already counts points kept from earlier loads.
-            if (length == highValues.length) {
+            if (mSize == highValues.length) {
                 checkArrayLength(mSize);
             }
 
@@ -462,13 +460,11 @@ class TechnicalIndicatorsDataManager
         double lowValue = dataPoint.getLow().doubleValue();
         double openValue = dataPoint.getOpen().doubleValue();
         double closeValue = dataPoint.getClose().doubleValue();
-        double volume = 0;
 
         // A null volume leaves whatever is already in volumeValues at this index, because the slot
         // is not cleared here.
         if (technicalIndicator instanceof AccumulationDistributionIndicator && dataPoint.getVolume() != null) {
-            volume = dataPoint.getVolume().doubleValue();
-            volumeValues[index] = volume;
+            volumeValues[index] = dataPoint.getVolume().doubleValue();
         }
         highValues[index] = highPoint;
         lowValues[index] = lowValue;
