@@ -456,7 +456,7 @@ class TechnicalIndicatorsDataManager
      * @param index
      */
     private void addFinancialValues(ChartDataPoint dataPoint, int index) {
-        double highPoint = dataPoint.getHigh().doubleValue();
+        double highValue = dataPoint.getHigh().doubleValue();
         double lowValue = dataPoint.getLow().doubleValue();
         double openValue = dataPoint.getOpen().doubleValue();
         double closeValue = dataPoint.getClose().doubleValue();
@@ -466,7 +466,7 @@ class TechnicalIndicatorsDataManager
         if (technicalIndicator instanceof AccumulationDistributionIndicator && dataPoint.getVolume() != null) {
             volumeValues[index] = dataPoint.getVolume().doubleValue();
         }
-        highValues[index] = highPoint;
+        highValues[index] = highValue;
         lowValues[index] = lowValue;
         openValues[index] = openValue;
         closeValues[index] = closeValue;
