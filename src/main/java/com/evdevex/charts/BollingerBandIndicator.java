@@ -199,7 +199,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 	
 	private ArrayList<Double> mUpperBand;
 	private ArrayList<Double> mSignalLine;
-	private Path path1, path2;
+	private Path upperBandPath, signalLinePath;
 	
 	ArrayList<Double> getDataPoints(int closestIndex) {
 		// The band lists start at data index period - 1, so the data index is shifted into list
@@ -395,8 +395,8 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 			// New paths are made on each draw so that no segments from the previous frame carry
 			// over. The upper and signal paths are built here; the inherited path, drawn last, is
 			// assumed to hold the lower band.
-			path1 = new Path();
-			path2 = new Path();
+			upperBandPath = new Path();
+			signalLinePath = new Path();
 			
 			super.onDraw(canvas);
 			
@@ -418,31 +418,31 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 					// When the chart is transposed, the value axis runs horizontally, so the x and
 					// y screen coordinates swap.
 					if (!isTransposed) {
-						path1.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						upperBandPath.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
 					} else {
-						path1.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						upperBandPath.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
 					}
 				}
 				else
 				{
 					if (!isTransposed)
-						path1.moveTo((float)xAxis.valueToPoint(x),(float) yAxis.valueToPoint(y));
+						upperBandPath.moveTo((float)xAxis.valueToPoint(x),(float) yAxis.valueToPoint(y));
 					else
-						path1.moveTo((float)yAxis.valueToPoint(y),(float) xAxis.valueToPoint(x));
+						upperBandPath.moveTo((float)yAxis.valueToPoint(y),(float) xAxis.valueToPoint(x));
 				}
 				
 				y = mSignalLine.get(i);
 				if(moveTo) {
 					if (!isTransposed) {
-						path2.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						signalLinePath.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
 					} else {
-						path2.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						signalLinePath.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
 					}
 				} else {
 					if (!isTransposed) {
-						path2.moveTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						signalLinePath.moveTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
 					} else {
-						path2.moveTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						signalLinePath.moveTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
 					}
 					
 					moveTo = true;
@@ -454,10 +454,10 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 			animateSeriesClipRect(canvas);
 			
 			paint.setColor(mSignalLineColor);
-			canvas.drawPath(path2, paint);
+			canvas.drawPath(signalLinePath, paint);
 			
 			paint.setColor(mUpperLineColor);
-			canvas.drawPath(path1, paint);
+			canvas.drawPath(upperBandPath, paint);
 			
 			paint.setColor(mLowerLineColor);
 			canvas.drawPath(path, paint);
