@@ -216,7 +216,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 			list.add(mUpperBand.get(closestIndex));
 			// yPoints holds the lower band, so the three entries are middle, upper and lower in
 			// that order.
-			list.add((Double) yPoints.get(closestIndex));
+			list.add(yPoints.get(closestIndex));
 			return list;
 		}
 		
@@ -230,14 +230,14 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 		if (list != null) {
 			// The labels are applied in list order: the first line shows the signal line value,
 			// "Top" shows the upper band and "Bottom" shows the lower band.
-			text = BollingerBandIndicator.this.toString() + " [" + getPeriod() + "][" + getStandardDeviation() + "] : " + trackballBehavior.getFormattedValue((Double) list.get(0));
+			text = BollingerBandIndicator.this.toString() + " [" + getPeriod() + "][" + getStandardDeviation() + "] : " + trackballBehavior.getFormattedValue(list.get(0));
 			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(0), xVal, yVal);
 			
-			text = "Top : " + trackballBehavior.getFormattedValue((Double) list.get(1));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, (Double) list.get(1), xVal, yVal);
+			text = "Top : " + trackballBehavior.getFormattedValue(list.get(1));
+			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(1), xVal, yVal);
 			
-			text = "Bottom : " + trackballBehavior.getFormattedValue((Double) list.get(2));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, (Double) list.get(2), xVal, yVal);
+			text = "Bottom : " + trackballBehavior.getFormattedValue(list.get(2));
+			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(2), xVal, yVal);
 		}
 	}
 	
@@ -418,31 +418,31 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 					// When the chart is transposed, the value axis runs horizontally, so the x and
 					// y screen coordinates swap.
 					if (!isTransposed) {
-						upperBandPath.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						upperBandPath.lineTo(xAxis.valueToPoint(x), yAxis.valueToPoint(y));
 					} else {
-						upperBandPath.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						upperBandPath.lineTo(yAxis.valueToPoint(y), xAxis.valueToPoint(x));
 					}
 				}
 				else
 				{
 					if (!isTransposed)
-						upperBandPath.moveTo((float)xAxis.valueToPoint(x),(float) yAxis.valueToPoint(y));
+						upperBandPath.moveTo(xAxis.valueToPoint(x),yAxis.valueToPoint(y));
 					else
-						upperBandPath.moveTo((float)yAxis.valueToPoint(y),(float) xAxis.valueToPoint(x));
+						upperBandPath.moveTo(yAxis.valueToPoint(y),xAxis.valueToPoint(x));
 				}
 				
 				y = mSignalLine.get(i);
 				if(moveTo) {
 					if (!isTransposed) {
-						signalLinePath.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						signalLinePath.lineTo(xAxis.valueToPoint(x), yAxis.valueToPoint(y));
 					} else {
-						signalLinePath.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						signalLinePath.lineTo(yAxis.valueToPoint(y), xAxis.valueToPoint(x));
 					}
 				} else {
 					if (!isTransposed) {
-						signalLinePath.moveTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						signalLinePath.moveTo(xAxis.valueToPoint(x), yAxis.valueToPoint(y));
 					} else {
-						signalLinePath.moveTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						signalLinePath.moveTo(yAxis.valueToPoint(y), xAxis.valueToPoint(x));
 					}
 					
 					moveTo = true;
