@@ -224,20 +224,20 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 	}
 	
 	@Override
-	void addTrackballInfo(ChartTrackballBehavior trackballBehavior, CartesianSeries series, int pixel, float xVal, float yVal) {
-	    ArrayList<Double> list = getDataPoints(pixel);
+	void addTrackballInfo(ChartTrackballBehavior trackballBehavior, CartesianSeries series, int index, float xVal, float yVal) {
+	    ArrayList<Double> list = getDataPoints(index);
 	    String text;
 		if (list != null) {
 			// The labels are applied in list order: the first line shows the signal line value,
 			// "Top" shows the upper band and "Bottom" shows the lower band.
 			text = BollingerBandIndicator.this.toString() + " [" + getPeriod() + "][" + getStandardDeviation() + "] : " + trackballBehavior.getFormattedValue(list.get(0));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(0), xVal, yVal);
+			trackballBehavior.updateDataPointInfo(series, index, text, list.get(0), xVal, yVal);
 			
 			text = "Top : " + trackballBehavior.getFormattedValue(list.get(1));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(1), xVal, yVal);
+			trackballBehavior.updateDataPointInfo(series, index, text, list.get(1), xVal, yVal);
 			
 			text = "Bottom : " + trackballBehavior.getFormattedValue(list.get(2));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(2), xVal, yVal);
+			trackballBehavior.updateDataPointInfo(series, index, text, list.get(2), xVal, yVal);
 		}
 	}
 	
