@@ -404,7 +404,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 		    ChartAxis yAxis = getActualYAxis();
 			boolean isTransposed = isTransposed();
 			int count = xPoints.size();
-			boolean moveTo = false;
+			boolean started = false;
 			
 			for(int i = 0; i < count; i++)
 			{
@@ -413,7 +413,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 				
 				// The first point starts each sub-path with moveTo and later points use lineTo.
 				// The flag is set only after both paths have taken their first point.
-				if(moveTo)
+				if(started)
 				{
 					// When the chart is transposed, the value axis runs horizontally, so the x and
 					// y screen coordinates swap.
@@ -432,7 +432,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 				}
 				
 				y = mSignalLine.get(i);
-				if(moveTo) {
+				if(started) {
 					if (!isTransposed) {
 						signalLinePath.lineTo(xAxis.valueToPoint(x), yAxis.valueToPoint(y));
 					} else {
@@ -445,7 +445,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 						signalLinePath.moveTo(yAxis.valueToPoint(y), xAxis.valueToPoint(x));
 					}
 					
-					moveTo = true;
+					started = true;
 				}
 			}
 			
