@@ -59,9 +59,9 @@ public class ExponentialMovingAverageIndicator extends FinancialTechnicalIndicat
     @Override
     double getDataPoint(int index) {
         // A non-positive period is treated as 1, matching generatePoints.
-        int count = index - (mPeriod > 0 ? mPeriod : 1) + 1;
-        if (count >= 0) {
-            return yPoints.get(count);
+        int pointIndex = index - (mPeriod > 0 ? mPeriod : 1) + 1;
+        if (pointIndex >= 0) {
+            return yPoints.get(pointIndex);
         }
 
         return Double.NaN;

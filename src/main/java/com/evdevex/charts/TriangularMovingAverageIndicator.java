@@ -60,9 +60,9 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
         int period = mPeriod > 0 ? mPeriod : 1;
         // The first plotted value belongs to data index period - 1; e.g. with period 5, index 4
         // maps to yPoints[0] and indexes 0 to 3 give NaN.
-        int dataIndex = (index - period) + 1;
-        if (dataIndex >= 0) {
-            return yPoints.get(dataIndex);
+        int pointIndex = (index - period) + 1;
+        if (pointIndex >= 0) {
+            return yPoints.get(pointIndex);
         }
         return Double.NaN;
     }
