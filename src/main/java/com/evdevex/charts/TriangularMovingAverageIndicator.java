@@ -78,8 +78,8 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
         if (mChartDataManager != null) {
             path = new Path();
 
-            double[] tempXValues = registeredSeries.getXValues();
-            ArrayList<Double> sma = new ArrayList<>();
+            double[] xValues = registeredSeries.getXValues();
+            ArrayList<Double> closes = new ArrayList<>();
             ArrayList<Double> smaValues = new ArrayList<>();
             ArrayList<Double> firstSMA = new ArrayList<>();
             tmaValues = new ArrayList<>();
@@ -96,21 +96,21 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
             if (period < mDataCount) {
                 for (int point = 0; point < mDataCount; point++) {
                     // NaN closes count as 0, so gaps pull the averages down and are not skipped.
-                    sma.add(Double.isNaN(mChartDataManager.closeValues[point]) ? 0
+                    closes.add(Double.isNaN(mChartDataManager.closeValues[point]) ? 0
                             : mChartDataManager.closeValues[point]);
                 }
 
                 // Sliding window: each pass averages the first period values and then drops the
                 // oldest, giving mDataCount - period + 1 averages.
-                while (sma.size() >= period) {
+                while (closes.size() >= period) {
                     double total = 0;
                     for (int index = 0; index < period; index++) {
-                        total += sma.get(index);
+                        total += closes.get(index);
                     }
 
                     double tmaValue = total / (double) period;
                     smaValues.add(tmaValue);
-                    sma.remove(0); // Remove the first value
+                    closes.remove(0); // Remove the first value
                 }
 
                 for (int point = 0; point < mDataCount; point++) {
@@ -141,8 +141,8 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
                 firstSMA.remove(0); // Remove the first value
                 // Each TMA value is plotted at x index first, which starts at period - 1 and steps
                 // by one, so x always trails the window's last SMA.
-                updateMinMax(tempXValues[first], tmaValue);
-                xPoints.add(tempXValues[first]);
+                updateMinMax(xValues[first], tmaValue);
+                xPoints.add(xValues[first]);
                 yPoints.add(tmaValue);
                 first = first + 1;
             }
