@@ -108,8 +108,7 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
                         total += closes.get(index);
                     }
 
-                    double tmaValue = total / (double) period;
-                    smaValues.add(tmaValue);
+                    smaValues.add(total / (double) period);
                     closes.remove(0); // Remove the first value
                 }
 
