@@ -124,16 +124,16 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
     double avgLoss = 0;
     double rs;
     double rsi;
-    double currentLastValue = closeValues.get(index - 1);
+    double previousValue = closeValues.get(index - 1);
     double currentValue;
 
     while (index <= days) {
       currentValue = closeValues.get(index);
-      if (currentValue > currentLastValue)
-        avgGain += (currentValue - currentLastValue);
-      else if (currentValue < currentLastValue)
-        avgLoss += (currentLastValue - currentValue);
-      currentLastValue = currentValue;
+      if (currentValue > previousValue)
+        avgGain += (currentValue - previousValue);
+      else if (currentValue < previousValue)
+        avgLoss += (previousValue - currentValue);
+      previousValue = currentValue;
       index++;
     }
 
@@ -151,14 +151,14 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
 
     while (index < mDataCount) {
       currentValue = closeValues.get(index);
-      if (currentValue > currentLastValue) {
+      if (currentValue > previousValue) {
         // Wilder smoothing: with period 14 the new average is (old * 13 + change) / 14, and the
         // opposite side decays by 13/14. An unchanged close decays both.
-        avgGain = ((avgGain * (days - 1)) + (currentValue - currentLastValue))
+        avgGain = ((avgGain * (days - 1)) + (currentValue - previousValue))
             / days;
         avgLoss = (avgLoss * (days - 1)) / days;
       } else {
-        avgLoss = ((avgLoss * (days - 1)) + (currentLastValue - currentValue))
+        avgLoss = ((avgLoss * (days - 1)) + (previousValue - currentValue))
             / days;
         avgGain = (avgGain * (days - 1)) / days;
       }
@@ -168,7 +168,7 @@ public class RSIIndicator extends FinancialTechnicalIndicator {
       updateMinMax(xValues[index], rsi);
       xPoints.add(xValues[index]);
       yPoints.add(rsi);
-      currentLastValue = currentValue;
+      previousValue = currentValue;
       index++;
     }
     mXRange = new DoubleRange(xAxisMin, xAxisMax);
