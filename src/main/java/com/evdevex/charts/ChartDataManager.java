@@ -615,7 +615,7 @@ public class ChartDataManager {
 
     /**
      * Appends financial points with String x values. Only highValues is measured, and
-     * checkArrayLength grows all four OHLC arrays together.
+     * growValueArrays grows all four OHLC arrays together.
      */
     private int generateStringFinancialValues() {
         int count = 0, index = this.mSize;
@@ -623,7 +623,7 @@ public class ChartDataManager {
 
         while (iterator.hasNext()) {
             if (this.mSize == this.highValues.length) {
-                checkArrayLength(index);
+                growValueArrays(index);
             }
             ChartDataPoint seriesData = iterator.next();
             this.mXStringValues.add((String) seriesData.getX());
@@ -651,7 +651,7 @@ public class ChartDataManager {
                 tempDouble = new double[this.mSize + (this.mSize < 6 ? CAPACITY : this.mSize >> 1)];
                 System.arraycopy(this.xValues, 0, tempDouble, 0, this.mSize);
                 this.xValues = tempDouble;
-                checkArrayLength(index);
+                growValueArrays(index);
             }
 
             double xVal = 0.0;
@@ -675,7 +675,7 @@ public class ChartDataManager {
      * Grows high, low, open and close to one common length using the same rule as elsewhere,
      * copying the first index entries. For example, index 4 gives length 16.
      */
-    private void checkArrayLength(int index) {
+    private void growValueArrays(int index) {
         double[] tempDouble = new double[index + (index < 6 ? CAPACITY : index >> 1)];
         System.arraycopy(this.highValues, 0, tempDouble, 0, index);
         this.highValues = tempDouble;

@@ -373,7 +373,7 @@ class TechnicalIndicatorsDataManager
             // String x values live in a list, so only the value arrays need growing. The check
             // uses mSize, which already counts points kept from earlier loads.
             if (mSize == highValues.length) {
-                checkArrayLength(mSize);
+                growValueArrays(mSize);
             }
 
             mXStringValues.add((String) dataPoint.getX());
@@ -401,7 +401,7 @@ class TechnicalIndicatorsDataManager
                 xValues = arr;
                 // Only xValues is checked here, so the high, low, open and close arrays must stay
                 // the same length as xValues for this single check to cover them all.
-                checkArrayLength(mSize);
+                growValueArrays(mSize);
             }
             double xVal = 0;
             Object value = dataPoint.getX();
@@ -424,7 +424,7 @@ class TechnicalIndicatorsDataManager
     /**
      * Grows the high, low, open, close and volume arrays beyond the given length.
      */
-    private void checkArrayLength(int length) {
+    private void growValueArrays(int length) {
         // adding the high value
         double[] arr = new double[length + (length < 6 ? CAPACITY : length >> 1)];
         System.arraycopy(highValues, 0, arr, 0, length);
