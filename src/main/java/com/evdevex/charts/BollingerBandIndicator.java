@@ -199,7 +199,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 	
 	private ArrayList<Double> mUpperBand;
 	private ArrayList<Double> mSignalLine;
-	private Path path1, path2;
+	private Path upperBandPath, signalLinePath;
 	
 	ArrayList<Double> getDataPoints(int closestIndex) {
 		// The band lists start at data index period - 1, so the data index is shifted into list
@@ -216,7 +216,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 			list.add(mUpperBand.get(closestIndex));
 			// yPoints holds the lower band, so the three entries are middle, upper and lower in
 			// that order.
-			list.add((Double) yPoints.get(closestIndex));
+			list.add(yPoints.get(closestIndex));
 			return list;
 		}
 		
@@ -224,20 +224,20 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 	}
 	
 	@Override
-	void addTrackballInfo(ChartTrackballBehavior trackballBehavior, CartesianSeries series, int pixel, float xVal, float yVal) {
-	    ArrayList<Double> list = getDataPoints(pixel);
+	void addTrackballInfo(ChartTrackballBehavior trackballBehavior, CartesianSeries series, int index, float xVal, float yVal) {
+	    ArrayList<Double> list = getDataPoints(index);
 	    String text;
 		if (list != null) {
 			// The labels are applied in list order: the first line shows the signal line value,
 			// "Top" shows the upper band and "Bottom" shows the lower band.
-			text = BollingerBandIndicator.this.toString() + " [" + getPeriod() + "][" + getStandardDeviation() + "] : " + trackballBehavior.getFormattedValue((Double) list.get(0));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, list.get(0), xVal, yVal);
+			text = BollingerBandIndicator.this.toString() + " [" + getPeriod() + "][" + getStandardDeviation() + "] : " + trackballBehavior.getFormattedValue(list.get(0));
+			trackballBehavior.updateDataPointInfo(series, index, text, list.get(0), xVal, yVal);
 			
-			text = "Top : " + trackballBehavior.getFormattedValue((Double) list.get(1));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, (Double) list.get(1), xVal, yVal);
+			text = "Top : " + trackballBehavior.getFormattedValue(list.get(1));
+			trackballBehavior.updateDataPointInfo(series, index, text, list.get(1), xVal, yVal);
 			
-			text = "Bottom : " + trackballBehavior.getFormattedValue((Double) list.get(2));
-			trackballBehavior.updateDataPointInfo(series, pixel, text, (Double) list.get(2), xVal, yVal);
+			text = "Bottom : " + trackballBehavior.getFormattedValue(list.get(2));
+			trackballBehavior.updateDataPointInfo(series, index, text, list.get(2), xVal, yVal);
 		}
 	}
 	
@@ -395,8 +395,8 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 			// New paths are made on each draw so that no segments from the previous frame carry
 			// over. The upper and signal paths are built here; the inherited path, drawn last, is
 			// assumed to hold the lower band.
-			path1 = new Path();
-			path2 = new Path();
+			upperBandPath = new Path();
+			signalLinePath = new Path();
 			
 			super.onDraw(canvas);
 			
@@ -404,7 +404,7 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 		    ChartAxis yAxis = getActualYAxis();
 			boolean isTransposed = isTransposed();
 			int count = xPoints.size();
-			boolean moveTo = false;
+			boolean started = false;
 			
 			for(int i = 0; i < count; i++)
 			{
@@ -413,39 +413,39 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 				
 				// The first point starts each sub-path with moveTo and later points use lineTo.
 				// The flag is set only after both paths have taken their first point.
-				if(moveTo)
+				if(started)
 				{
 					// When the chart is transposed, the value axis runs horizontally, so the x and
 					// y screen coordinates swap.
 					if (!isTransposed) {
-						path1.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						upperBandPath.lineTo(xAxis.valueToPoint(x), yAxis.valueToPoint(y));
 					} else {
-						path1.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						upperBandPath.lineTo(yAxis.valueToPoint(y), xAxis.valueToPoint(x));
 					}
 				}
 				else
 				{
 					if (!isTransposed)
-						path1.moveTo((float)xAxis.valueToPoint(x),(float) yAxis.valueToPoint(y));
+						upperBandPath.moveTo(xAxis.valueToPoint(x),yAxis.valueToPoint(y));
 					else
-						path1.moveTo((float)yAxis.valueToPoint(y),(float) xAxis.valueToPoint(x));
+						upperBandPath.moveTo(yAxis.valueToPoint(y),xAxis.valueToPoint(x));
 				}
 				
 				y = mSignalLine.get(i);
-				if(moveTo) {
+				if(started) {
 					if (!isTransposed) {
-						path2.lineTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						signalLinePath.lineTo(xAxis.valueToPoint(x), yAxis.valueToPoint(y));
 					} else {
-						path2.lineTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						signalLinePath.lineTo(yAxis.valueToPoint(y), xAxis.valueToPoint(x));
 					}
 				} else {
 					if (!isTransposed) {
-						path2.moveTo((float) xAxis.valueToPoint(x), (float) yAxis.valueToPoint(y));
+						signalLinePath.moveTo(xAxis.valueToPoint(x), yAxis.valueToPoint(y));
 					} else {
-						path2.moveTo((float) yAxis.valueToPoint(y), (float) xAxis.valueToPoint(x));
+						signalLinePath.moveTo(yAxis.valueToPoint(y), xAxis.valueToPoint(x));
 					}
 					
-					moveTo = true;
+					started = true;
 				}
 			}
 			
@@ -454,10 +454,10 @@ public class BollingerBandIndicator extends FinancialTechnicalIndicator {
 			animateSeriesClipRect(canvas);
 			
 			paint.setColor(mSignalLineColor);
-			canvas.drawPath(path2, paint);
+			canvas.drawPath(signalLinePath, paint);
 			
 			paint.setColor(mUpperLineColor);
-			canvas.drawPath(path1, paint);
+			canvas.drawPath(upperBandPath, paint);
 			
 			paint.setColor(mLowerLineColor);
 			canvas.drawPath(path, paint);

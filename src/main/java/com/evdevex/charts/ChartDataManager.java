@@ -239,11 +239,11 @@ public class ChartDataManager {
 
     /**
      * Ensures the arrays for this series type exist, then appends every point of the data source
-     * starting at mSize. The parent flag decides whether existing data is cleared first. The
+     * starting at mSize. The reset flag decides whether existing data is cleared first. The
      * x-axis type is taken from the first point's x value only when it is still None; every later
      * point is then cast or converted according to that type.
      */
-    private void iterateDataPoints(boolean parent) {
+    private void iterateDataPoints(boolean reset) {
         if (isFinanceSeries()) {
             if (this.highValues == null) {
                 this.highValues = new double[CAPACITY];
@@ -279,7 +279,7 @@ public class ChartDataManager {
             }
         }
 
-        if (parent) {
+        if (reset) {
             this.resetData();
         }
 
@@ -343,7 +343,7 @@ public class ChartDataManager {
         }
 
         int count = 0, index = this.mSize;
-        double x, y, size;
+        double y, size;
         double[] tempDouble;
 
         Iterator<ChartDataPoint> iterator = this.mDataSource.iterator();
@@ -377,10 +377,9 @@ public class ChartDataManager {
                 xVal = ((java.util.Date) obj).getTime();
             }
 
-            x = xVal;
             y = bubbleSeriesData.getY().doubleValue();
             size = bubbleSeriesData.getSize().doubleValue();
-            this.xValues[index] = x;
+            this.xValues[index] = xVal;
             this.yValues[index] = y;
             this.sizeValues[index] = size;
             this.mSize++;
@@ -452,7 +451,7 @@ public class ChartDataManager {
         }
 
         int count = 0, index = this.mSize;
-        double x, high, low;
+        double high, low;
         double[] tempDouble;
 
         Iterator<ChartDataPoint> iterator = this.mDataSource.iterator();
@@ -482,11 +481,10 @@ public class ChartDataManager {
             } else if (obj instanceof java.util.Date) {
                 xVal = ((java.util.Date) obj).getTime();
             }
-            x = xVal;
             high = rangeSeriesData.getHigh().doubleValue();
             low = rangeSeriesData.getLow().doubleValue();
 
-            this.xValues[index] = x;
+            this.xValues[index] = xVal;
             this.highValues[index] = high;
             this.lowValues[index] = low;
 
@@ -547,7 +545,7 @@ public class ChartDataManager {
         }
 
         int count = 0, index = this.mSize;
-        double x, y;
+        double y;
         double[] tempDouble;
         Iterator<ChartDataPoint> iterator = this.mDataSource.iterator();
 
@@ -572,10 +570,9 @@ public class ChartDataManager {
                 xVal = ((java.util.Date) obj).getTime();
             }
 
-            x = xVal;
             y = seriesData.getY().doubleValue();
 
-            this.xValues[index] = x;
+            this.xValues[index] = xVal;
             this.yValues[index] = y;
 
             this.mSize++;
@@ -618,7 +615,7 @@ public class ChartDataManager {
 
     /**
      * Appends financial points with String x values. Only highValues is measured, and
-     * checkArrayLength grows all four OHLC arrays together.
+     * growValueArrays grows all four OHLC arrays together.
      */
     private int generateStringFinancialValues() {
         int count = 0, index = this.mSize;
@@ -626,7 +623,7 @@ public class ChartDataManager {
 
         while (iterator.hasNext()) {
             if (this.mSize == this.highValues.length) {
-                checkArrayLength(index);
+                growValueArrays(index);
             }
             ChartDataPoint seriesData = iterator.next();
             this.mXStringValues.add((String) seriesData.getX());
@@ -654,7 +651,7 @@ public class ChartDataManager {
                 tempDouble = new double[this.mSize + (this.mSize < 6 ? CAPACITY : this.mSize >> 1)];
                 System.arraycopy(this.xValues, 0, tempDouble, 0, this.mSize);
                 this.xValues = tempDouble;
-                checkArrayLength(index);
+                growValueArrays(index);
             }
 
             double xVal = 0.0;
@@ -678,7 +675,7 @@ public class ChartDataManager {
      * Grows high, low, open and close to one common length using the same rule as elsewhere,
      * copying the first index entries. For example, index 4 gives length 16.
      */
-    private void checkArrayLength(int index) {
+    private void growValueArrays(int index) {
         double[] tempDouble = new double[index + (index < 6 ? CAPACITY : index >> 1)];
         System.arraycopy(this.highValues, 0, tempDouble, 0, index);
         this.highValues = tempDouble;
@@ -829,8 +826,7 @@ public class ChartDataManager {
             checkXYValuesLength();
             // Update the XValues in array
             if (xValues == null) {
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
             } else {
                 // Shifts mSize - index entries right. For example, with mSize 5 and index 2, slots
                 // 2 to 4 move to slots 3 to 5.
@@ -938,8 +934,7 @@ public class ChartDataManager {
             checkBubbleValuesLength();
             // Update the XValues in array
             if (xValues == null) {
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, seriesData.getX(), false);
@@ -1131,8 +1126,7 @@ public class ChartDataManager {
 
             if (xValues == null) {
 
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
 
             } else {
 
@@ -1292,8 +1286,7 @@ public class ChartDataManager {
             checkFinancialValuesLength();
 
             if (xValues == null) {
-                String xVal = (String) seriesData.getX();
-                mXStringValues.add(index, xVal);
+                mXStringValues.add(index, (String) seriesData.getX());
             } else {
 
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
@@ -1522,9 +1515,9 @@ public class ChartDataManager {
     /**
      * Writes an x value at the given index. In numeric mode a Date is stored as epoch
      * milliseconds, and any other non-Number value leaves the slot unchanged. In String mode,
-     * remove == true replaces the entry at index, and false inserts a new entry there.
+     * replace == true replaces the entry at index, and false inserts a new entry there.
      */
-    private final void updateXValues(int index, Comparable xAxisValue, boolean remove) {
+    private final void updateXValues(int index, Comparable xAxisValue, boolean replace) {
         if (this.xValues != null) {
             if (xAxisValue instanceof Number) {
                 this.xValues[index] = ((Number) xAxisValue).doubleValue();
@@ -1533,11 +1526,10 @@ public class ChartDataManager {
             }
 
         } else {
-            if (remove) {
+            if (replace) {
                 this.mXStringValues.set(index, (String) xAxisValue);
             } else {
-                String xVal = (String) xAxisValue;
-                this.mXStringValues.add(index, xVal);
+                this.mXStringValues.add(index, (String) xAxisValue);
             }
         }
     }

@@ -174,8 +174,7 @@ class TechnicalIndicatorsDataManager
 
             checkFinancialValuesLength();
             if (xValues == null) {
-                String xValue = (String) currDataPoint.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) currDataPoint.getX());
             } else {
                 // This shifts the tail right by one before writing at index, so
                 // checkFinancialValuesLength must run first to leave room at mSize.
@@ -282,8 +281,7 @@ class TechnicalIndicatorsDataManager
 
             checkFinancialValuesLength();
             if (xValues == null) {
-                String xValue = (String) currDataPoint.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) currDataPoint.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 addXValue(index, currDataPoint.getX());
@@ -316,7 +314,6 @@ class TechnicalIndicatorsDataManager
                 return;
             }
 
-            ChartDataPoint currDataPoint = (ChartDataPoint) object;
             if (xValues != null) {
                 System.arraycopy(xValues, index + 1, xValues, index, mSize - 1 - index);
                 xValues[mSize - 1] = 0;
@@ -373,11 +370,10 @@ class TechnicalIndicatorsDataManager
         for (Object item : mDataSource) {
             ChartDataPoint dataPoint = ((ChartDataPoint) item);
 
-            int length = mSize;
             // String x values live in a list, so only the value arrays need growing. The check
             // uses mSize, which already counts points kept from earlier loads.
-            if (length == highValues.length) {
-                checkArrayLength(mSize);
+            if (mSize == highValues.length) {
+                growValueArrays(mSize);
             }
 
             mXStringValues.add((String) dataPoint.getX());
@@ -405,7 +401,7 @@ class TechnicalIndicatorsDataManager
                 xValues = arr;
                 // Only xValues is checked here, so the high, low, open and close arrays must stay
                 // the same length as xValues for this single check to cover them all.
-                checkArrayLength(mSize);
+                growValueArrays(mSize);
             }
             double xVal = 0;
             Object value = dataPoint.getX();
@@ -428,7 +424,7 @@ class TechnicalIndicatorsDataManager
     /**
      * Grows the high, low, open, close and volume arrays beyond the given length.
      */
-    private void checkArrayLength(int length) {
+    private void growValueArrays(int length) {
         // adding the high value
         double[] arr = new double[length + (length < 6 ? CAPACITY : length >> 1)];
         System.arraycopy(highValues, 0, arr, 0, length);
@@ -460,19 +456,17 @@ class TechnicalIndicatorsDataManager
      * @param index
      */
     private void addFinancialValues(ChartDataPoint dataPoint, int index) {
-        double highPoint = dataPoint.getHigh().doubleValue();
+        double highValue = dataPoint.getHigh().doubleValue();
         double lowValue = dataPoint.getLow().doubleValue();
         double openValue = dataPoint.getOpen().doubleValue();
         double closeValue = dataPoint.getClose().doubleValue();
-        double volume = 0;
 
         // A null volume leaves whatever is already in volumeValues at this index, because the slot
         // is not cleared here.
         if (technicalIndicator instanceof AccumulationDistributionIndicator && dataPoint.getVolume() != null) {
-            volume = dataPoint.getVolume().doubleValue();
-            volumeValues[index] = volume;
+            volumeValues[index] = dataPoint.getVolume().doubleValue();
         }
-        highValues[index] = highPoint;
+        highValues[index] = highValue;
         lowValues[index] = lowValue;
         openValues[index] = openValue;
         closeValues[index] = closeValue;
@@ -599,7 +593,7 @@ class TechnicalIndicatorsDataManager
     /**
      * Gets/Generates data points
      */
-    private void iterateDataPoints(boolean changeToTypical) {
+    private void iterateDataPoints(boolean reset) {
         // Arrays are allocated lazily at CAPACITY. Existing arrays are reused, so their contents
         // beyond mSize must already be zero or be ignored. String x values keep their list alone.
         if (xValues == null && mXStringValues == null) {
@@ -620,7 +614,7 @@ class TechnicalIndicatorsDataManager
         if (technicalIndicator instanceof AccumulationDistributionIndicator && volumeValues == null) {
             volumeValues = new double[CAPACITY];
         }
-        if (changeToTypical) {
+        if (reset) {
             resetData();
         }
 
