@@ -96,7 +96,7 @@ public class CartesianAxisElementRenderer implements LayoutCalculator {
         int pointCount = smallTickPoints.size();
         for (int i = 0; i < pointCount; i++) {
             double value = smallTickPoints.get(i);
-            drawTick(canvas, ((RangeAxisBase) mChartAxis).mMinorTickStyle.getPaint(), orientation, position, opposedPosition, tickSize, value);
+            drawTick(canvas, axis.mMinorTickStyle.getPaint(), orientation, position, opposedPosition, tickSize, value);
         }
     }
 
@@ -108,7 +108,7 @@ public class CartesianAxisElementRenderer implements LayoutCalculator {
 
             // Converts a value's 0..1 coefficient into a pixel rounded along the rendered length.
             // Vertical axes use 1 - coefficient so that larger values sit higher.
-            x1 = (float) (mChartAxis.mActualPlotOffset + Math.round(mChartAxis.mRenderedRect.width() * coefficient));
+            x1 = mChartAxis.mActualPlotOffset + Math.round(mChartAxis.mRenderedRect.width() * coefficient);
             // The tick is drawn at the far or near edge of the desired box depending on
             // inside/outside placement and whether the axis is opposed. It is held back by the
             // axis line's stroke width so it does not overlap the line.

@@ -1325,10 +1325,10 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // interval 25, temp 10; 10*10 gives 1 interval and 5*10 gives 2, both kept, then 2*10
         // gives 5 intervals, which is more than 4, so the loop breaks and 50 is returned.
         for (int i : mIntervalDivs) {
-            stableInterval = (double) (i * temp);
+            stableInterval = i * temp;
             if (desiredInterval < (delta / stableInterval))
                 break;
-            interval = (double) stableInterval;
+            interval = stableInterval;
         }
 
         return interval;
@@ -1345,8 +1345,8 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // Only for polar charts is the range snapped outward to whole intervals. Example: 3 to 47
         // with interval 10 becomes 0 to 50.
         if (mSfChart.getSeries().size() > 0 && mSfChart.mSeries.get(0) instanceof PolarSeries) {
-            double start = Math.floor((double) doubleRange.getStart() / interval) * interval;
-            double end = Math.ceil((double) doubleRange.getEnd() / interval) * interval;
+            double start = Math.floor(doubleRange.getStart() / interval) * interval;
+            double end = Math.ceil(doubleRange.getEnd() / interval) * interval;
             doubleRange = new DoubleRange(start, end);
         }
 
@@ -1448,7 +1448,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
      */
     public float valueToCoefficient(double value) {
         DoubleRange visibleRange = mVisibleRange;
-        double val = (double) (value - visibleRange.getStart()) / visibleRange.getDelta();
+        double val = (value - visibleRange.getStart()) / visibleRange.getDelta();
         return (float) ((mIsInversed) ? 1 - val : val);
     }
 
@@ -1462,7 +1462,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // Vertical coefficients are flipped because screen y grows downward, so larger values are
         // drawn higher.
         return mOrientation == Orientation.Horizontal ? coefficient * mRenderedRect.width() + leftOffset
-                : (float) (1 - coefficient) * mRenderedRect.height() + topOffset;
+                : (1 - coefficient) * mRenderedRect.height() + topOffset;
     }
 
     /**
@@ -1498,7 +1498,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
      */
     public float valueToPolarCoefficient(double value) {
         DoubleRange visibleRange = mVisibleRange;
-        double roundValue = (double) (value - visibleRange.getStart()) / (visibleRange.getDelta());
+        double roundValue = (value - visibleRange.getStart()) / (visibleRange.getDelta());
         // The full circle is shrunk by one label's share so the last label does not overlap the
         // first at 360 degrees. Example: 4 labels scale to 0.75 of the circle. With no labels,
         // delta plus 1 is used as the count.

@@ -68,7 +68,7 @@ public class ChartAxisLabelStyle extends ChartLabelStyle {
 		StringTokenizer lines = new StringTokenizer(text, "\n");
 		float width = 0.0f, height = 0.0f;
 		while (lines.hasMoreElements()) {
-			String label = (String) lines.nextToken();
+			String label = lines.nextToken();
 			paint.getTextBounds(label, 0, label.length(), rect);
 			if (width < rect.width())
 				width = rect.width();
@@ -100,7 +100,7 @@ public class ChartAxisLabelStyle extends ChartLabelStyle {
 		StringTokenizer lines = new StringTokenizer(text, "\n");
 
 		while (lines.hasMoreElements()) {
-			String nextLabel = (String) lines.nextToken();
+			String nextLabel = lines.nextToken();
 			paint.getTextBounds(nextLabel, 0, nextLabel.length(), rect);
 			// Each line is drawn above y by its own height and descent, and y moves down by that
 			// height for the next line.

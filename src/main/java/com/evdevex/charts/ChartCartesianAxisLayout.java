@@ -100,10 +100,10 @@ public class ChartCartesianAxisLayout implements AxisLayout {
 
         // Axes on the right edge are placed starting from the inner edge of the right padding
         // band, moving outward.
-        float currentRight = (float) totalSize.mWidth - mRight;
+        float currentRight = totalSize.mWidth - mRight;
         float currentLeft = mLeft;
         float currentTop = mTop;
-        float currentBottom = (float) totalSize.mHeight - mBottom;
+        float currentBottom = totalSize.mHeight - mBottom;
 
         boolean firstLeft = true, firstRight = true, firstTop = true, firstBottom = true;
         float thickness = 0;

@@ -604,8 +604,8 @@ public class ChartStripLine {
     private Path getPolarCircularStripLinePath(ChartAxis axis, ChartAxis associatedaxis, double argsX) {
         // The sector radius is the associated axis's computed desired height, and the sector runs
         // from the angle of argsX to the angle of the adjusted width.
-        float radius = (float) associatedaxis.mComputedDesiredSize.mHeight;
-        PointF origin = (PointF) axis.mSfChart.polarAxisCenter;
+        float radius = associatedaxis.mComputedDesiredSize.mHeight;
+        PointF origin = axis.mSfChart.polarAxisCenter;
         // The points are placed through the first series, so with none nothing is drawn.
         if (axis.mSfChart.getSeries().size() == 0)
             return null;
@@ -629,25 +629,25 @@ public class ChartStripLine {
         polarStipLineAngle = (endAngle - startAngle + 360) % 360;
 
         Path path = new Path();
-        path.moveTo((float) origin.x, (float) origin.y);
-        path.lineTo((float) topPoint.x, (float) topPoint.y);
+        path.moveTo(origin.x, origin.y);
+        path.lineTo(topPoint.x, topPoint.y);
 
         // Radar charts use straight chords between the two spokes instead of a circular arc.
         if (axis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
-            path.lineTo((float) bottomPoint.x, (float) bottomPoint.y);
+            path.lineTo(bottomPoint.x, bottomPoint.y);
         } else {
-            RectF bounds = new RectF((float) origin.x - radius, (float) origin.y - radius,
-                    (float) origin.x + radius, (float) origin.y + radius);
+            RectF bounds = new RectF(origin.x - radius, origin.y - radius,
+                    origin.x + radius, origin.y + radius);
             path.addArc(bounds, (float) startAngle, (float) polarStipLineAngle);
         }
 
-        path.lineTo((float) origin.x, (float) origin.y);
+        path.lineTo(origin.x, origin.y);
         path.close();
         return path;
     }
 
     private Path getPolarVerticalStripLinePath(ChartAxis axis, ChartAxis associatedAxis, double argsX) {
-        PointF origin = (PointF) axis.mSfChart.polarAxisCenter;
+        PointF origin = axis.mSfChart.polarAxisCenter;
         final double adjArgsX = getActualWidth(argsX);
         final ArrayList<ChartAxis.ChartAxisLabel> xLabels = associatedAxis.mVisibleLabels;
         if (axis.mSfChart.getSeries().size() == 0)
@@ -659,7 +659,7 @@ public class ChartStripLine {
             int i = 1;
             for (ChartAxis.ChartAxisLabel xvalues : xLabels) {
                 PointF innerPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(xvalues.getPosition(), argsX);
-                secondaryPath.moveTo((float) innerPoint.x, (float) innerPoint.y);
+                secondaryPath.moveTo(innerPoint.x, innerPoint.y);
                 // Each spoke connects to the next label, and the last wraps around to the first
                 // label so the band closes around the radar.
                 if (i >= xLabels.size()) {
@@ -672,13 +672,13 @@ public class ChartStripLine {
         } else {
             PointF perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
                     associatedAxis.mVisibleRange.mStart, adjArgsX);
-            secondaryPath.moveTo((float) origin.x, (float) origin.y);
+            secondaryPath.moveTo(origin.x, origin.y);
             // Two concentric circles in opposite directions form a ring under the default winding
             // fill. The radius is taken as the vertical distance from the origin to the perimeter
             // point.
-            secondaryPath.addCircle((float) origin.x, (float) origin.y, (float) (origin.y - perimeterPoint.y), Path.Direction.CW);
+            secondaryPath.addCircle(origin.x, origin.y, origin.y - perimeterPoint.y, Path.Direction.CW);
             perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(associatedAxis.mVisibleRange.mStart, argsX);
-            secondaryPath.addCircle((float) origin.x, (float) origin.y, (float) (origin.y - perimeterPoint.y), Path.Direction.CCW);
+            secondaryPath.addCircle(origin.x, origin.y, origin.y - perimeterPoint.y, Path.Direction.CCW);
         }
         secondaryPath.close();
         return secondaryPath;
@@ -691,15 +691,15 @@ public class ChartStripLine {
     private void drawCircle(double argsX, double adjArgsX, ChartAxis.ChartAxisLabel xvalues, ChartAxis.ChartAxisLabel xvalues1, ChartAxis axis) {
         PointF perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
                 xvalues1.getPosition(), argsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
                 xvalues1.getPosition(), adjArgsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
                 xvalues.getPosition(), adjArgsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
                 xvalues.getPosition(), argsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
     }
 }

@@ -73,7 +73,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
             float maxRadius = (axis.mRenderedRect.bottom - mArea.mAxisTop) - (axis.mRenderedRect.top - mArea.mAxisTop);
             if (axis.canDrawMajorGridLines()) {
                 for (double position : tickPositions) {
-                    float coefficient = (float) axis.valueToCoefficient(position);
+                    float coefficient = axis.valueToCoefficient(position);
                     // The coefficient is inverted, so a coefficient of 1 maps to the centre and 0
                     // to the outer ring.
                     float radius = (1 - coefficient) * maxRadius;
@@ -90,7 +90,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
             if (axis.mSmallTickRequired) {
                 if (((RangeAxisBase)axis).canDrawMinorGridLines()) {
                     for (double position : ((RangeAxisBase)axis).mSmallTickPoints) {
-                        float coefficient = (float) axis.valueToCoefficient(position);
+                        float coefficient = axis.valueToCoefficient(position);
                         float radius = (1 - coefficient) * maxRadius;
                         // As for the major lines, polygons are drawn with no series at all.
                         if (mArea.getSeries().size() == 0 || mArea.getSeries().get(0) instanceof RadarSeries) {
@@ -111,7 +111,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
         // or data count before any series is visible, and labels minus one for range axes.
         if (mArea.mPrimaryAxis instanceof CategoryAxis) {
             if (mArea.mVisibleSeries.size() == 0 && mArea.mSeries.size() > 0) {
-                size = ((ChartSeries) mArea.mSeries.get(0)).mDataCount;
+                size = mArea.mSeries.get(0).mDataCount;
             } else {
                 size = mArea.mPrimaryAxis.mVisibleLabels.size();
             }
