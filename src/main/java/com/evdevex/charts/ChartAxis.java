@@ -1300,8 +1300,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // The count is proportional to the axis length in pixels, scaled down by density and by
         // 0.54 on horizontal axes, and it never falls below 1 so the interval division in
         // calculateNiceInterval stays finite.
-        double desiredIntervals = Math.max((dpcmX * iCount) / 100, 1);
-        return (desiredIntervals);
+        return Math.max((dpcmX * iCount) / 100, 1);
     }
 
     /**

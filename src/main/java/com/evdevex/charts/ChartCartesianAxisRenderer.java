@@ -139,8 +139,7 @@ public class ChartCartesianAxisRenderer {
                     titleStyle.top = finalSize.mHeight / 2f;
                     titleStyle.left = currentLength;
                 } else {
-                    LayoutCalculator currentLayout = ((LayoutCalculator) axisObject);
-                    currentLayout.setLeft(currentLength);
+                    ((LayoutCalculator) axisObject).setLeft(currentLength);
                 }
                 currentLength += desiredSize.get(index).mWidth;
             } else {
@@ -148,8 +147,7 @@ public class ChartCartesianAxisRenderer {
                     titleStyle.left = finalSize.mWidth / 2;
                     titleStyle.top = currentLength;
                 } else {
-                    LayoutCalculator currentLayout = ((LayoutCalculator) axisObject);
-                    currentLayout.setTop(currentLength);
+                    ((LayoutCalculator) axisObject).setTop(currentLength);
 
                 }
                 currentLength += desiredSize.get(index).mHeight;

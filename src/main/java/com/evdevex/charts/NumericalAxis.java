@@ -178,9 +178,8 @@ public class NumericalAxis extends RangeAxisBase
       // up to that new interval. This also updates mActualInterval as a side effect.
       if (viewRangeStart == 0) {
         mActualInterval = calculateActualInterval(range, mAvailableSize);
-        double endOverflow = Math.ceil(viewRangeEnd / mActualInterval) *
+        viewRangeEnd = Math.ceil(viewRangeEnd / mActualInterval) *
             mActualInterval;
-        viewRangeEnd = (endOverflow);
         range = new DoubleRange(0.0, viewRangeEnd);
       }
     }

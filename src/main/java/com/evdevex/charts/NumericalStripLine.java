@@ -58,9 +58,7 @@ public class NumericalStripLine extends ChartStripLine
   
   @Override double getActualWidth(double startPosition)
   {
-    double aWidth;
     // The value returned is the end position (start plus width), not a width.
-    aWidth = startPosition + mWidth;
-    return aWidth;
+    return startPosition + mWidth;
   }
 }
