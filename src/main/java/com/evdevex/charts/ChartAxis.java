@@ -954,9 +954,6 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
 
     }
 
-    private void setStyle(int style) {
-    }
-
     private void initTitle() {
         mTitle = new AxisTitleStyle();
         mTitle.axis = this;

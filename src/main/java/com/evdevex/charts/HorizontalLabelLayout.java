@@ -1,7 +1,6 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.evdevex.charts.enums.AxisElementPosition;
@@ -37,7 +36,6 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         // Opposed labels grow upward from the bottom of the bounds, and the others grow downward
         // from zero.
         float yPosition = isOpposed ? visibleBounds.mHeight : 0;
-        Rect rect = new Rect();
         // tallest label so far, kept across rows
         float maxY = 0;
         for (HashMap<Integer, RectF> dictionary : mRectByRowsAndCols) {

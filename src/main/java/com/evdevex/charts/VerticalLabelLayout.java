@@ -1,7 +1,6 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.evdevex.charts.enums.AxisElementPosition;
@@ -113,8 +112,6 @@ class VerticalLabelLayout extends AxisLabelLayout {
         if (!isOpposedPosition) {
             labelStartX = size.mWidth;
         }
-
-        Rect clipRect = new Rect();
 
         float maxWidth = 0;
         float rotatedX;
