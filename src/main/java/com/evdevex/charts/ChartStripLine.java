@@ -556,8 +556,8 @@ public class ChartStripLine {
         Path path = null;
         do {
             if (axis.mOrientation == Orientation.Horizontal) {
-                // areaType 0 is the cartesian area; other values are polar
-                if (axis.mSfChart.areaType == 0) {
+                // Any area type other than the Cartesian one is polar
+                if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
                     rect = getHorizontalStripLineRect(axis, associatedAxis, stripLine, angleValue);
                     if (rect != null) {
                         stripLine.drawRect(canvas, rect);
@@ -572,7 +572,7 @@ public class ChartStripLine {
                     }
                 }
             } else {
-                if (axis.mSfChart.areaType == 0) {
+                if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
                     rect = getVerticalStripLineRect(axis, associatedAxis, stripLine, angleValue);
                     if (rect != null) {
                         stripLine.drawRect(canvas, rect);
