@@ -44,7 +44,7 @@ public class ChartStripLine {
     private final Paint mPaint = new Paint();
     ChartStripLineLabelStyle mLabelStyle;
     Path secondaryPath = new Path();
-    double polarStipLineAngle = 0;
+    double polarStripLineAngle = 0;
     double startAngle = 0;
     double endAngle = 360;
 
@@ -626,7 +626,7 @@ public class ChartStripLine {
         // The sweep runs clockwise from startAngle to endAngle, taken modulo 360 so that a range
         // across the wrap at 180 degrees stays its own wedge.
         // These angles are kept in fields, so they persist after the call.
-        polarStipLineAngle = (endAngle - startAngle + 360) % 360;
+        polarStripLineAngle = (endAngle - startAngle + 360) % 360;
 
         Path path = new Path();
         path.moveTo(origin.x, origin.y);
@@ -638,7 +638,7 @@ public class ChartStripLine {
         } else {
             RectF bounds = new RectF(origin.x - radius, origin.y - radius,
                     origin.x + radius, origin.y + radius);
-            path.addArc(bounds, (float) startAngle, (float) polarStipLineAngle);
+            path.addArc(bounds, (float) startAngle, (float) polarStripLineAngle);
         }
 
         path.lineTo(origin.x, origin.y);
