@@ -45,7 +45,7 @@ class ChartPolarAxisLayout implements AxisLayout {
         // The horizontal axis is measured first because its visible labels set the margin that
         // shrinks the space left for the radius.
         measureHorizontalAxis(availableSize);
-        Size labelSize = ComputeMaximumLabelSize();
+        Size labelSize = computeMaximumLabelSize();
         // Labels sit on both sides of the circle, so each dimension loses twice the largest label.
         // For example, 400x300 with a 40x20 label leaves 320x260.
         Size size = new Size(availableSize.getWidth() - labelSize.getWidth() * 2, availableSize.getHeight() - labelSize.getHeight() * 2);
@@ -61,7 +61,7 @@ class ChartPolarAxisLayout implements AxisLayout {
      * with tick size, twice the axis line stroke and the label margins. Gives 0x0 when there are
      * no labels.
      */
-    Size ComputeMaximumLabelSize() {
+    Size computeMaximumLabelSize() {
         float width = 0;
         float height = 0;
         for (int i = 0; i < mArea.mPrimaryAxis.getVisibleLabels().size(); i++) {
