@@ -38,8 +38,8 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         float yPosition = isOpposed ? visibleBounds.mHeight : 0;
         // tallest label so far, kept across rows
         float maxY = 0;
-        for (HashMap<Integer, RectF> dictionary : mRectByRowsAndCols) {
-            for (Map.Entry<Integer, RectF> keyValue : dictionary.entrySet()) {
+        for (HashMap<Integer, RectF> row : mRectByRowsAndCols) {
+            for (Map.Entry<Integer, RectF> keyValue : row.entrySet()) {
                 int index = keyValue.getKey();
                 ChartAxis.ChartAxisLabel visibleLabel = mAxis.mVisibleLabels.get(index);
                 if (!visibleLabel.isVisible) {
@@ -152,14 +152,14 @@ class HorizontalLabelLayout extends AxisLabelLayout {
 
             // Example: with coefficient 0.5, maxWidth 200 and label width 40, and equal margins,
             // the label spans 80 to 120.
-            float midX = mAxis.valueToCoefficient(position) * maxWidth - mComputedSize.get(i).mWidth / 2 - (marginLeft - marginRight) / 2;
-            mRectByRowsAndCols.get(0).put(i, new RectF(midX, 0, midX + mComputedSize.get(i).mWidth, mComputedSize.get(i).mHeight));
+            float left = mAxis.valueToCoefficient(position) * maxWidth - mComputedSize.get(i).mWidth / 2 - (marginLeft - marginRight) / 2;
+            mRectByRowsAndCols.get(0).put(i, new RectF(left, 0, left + mComputedSize.get(i).mWidth, mComputedSize.get(i).mHeight));
         }
 
-        EdgeLabelsDrawingMode edgePosition = mAxis.mEdgeLabelsDrawingMode;
+        EdgeLabelsDrawingMode edgeLabelsDrawingMode = mAxis.mEdgeLabelsDrawingMode;
         // Shift clamps the first label to start at 0 and the last to end at maxWidth, keeping
         // their sizes.
-        if (edgePosition == EdgeLabelsDrawingMode.Shift) {
+        if (edgeLabelsDrawingMode == EdgeLabelsDrawingMode.Shift) {
             int key = 0;
 
             if (mRectByRowsAndCols.get(0).get(key).left < 0)
@@ -170,7 +170,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 float x = maxWidth - mComputedSize.get(key).mWidth;
                 mRectByRowsAndCols.get(0).get(key).set(x, 0, x + mComputedSize.get(key).mWidth, mComputedSize.get(key).mHeight);
             }
-        } else if (edgePosition == EdgeLabelsDrawingMode.Hide) {
+        } else if (edgeLabelsDrawingMode == EdgeLabelsDrawingMode.Hide) {
             int key = 0;
             // Hide collapses an overflowing edge label to an empty rect and marks it invisible, so
             // onDraw skips it.

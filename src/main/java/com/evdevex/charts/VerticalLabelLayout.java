@@ -23,7 +23,7 @@ class VerticalLabelLayout extends AxisLabelLayout {
     /*
     Computes the rect of each label along the axis and applies the edge labels drawing mode.
      */
-    protected void calcBounds(float avaliable) {
+    protected void calcBounds(float available) {
         mRectByRowsAndCols = new ArrayList<>();
 
         mRectByRowsAndCols.add(new LinkedHashMap<Integer, RectF>());
@@ -36,7 +36,7 @@ class VerticalLabelLayout extends AxisLabelLayout {
             // Value coefficient 0 maps to the bottom, so it is inverted; the label is centred on
             // its tick. Example: coefficient 0.25, available 400, height 20, equal margins gives
             // top = 300 - 10 = 290.
-            top = (1 - mAxis.valueToCoefficient(chartAxisLabel.position)) * avaliable - mComputedSize.get(i).mHeight / 2f - (marginTop - marginBottom) / 2f;
+            top = (1 - mAxis.valueToCoefficient(chartAxisLabel.position)) * available - mComputedSize.get(i).mHeight / 2f - (marginTop - marginBottom) / 2f;
             // Map keys are indexes into mVisibleLabels, and onDraw relies on that to find the
             // label, desired size and computed size.
             mRectByRowsAndCols.get(0).put(i, new RectF(left, top, left + mComputedSize.get(i).mWidth, top + mComputedSize.get(i).mHeight));
@@ -46,8 +46,8 @@ class VerticalLabelLayout extends AxisLabelLayout {
         if (edgeLabelsDrawingMode == EdgeLabelsDrawingMode.Shift) {
             // Label 0 is the lowest one, so only its bottom can overflow the available height;
             // shifting moves it up to end exactly at the bottom.
-            if (mRectByRowsAndCols.get(0).get(0).bottom > avaliable) {
-                top = avaliable - (mComputedSize.get(0).mHeight);
+            if (mRectByRowsAndCols.get(0).get(0).bottom > available) {
+                top = available - (mComputedSize.get(0).mHeight);
                 mRectByRowsAndCols.get(0).get(0).set(left, top, left + mComputedSize.get(0).mWidth, top + mComputedSize.get(0).mHeight);
             }
 
@@ -60,7 +60,7 @@ class VerticalLabelLayout extends AxisLabelLayout {
                 mRectByRowsAndCols.get(0).get(lastLabel).set(left, 0, left + mComputedSize.get(lastLabel).mWidth, mComputedSize.get(lastLabel).mHeight);
             }
         } else if (edgeLabelsDrawingMode == EdgeLabelsDrawingMode.Hide) {
-            if (mRectByRowsAndCols.get(0).get(0).bottom > avaliable) {
+            if (mRectByRowsAndCols.get(0).get(0).bottom > available) {
                 // Hidden edge labels get a zero-width rect so layoutElements does not count them,
                 // and isVisible makes onDraw skip them.
                 mRectByRowsAndCols.get(0).get(0).set(left, 0, left, 0);
@@ -117,8 +117,8 @@ class VerticalLabelLayout extends AxisLabelLayout {
         float rotatedX;
         float rotatedY;
         for (HashMap<Integer, RectF> rowLabels : mRectByRowsAndCols) {
-            for (Map.Entry<Integer, RectF> labelRcTEntry : rowLabels.entrySet()) {
-                int labelIndex = labelRcTEntry.getKey();
+            for (Map.Entry<Integer, RectF> labelEntry : rowLabels.entrySet()) {
+                int labelIndex = labelEntry.getKey();
 
                 ChartAxis.ChartAxisLabel axisLabel = mAxis.mVisibleLabels.get(labelIndex);
                 if (!axisLabel.isVisible) {
@@ -126,7 +126,7 @@ class VerticalLabelLayout extends AxisLabelLayout {
                 }
 
                 Size desiredSize = mDesiredSize.get(labelIndex);
-                RectF labelRect = labelRcTEntry.getValue();
+                RectF labelRect = labelEntry.getValue();
                 Size labelSize = mComputedSize.get(labelIndex);
 
                 float x = labelStartX -
