@@ -391,27 +391,27 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
     ObservableArrayList.OnCollectionChangedListener stripLinesCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {
 
         @Override
-        public void onAddIndex(int Index, Object value) {
+        public void onAddIndex(int index, Object value) {
             // A strip line added to the axis is bound to it, and its label style reports changes
             // here, before the strip line is drawn.
-            ChartStripLine striplineadd = (ChartStripLine) value;
-            striplineadd.mAxis = ChartAxis.this;
-            striplineadd.mLabelStyle.valueChangedListener = ChartAxis.this;
-            striplineadd.mLabelStyle.mAxis = ChartAxis.this;
-            striplineadd.invalidate();
+            ChartStripLine stripLine = (ChartStripLine) value;
+            stripLine.mAxis = ChartAxis.this;
+            stripLine.mLabelStyle.valueChangedListener = ChartAxis.this;
+            stripLine.mLabelStyle.mAxis = ChartAxis.this;
+            stripLine.invalidate();
         }
 
         @Override
         public void onAddObject(Object value) {
-            ChartStripLine stripline = (ChartStripLine) value;
-            stripline.mAxis = ChartAxis.this;
-            stripline.mLabelStyle.valueChangedListener = ChartAxis.this;
-            stripline.mLabelStyle.mAxis = ChartAxis.this;
-            stripline.invalidate();
+            ChartStripLine stripLine = (ChartStripLine) value;
+            stripLine.mAxis = ChartAxis.this;
+            stripLine.mLabelStyle.valueChangedListener = ChartAxis.this;
+            stripLine.mLabelStyle.mAxis = ChartAxis.this;
+            stripLine.invalidate();
         }
 
         @Override
-        public void onRemoveIndex(int Index, Object value) {
+        public void onRemoveIndex(int index, Object value) {
             mSfChart.mChartStripLinesRenderer.invalidate();
         }
 
@@ -433,11 +433,11 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
 
         @Override
         public void onSetObject(int index, Object value) {
-            ChartStripLine striplineset = (ChartStripLine) value;
-            striplineset.mAxis = ChartAxis.this;
-            striplineset.mLabelStyle.valueChangedListener = ChartAxis.this;
-            striplineset.mLabelStyle.mAxis = ChartAxis.this;
-            striplineset.invalidate();
+            ChartStripLine stripLine = (ChartStripLine) value;
+            stripLine.mAxis = ChartAxis.this;
+            stripLine.mLabelStyle.valueChangedListener = ChartAxis.this;
+            stripLine.mLabelStyle.mAxis = ChartAxis.this;
+            stripLine.invalidate();
         }
 
     };
