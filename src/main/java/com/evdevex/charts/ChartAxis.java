@@ -47,7 +47,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
     /**
      * Multipliers tried when computing a nice interval.
      */
-    final int[] mIntervalDivs = new int[] {10, 5, 2, 1};
+    final int[] mIntervalMultipliers = new int[] {10, 5, 2, 1};
 
     /**
     * The tick positions in actual property.
@@ -1231,10 +1231,10 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // Snaps the first candidate label back to a multiple of the actual interval, so labels
         // stay on the same grid while scrolling. Example: start 13 with actual interval 5 begins
         // the loop at 10, and 10 is then skipped because it is outside the visible range.
-        double stable = value % mActualInterval;
+        double remainder = value % mActualInterval;
         // Candidates are generated up to and including the visible end; the inside test removes
         // the value that was snapped back below the start.
-        for (value = (value - stable); value <= mVisibleRange.getEnd();) {
+        for (value = (value - remainder); value <= mVisibleRange.getEnd();) {
             if (mVisibleRange.inside(value))
                 mVisibleLabels.add(new ChartAxisLabel(value, getLabelContent(value)));
             // The step is the visible interval, not the actual one, so zoomed axes can show a
@@ -1310,18 +1310,18 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         double delta = rangeValue.getDelta();
         double desiredInterval = getActualDesiredIntervalsCount(actualSize);
         double interval = delta / desiredInterval;
-        // The raw interval is reduced to its power of ten, so raw 25 gives temp 10. A zero delta
-        // makes log10 return negative infinity and temp zero, which is why callers widen equal
+        // The raw interval is reduced to its power of ten, so raw 25 gives 10. A zero delta
+        // makes log10 return negative infinity and the power zero, which is why callers widen equal
         // start and end first.
-        double temp = Math.pow(10, Math.floor(Math.log10(interval)));
-        double stableInterval = temp;
+        double powerOfTen = Math.pow(10, Math.floor(Math.log10(interval)));
+        double stableInterval = powerOfTen;
 
         // Tries multipliers 10, 5, 2, 1 of the power of ten and keeps the last one that still
         // gives no more than the desired interval count. Example: delta 100, desired count 4, raw
-        // interval 25, temp 10; 10*10 gives 1 interval and 5*10 gives 2, both kept, then 2*10
+        // interval 25, power 10; 10*10 gives 1 interval and 5*10 gives 2, both kept, then 2*10
         // gives 5 intervals, which is more than 4, so the loop breaks and 50 is returned.
-        for (int i : mIntervalDivs) {
-            stableInterval = i * temp;
+        for (int i : mIntervalMultipliers) {
+            stableInterval = i * powerOfTen;
             if (desiredInterval < (delta / stableInterval))
                 break;
             interval = stableInterval;
@@ -1376,9 +1376,9 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
             // back by the overshoot. Example: range 0 to 100, position 0.8, factor 0.5 gives 80 to
             // 130, which becomes 50 to 100.
             if (zoomEnd > mActualRange.getEnd()) {
-                double v = zoomEnd - mActualRange.getEnd();
+                double overshoot = zoomEnd - mActualRange.getEnd();
 
-                zoomStart -= v;
+                zoomStart -= overshoot;
                 zoomEnd = mActualRange.getEnd();
             }
             mVisibleRange = new DoubleRange(zoomStart, zoomEnd);
@@ -1399,12 +1399,12 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // The range is the union of the x ranges of series using this axis as x and the y ranges
         // of those using it as y. Indicators can then widen it further.
         for (ChartSeries series : mSfChart.mVisibleSeries) {
-            AxisBase series1 = (AxisBase) series;
+            AxisBase axisSeries = (AxisBase) series;
 
-            if (series1.getActualXAxis() == this) {
-                rangeValue.union(((series1).getXRange()));
-            } else if (series1.getActualYAxis() == this) {
-                rangeValue.union(series1.getYRange());
+            if (axisSeries.getActualXAxis() == this) {
+                rangeValue.union(axisSeries.getXRange());
+            } else if (axisSeries.getActualYAxis() == this) {
+                rangeValue.union(axisSeries.getYRange());
             }
 
         }
@@ -1422,8 +1422,8 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
      */
     public double coefficientToValue(double normalize) {
         // Normalized 0 maps to the visible start, or to the end when inversed.
-        double roundNormalized = mIsInversed ? 1 - normalize : normalize;
-        return mVisibleRange.getStart() + mVisibleRange.getDelta() * roundNormalized;
+        double coefficient = mIsInversed ? 1 - normalize : normalize;
+        return mVisibleRange.getStart() + mVisibleRange.getDelta() * coefficient;
     }
 
     /**
@@ -1494,13 +1494,13 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
      */
     public float valueToPolarCoefficient(double value) {
         DoubleRange visibleRange = mVisibleRange;
-        double roundValue = (value - visibleRange.getStart()) / (visibleRange.getDelta());
+        double coefficient = (value - visibleRange.getStart()) / (visibleRange.getDelta());
         // The full circle is shrunk by one label's share so the last label does not overlap the
         // first at 360 degrees. Example: 4 labels scale to 0.75 of the circle. With no labels,
         // delta plus 1 is used as the count.
         double ticks = (1 - (1d / (mVisibleLabels.size() > 0 ? mVisibleLabels.size() : visibleRange
                 .getDelta() + 1)));
-        return (float) (roundValue * ticks);
+        return (float) (coefficient * ticks);
     }
 
     /**
