@@ -551,14 +551,14 @@ public class ChartStripLine {
         if (end < start) {
             period = -period;
         }
-        double angleValue = start;
+        double stripStart = start;
         RectF rect = null;
         Path path = null;
         do {
             if (axis.mOrientation == Orientation.Horizontal) {
                 // Any area type other than the Cartesian one is polar
                 if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
-                    rect = getHorizontalStripLineRect(axis, associatedAxis, stripLine, angleValue);
+                    rect = getHorizontalStripLineRect(axis, associatedAxis, stripLine, stripStart);
                     if (rect != null) {
                         stripLine.drawRect(canvas, rect);
                         if (stripLine.mText != null) {
@@ -566,14 +566,14 @@ public class ChartStripLine {
                         }
                     }
                 } else {
-                    path = getPolarCircularStripLinePath(axis, associatedAxis, angleValue);
+                    path = getPolarCircularStripLinePath(axis, associatedAxis, stripStart);
                     if (path != null) {
                         stripLine.drawPath(canvas, path);
                     }
                 }
             } else {
                 if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
-                    rect = getVerticalStripLineRect(axis, associatedAxis, stripLine, angleValue);
+                    rect = getVerticalStripLineRect(axis, associatedAxis, stripLine, stripStart);
                     if (rect != null) {
                         stripLine.drawRect(canvas, rect);
                         if (stripLine.mText != null) {
@@ -581,7 +581,7 @@ public class ChartStripLine {
                         }
                     }
                 } else {
-                    path = getPolarVerticalStripLinePath(axis, associatedAxis, angleValue);
+                    path = getPolarVerticalStripLinePath(axis, associatedAxis, stripStart);
                     if (path != null) {
                         stripLine.drawPath(canvas, path);
                     }
@@ -592,27 +592,27 @@ public class ChartStripLine {
             // 10 becomes 100. This uses mRepeatEvery directly, not the computed period, and is
             // skipped when the period is zero.
             if (axis instanceof LogarithmicAxis && period != 0) {
-                angleValue = ((LogarithmicAxis) axis).getLogValue(angleValue);
-                angleValue = ((LogarithmicAxis) axis).getPowValue(angleValue + mRepeatEvery);
+                stripStart = ((LogarithmicAxis) axis).getLogValue(stripStart);
+                stripStart = ((LogarithmicAxis) axis).getPowValue(stripStart + mRepeatEvery);
             } else {
-                angleValue = angleValue + period;
+                stripStart = stripStart + period;
             }
         }
-        while (period != 0 && (end < mActualStart ? angleValue > end : angleValue < end));
+        while (period != 0 && (end < mActualStart ? stripStart > end : stripStart < end));
     }
 
-    private Path getPolarCircularStripLinePath(ChartAxis axis, ChartAxis associatedaxis, double argsX) {
+    private Path getPolarCircularStripLinePath(ChartAxis axis, ChartAxis associatedAxis, double argsX) {
         // The sector radius is the associated axis's computed desired height, and the sector runs
         // from the angle of argsX to the angle of the adjusted width.
-        float radius = associatedaxis.mComputedDesiredSize.mHeight;
+        float radius = associatedAxis.mComputedDesiredSize.mHeight;
         PointF origin = axis.mSfChart.polarAxisCenter;
         // The points are placed through the first series, so with none nothing is drawn.
         if (axis.mSfChart.getSeries().size() == 0)
             return null;
 
         double adjArgsX = getActualWidth(argsX);
-        PointF topPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(argsX, associatedaxis.mVisibleRange.mEnd);
-        PointF bottomPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(adjArgsX, associatedaxis.mVisibleRange.mEnd);
+        PointF topPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(argsX, associatedAxis.mVisibleRange.mEnd);
+        PointF bottomPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(adjArgsX, associatedAxis.mVisibleRange.mEnd);
         startAngle = Math.atan2(topPoint.y - origin.y, topPoint.x - origin.x);
         endAngle = Math.atan2(bottomPoint.y - origin.y, bottomPoint.x - origin.x);
 
@@ -657,15 +657,15 @@ public class ChartStripLine {
         secondaryPath.reset();
         if (axis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
             int i = 1;
-            for (ChartAxis.ChartAxisLabel xvalues : xLabels) {
-                PointF innerPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(xvalues.getPosition(), argsX);
+            for (ChartAxis.ChartAxisLabel label : xLabels) {
+                PointF innerPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(label.getPosition(), argsX);
                 secondaryPath.moveTo(innerPoint.x, innerPoint.y);
                 // Each spoke connects to the next label, and the last wraps around to the first
                 // label so the band closes around the radar.
                 if (i >= xLabels.size()) {
-                    drawCircle(argsX, adjArgsX, xvalues, xLabels.get(0), axis);
+                    traceRadarBandSegment(argsX, adjArgsX, label, xLabels.get(0), axis);
                 } else {
-                    drawCircle(argsX, adjArgsX, xvalues, xLabels.get(i), axis);
+                    traceRadarBandSegment(argsX, adjArgsX, label, xLabels.get(i), axis);
                     i++;
                 }
             }
@@ -688,18 +688,18 @@ public class ChartStripLine {
      * Traces one quadrilateral of the radar band: along the outer edge to the next spoke, across
      * to its inner edge, back to this spoke, and out again.
      */
-    private void drawCircle(double argsX, double adjArgsX, ChartAxis.ChartAxisLabel xvalues, ChartAxis.ChartAxisLabel xvalues1, ChartAxis axis) {
+    private void traceRadarBandSegment(double argsX, double adjArgsX, ChartAxis.ChartAxisLabel label, ChartAxis.ChartAxisLabel nextLabel, ChartAxis axis) {
         PointF perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues1.getPosition(), argsX);
+                nextLabel.getPosition(), argsX);
         secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues1.getPosition(), adjArgsX);
+                nextLabel.getPosition(), adjArgsX);
         secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues.getPosition(), adjArgsX);
+                label.getPosition(), adjArgsX);
         secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues.getPosition(), argsX);
+                label.getPosition(), argsX);
         secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
     }
 }

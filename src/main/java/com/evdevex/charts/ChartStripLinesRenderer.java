@@ -52,10 +52,10 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer
         // nothing.
         if(sfChart != null) {
             for (ChartAxis axis : sfChart.mAxes) {
-                ArrayList<ChartStripLine> stripLinColl = axis.mStripLines;
+                ArrayList<ChartStripLine> stripLines = axis.mStripLines;
                 // Axes without strip lines are skipped.
-                if (stripLinColl != null) {
-                    for (ChartStripLine stripLine : stripLinColl) {
+                if (stripLines != null) {
+                    for (ChartStripLine stripLine : stripLines) {
                         // Only Gone strip lines are left out; every other visibility value is
                         // passed on to drawStripLines.
                         if(stripLine.getVisibility() != com.evdevex.charts.enums.Visibility.Gone)
