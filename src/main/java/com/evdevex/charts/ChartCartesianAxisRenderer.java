@@ -34,7 +34,7 @@ public class ChartCartesianAxisRenderer {
      */
     Size computeSize(Size availableSize) {
         Size desiredSize, size;
-        float desiredHeight = 0, desiredWidth = 0, labelSize = 0, tickSize = 0;
+        float desiredHeight = 0, desiredWidth = 0, insideWidth = 0, insideHeight = 0;
         AxisTitleStyle title = mChartAxis.mTitle;
         for (LayoutCalculator calculator : mLayoutCalculators) {
             calculator.setLeft(0);
@@ -46,8 +46,8 @@ public class ChartCartesianAxisRenderer {
             // plot.
             if (calculator instanceof CartesianAxisLabelsRenderer) {
                 if (mChartAxis.mLabelStyle.labelsPosition == AxisElementPosition.Inside) {
-                    labelSize += size.mWidth;
-                    tickSize += size.mHeight;
+                    insideWidth += size.mWidth;
+                    insideHeight += size.mHeight;
                 }
             }
 
@@ -55,8 +55,8 @@ public class ChartCartesianAxisRenderer {
                 if (mChartAxis.tickPosition == AxisElementPosition.Inside) {
                     // The line stroke width is taken off inside ticks, since that part overlaps
                     // the axis line and is not inside the plot.
-                    labelSize += size.mWidth - mChartAxis.mLineStyle.getStrokeWidth();
-                    tickSize += size.mHeight - mChartAxis.mLineStyle.getStrokeWidth();
+                    insideWidth += size.mWidth - mChartAxis.mLineStyle.getStrokeWidth();
+                    insideHeight += size.mHeight - mChartAxis.mLineStyle.getStrokeWidth();
                 }
 
             }
@@ -73,13 +73,13 @@ public class ChartCartesianAxisRenderer {
             desiredHeight += size.mHeight;
         }
 
-        // A vertical axis keeps its label-width total and takes the full available height; a
-        // horizontal axis keeps its tick-height total and takes the full available width.
+        // A vertical axis keeps its inside width total and takes the full available height; a
+        // horizontal axis keeps its inside height total and takes the full available width.
         if (mChartAxis.mOrientation == Orientation.Vertical) {
-            mChartAxis.mInsidePadding = labelSize;
+            mChartAxis.mInsidePadding = insideWidth;
             desiredSize = new Size(desiredWidth, availableSize.mHeight);
         } else {
-            mChartAxis.mInsidePadding = tickSize;
+            mChartAxis.mInsidePadding = insideHeight;
             desiredSize = new Size(availableSize.mWidth, desiredHeight);
         }
 
