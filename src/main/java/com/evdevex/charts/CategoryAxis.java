@@ -27,7 +27,7 @@ public class CategoryAxis extends ChartAxis
     {
         // Ties keep the first series found, and series with zero points are never chosen, so the
         // result is null when no bound series has data.
-        ChartSeries mActualSeries = null;
+        ChartSeries actualSeries = null;
         int maxPointCount = 0;
         for (ChartSeries series : mSfChart.mVisibleSeries)
         {
@@ -40,14 +40,14 @@ public class CategoryAxis extends ChartAxis
                 {
                     if (series.mDataCount > maxPointCount)
                     {
-                        mActualSeries = series;
+                        actualSeries = series;
                         maxPointCount = series.mDataCount;
                     }
                 }
             }
 
         }
-        return mActualSeries;
+        return actualSeries;
     }
 
     public CategoryAxis()

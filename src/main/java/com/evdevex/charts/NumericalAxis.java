@@ -121,7 +121,7 @@ public class NumericalAxis extends RangeAxisBase
   {
     NumericalPadding padding = actualRangePadding();
     if (padding == NumericalPadding.Normal) {
-      double rangeDeltaPercent = 20;
+      double rangeDeltaDivisor = 20;
       double rangeStart = range.mStart;
       double rangeEnd = range.mEnd;
       double viewRangeStart;    
@@ -131,7 +131,7 @@ public class NumericalAxis extends RangeAxisBase
       // multiple of the interval. For -40 with interval 10 this gives -42, which snaps to -50.
       // rangeStart is then reset to 0, so the end padding below uses only rangeEnd.
       if (rangeStart < 0.0) {
-        viewRangeStart += (rangeStart / rangeDeltaPercent);
+        viewRangeStart += (rangeStart / rangeDeltaDivisor);
         double startRemainder = (viewRangeStart % interval);
         // When the remainder leaves less than 36.5% of an interval, one extra interval is added so
         // the data does not sit right at the edge.
@@ -145,11 +145,11 @@ public class NumericalAxis extends RangeAxisBase
         rangeStart = 0.0;
       }
       else {
-        double maxOffsetX = 0.8333333333333334;
+        double zeroAnchorRatio = 0.8333333333333334;
         // Positive start: the axis is anchored at 0 unless the start is at least 5/6 of the end.
         // Otherwise it starts half the data span below the start, floored to the interval. For
         // 90..100 that is 85, which floors to 80.
-        if (rangeStart < (maxOffsetX * rangeEnd)) {
+        if (rangeStart < (zeroAnchorRatio * rangeEnd)) {
           viewRangeStart = 0;
         }
         else {
@@ -164,7 +164,7 @@ public class NumericalAxis extends RangeAxisBase
       // The end grows by a twentieth of the span and is raised to a multiple of the interval. For
       // 0..93 with interval 10: 97.65, which is within 36.5% of 100, so it becomes 107.65 and then
       // rounds up to 110.
-      viewRangeEnd = (rangeEnd + ((rangeEnd - rangeStart) / rangeDeltaPercent));
+      viewRangeEnd = (rangeEnd + ((rangeEnd - rangeStart) / rangeDeltaDivisor));
       double endRemainder = (viewRangeEnd % interval);
       if (interval * 0.365 >= interval - endRemainder) {
         viewRangeEnd += interval;
