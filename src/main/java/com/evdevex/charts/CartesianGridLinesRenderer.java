@@ -61,25 +61,25 @@ public class CartesianGridLinesRenderer implements AxisLayout {
                 // axis type with that flag would throw here.
                 minorPaint = ((RangeAxisBase) axis).mMinorGridLineStyle.getPaint();
             }
-            ArrayList<ChartAxis> registeredAxes;
+            ArrayList<ChartAxis> associatedAxes;
             if (axis.mOrientation == Orientation.Horizontal) {
                 float axisLength = tickEnd - tickStart;
                 // An axis without series draws its lines across the area's secondary axis, the
                 // default partner of a horizontal axis.
                 if (axis.mRegisteredSeries.size() > 0) {
-                    registeredAxes = axis.getAssociatedAxes();
+                    associatedAxes = axis.getAssociatedAxes();
                 } else {
-                    registeredAxes = new ArrayList<ChartAxis>();
-                    registeredAxes.add(mArea.mSecondaryAxis);
+                    associatedAxes = new ArrayList<ChartAxis>();
+                    associatedAxes.add(mArea.mSecondaryAxis);
                 }
                 // A vertical line is drawn for each associated axis, so each line spans only that
                 // axis's arranged height, not the whole plot.
-                for (ChartAxis r : registeredAxes) {
-                    if (r == null) {
+                for (ChartAxis associatedAxis : associatedAxes) {
+                    if (associatedAxis == null) {
                         continue;
                     }
-                    tickAxisStartPosition = r.mArrangeRect.top - mArea.mAxisTop;
-                    tickAxisEndPoint = tickAxisStartPosition + r.mArrangeRect.height();
+                    tickAxisStartPosition = associatedAxis.mArrangeRect.top - mArea.mAxisTop;
+                    tickAxisEndPoint = tickAxisStartPosition + associatedAxis.mArrangeRect.height();
                     // Major grid lines
                     if (axis.canDrawMajorGridLines()) {
                         for (Double value : tickPositions) {
@@ -112,17 +112,17 @@ public class CartesianGridLinesRenderer implements AxisLayout {
                 // vertical axis.
                 float axisLength = bottom - top;
                 if (axis.mRegisteredSeries.size() > 0) {
-                    registeredAxes = axis.getAssociatedAxes();
+                    associatedAxes = axis.getAssociatedAxes();
                 } else {
-                    registeredAxes = new ArrayList<ChartAxis>();
-                    registeredAxes.add(mArea.mPrimaryAxis);
+                    associatedAxes = new ArrayList<ChartAxis>();
+                    associatedAxes.add(mArea.mPrimaryAxis);
                 }
-                for (ChartAxis r : registeredAxes) {
-                    if (r == null) {
+                for (ChartAxis associatedAxis : associatedAxes) {
+                    if (associatedAxis == null) {
                         continue;
                     }
-                    tickAxisStartPosition = r.mArrangeRect.left - mArea.mAxisLeft;
-                    tickAxisEndPoint = tickAxisStartPosition + r.mArrangeRect.width();
+                    tickAxisStartPosition = associatedAxis.mArrangeRect.left - mArea.mAxisLeft;
+                    tickAxisEndPoint = tickAxisStartPosition + associatedAxis.mArrangeRect.width();
                     // Major grid lines
                     if (axis.canDrawMajorGridLines()) {
                         for (Double value : tickPositions) {
