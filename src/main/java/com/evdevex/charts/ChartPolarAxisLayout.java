@@ -85,13 +85,13 @@ class ChartPolarAxisLayout implements AxisLayout {
      */
     void measureVerticalAxis(Size availableSize) {
         float radius = 0;
-        float labelSize = 0;
+        float axisHeight = 0;
         if (availableSize.getHeight() > availableSize.getWidth()) {
             radius = availableSize.getWidth() / 2;
-            labelSize = radius;
+            axisHeight = radius;
         } else {
             radius = availableSize.getHeight() / 2;
-            labelSize = radius;
+            axisHeight = radius;
         }
         // Resets the offsets, so anything added to mLeft before this call is lost. That is why the
         // inside padding is added only after it.
@@ -102,7 +102,7 @@ class ChartPolarAxisLayout implements AxisLayout {
         } else {
             radius = availableSize.getHeight();
         }
-        Size size = new Size(radius / 2, labelSize);
+        Size size = new Size(radius / 2, axisHeight);
 
         mSecondaryAxis.computeDesiredSize(size);
         // An axis on the opposed side takes no room to the left of the centre.
@@ -115,16 +115,16 @@ class ChartPolarAxisLayout implements AxisLayout {
      * The vertical axis is drawn in its own arranged frame. The horizontal axis is drawn by the
      * polar renderer in chart coordinates.
      */
-    public void onDraw(Canvas newCanvas) {
+    public void onDraw(Canvas canvas) {
         for (ChartAxis axis : mArea.mAxes) {
             if (axis.mOrientation == Orientation.Vertical) {
-                newCanvas.save();
-                newCanvas.translate(mSecondaryAxis.mArrangeRect.left, mSecondaryAxis.mArrangeRect.top);
-                mSecondaryAxis.mAxisRenderer.onDraw(newCanvas);
-                newCanvas.restore();
+                canvas.save();
+                canvas.translate(mSecondaryAxis.mArrangeRect.left, mSecondaryAxis.mArrangeRect.top);
+                mSecondaryAxis.mAxisRenderer.onDraw(canvas);
+                canvas.restore();
             } else {
                 mPolarAxisRenderer.mArea = mArea;
-                mPolarAxisRenderer.onDraw(newCanvas, mPrimaryAxis);
+                mPolarAxisRenderer.onDraw(canvas, mPrimaryAxis);
             }
         }
 

@@ -22,7 +22,7 @@ class ChartPolarAxisRenderer {
      * A category axis gives one spoke per label. Other axes drop one spoke, because their last
      * label would fall on the same angle as the first. With 5 labels this gives 5 or 4 spokes.
      */
-    public void onDraw(Canvas newCanvas, ChartAxis axis) {
+    public void onDraw(Canvas canvas, ChartAxis axis) {
         if (axis instanceof CategoryAxis)
             mTotalSpokes = axis.getVisibleLabels().size();
         else
@@ -30,8 +30,8 @@ class ChartPolarAxisRenderer {
 
         this.axis = axis;
         if (axis.getVisibility() == Visibility.Visible) {
-            drawMajorTick(newCanvas);
-            drawAxisLabel(newCanvas);
+            drawMajorTick(canvas);
+            drawAxisLabel(canvas);
         }
     }
 
