@@ -289,7 +289,7 @@ public class ChartStripLine {
         return 0;
     }
 
-    double getActualWidth(double value) {
+    double getActualEnd(double value) {
         return 0;
     }
 
@@ -310,7 +310,7 @@ public class ChartStripLine {
         float rectLeft = axis.valueToPoint(value), rectRight;
         float rectTop, rectBottom;
         if (!stripLine.mIsSegmented) {
-            final double adjValue = getActualWidth(value);
+            final double adjValue = getActualEnd(value);
             // The strip is skipped when it lies wholly outside the visible range, either ending
             // before the start or starting after the end. A null result tells the caller not to
             // draw.
@@ -341,7 +341,7 @@ public class ChartStripLine {
             if (stripLine.mIsPixelWidth) {
                 rectRight = (float) (rectLeft + stripLine.mWidth);
             } else {
-                final double adjValue = getActualWidth(value);
+                final double adjValue = getActualEnd(value);
                 final double maxRight = axis.mVisibleRange.mEnd;
                 // For value widths, the far edge is capped at the visible end so that a segment
                 // never extends past the axis.
@@ -381,7 +381,7 @@ public class ChartStripLine {
                 }
                 rectBottom = (float) length;
             } else {
-                rectBottom = axis.valueToPoint(getActualWidth(value));
+                rectBottom = axis.valueToPoint(getActualEnd(value));
             }
             // Clamps the far edge so it does not rise above the axis top, in series-bounds
             // coordinates. Because y grows downward, the larger value wins.
@@ -404,7 +404,7 @@ public class ChartStripLine {
             if (stripLine.mIsPixelWidth) {
                 rectBottom = (float) (rectTop - stripLine.mWidth);
             } else {
-                final double adjValue = getActualWidth(value);
+                final double adjValue = getActualEnd(value);
                 final double maxHeight = axis.mVisibleRange.mEnd;
                 rectBottom = axis.valueToPoint(adjValue > maxHeight ? maxHeight : adjValue);
             }
@@ -610,7 +610,7 @@ public class ChartStripLine {
         if (axis.mSfChart.getSeries().size() == 0)
             return null;
 
-        double adjArgsX = getActualWidth(argsX);
+        double adjArgsX = getActualEnd(argsX);
         PointF topPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(argsX, associatedAxis.mVisibleRange.mEnd);
         PointF bottomPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(adjArgsX, associatedAxis.mVisibleRange.mEnd);
         startAngle = Math.atan2(topPoint.y - origin.y, topPoint.x - origin.x);
@@ -648,7 +648,7 @@ public class ChartStripLine {
 
     private Path getPolarVerticalStripLinePath(ChartAxis axis, ChartAxis associatedAxis, double argsX) {
         PointF origin = axis.mSfChart.polarAxisCenter;
-        final double adjArgsX = getActualWidth(argsX);
+        final double adjArgsX = getActualEnd(argsX);
         final ArrayList<ChartAxis.ChartAxisLabel> xLabels = associatedAxis.mVisibleLabels;
         if (axis.mSfChart.getSeries().size() == 0)
             return null;

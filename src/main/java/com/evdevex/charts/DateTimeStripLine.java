@@ -104,8 +104,8 @@ public class DateTimeStripLine extends ChartStripLine {
     /* Internal properties */
 
     @Override
-    double getActualWidth(double value) {
-        return getWidth(value);
+    double getActualEnd(double value) {
+        return getEnd(value);
     }
     
     @Override
@@ -176,7 +176,7 @@ public class DateTimeStripLine extends ChartStripLine {
      * Unlike the period, this returns the absolute end time in milliseconds of a strip beginning
      * at position, not a duration.
      */
-    double getWidth(double position) {
+    double getEnd(double position) {
         DateTimeIntervalType intervalType = mWidthType;
         // Auto takes the interval type from the DateTimeAxis, as for the period.
         if (mWidthType == DateTimeIntervalType.Auto) {

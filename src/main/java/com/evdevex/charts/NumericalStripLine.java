@@ -56,7 +56,7 @@ public class NumericalStripLine extends ChartStripLine
     return mRepeatEvery;
   }
   
-  @Override double getActualWidth(double startPosition)
+  @Override double getActualEnd(double startPosition)
   {
     // The value returned is the end position (start plus width), not a width.
     return startPosition + mWidth;
