@@ -57,9 +57,9 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 }
                 float labelHeight = size.mHeight;
                 String text = visibleLabel.labelContent.toString();
-                Size tickTextSize = style.measureAxisLabel(text);
+                Size textSize = style.measureAxisLabel(text);
                 float textLeft = labelX + marginLeft;
-                float textTop = labelY + tickTextSize.mHeight + marginTop;
+                float textTop = labelY + textSize.mHeight + marginTop;
                 // rectLeft/rectTop is the rotation pivot, textLeft/textTop the text position
                 float rectLeft = 0;
                 float rectTop = 0;
@@ -68,42 +68,42 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                     // At 180 degrees the pivot sits at the far corner of the text, so the flipped
                     // text lands back over its slot.
                     if (Math.abs(rotation) == 180) {
-                        rectLeft = textLeft + tickTextSize.getWidth(); // width
-                        rectTop = textTop - tickTextSize.getHeight(); // height
-                        textLeft = textLeft + tickTextSize.getWidth(); // width
-                        textTop = textTop - tickTextSize.getHeight();
-                        labelX = labelX + tickTextSize.getWidth(); // width
-                        labelY = labelY - tickTextSize.getHeight();
+                        rectLeft = textLeft + textSize.getWidth(); // width
+                        rectTop = textTop - textSize.getHeight(); // height
+                        textLeft = textLeft + textSize.getWidth(); // width
+                        textTop = textTop - textSize.getHeight();
+                        labelX = labelX + textSize.getWidth(); // width
+                        labelY = labelY - textSize.getHeight();
                     } else if ((mAxis.isOpposedPosition() || mAxis.getLabelStyle().labelsPosition != AxisElementPosition.Inside)
                             && (!mAxis.isOpposedPosition() || mAxis.getLabelStyle().labelsPosition != AxisElementPosition.Outside)) {
-                        rectLeft = textLeft + tickTextSize.getWidth() / 2;
-                        rectTop = textTop - tickTextSize.getHeight() / 2;
+                        rectLeft = textLeft + textSize.getWidth() / 2;
+                        rectTop = textTop - textSize.getHeight() / 2;
                         // Angles in (0,180) or (-360,-180) turn clockwise on screen, so the text
                         // moves right by half its width. Other angles move it left.
                         if ((rotation > 0 && rotation < 180) || (rotation < -180 && rotation > -360)) {
-                            textLeft = textLeft + tickTextSize.getWidth() / 2;
-                            labelX = labelX + tickTextSize.getWidth() / 2;
+                            textLeft = textLeft + textSize.getWidth() / 2;
+                            labelX = labelX + textSize.getWidth() / 2;
                         } else {
-                            textLeft = textLeft - tickTextSize.getWidth() / 2;
-                            labelX = labelX - tickTextSize.getWidth() / 2;
+                            textLeft = textLeft - textSize.getWidth() / 2;
+                            labelX = labelX - textSize.getWidth() / 2;
                         }
                     } else {
-                        rectLeft = textLeft + tickTextSize.getWidth() / 2;
+                        rectLeft = textLeft + textSize.getWidth() / 2;
                         // Inside-facing labels are pushed down by the gap between computed and
                         // desired height, so they line up with the edge nearest the axis.
                         rectTop = textTop + size.mHeight - desiredSize.mHeight;
                         textTop = textTop + size.mHeight - desiredSize.mHeight;
                         labelY = labelY + size.mHeight - desiredSize.mHeight;
                         if ((rotation > 0 && rotation < 180) || (rotation < -180 && rotation > -360)) {
-                            textLeft = textLeft - tickTextSize.getWidth() / 2;
-                            labelX = labelX - tickTextSize.getWidth() / 2;
-                            textTop = textTop + tickTextSize.getHeight() / 2;
+                            textLeft = textLeft - textSize.getWidth() / 2;
+                            labelX = labelX - textSize.getWidth() / 2;
+                            textTop = textTop + textSize.getHeight() / 2;
                         } else {
-                            textLeft = textLeft + tickTextSize.getWidth() / 2;
-                            labelX = labelX + tickTextSize.getWidth() / 2;
-                            textTop = textTop + tickTextSize.getHeight() / 2;
+                            textLeft = textLeft + textSize.getWidth() / 2;
+                            labelX = labelX + textSize.getWidth() / 2;
+                            textTop = textTop + textSize.getHeight() / 2;
                         }
-                        labelY = labelY + tickTextSize.getHeight() / 2;
+                        labelY = labelY + textSize.getHeight() / 2;
                     }
                 } else {
                     rectLeft = textLeft;
