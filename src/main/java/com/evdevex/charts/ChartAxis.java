@@ -47,7 +47,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
     /**
      * Multipliers tried when computing a nice interval.
      */
-    final int[] mIntervalDivs = new int[] {10, 5, 2, 1};
+    final int[] mIntervalMultipliers = new int[] {10, 5, 2, 1};
 
     /**
     * The tick positions in actual property.
@@ -391,27 +391,27 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
     ObservableArrayList.OnCollectionChangedListener stripLinesCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {
 
         @Override
-        public void onAddIndex(int Index, Object value) {
+        public void onAddIndex(int index, Object value) {
             // A strip line added to the axis is bound to it, and its label style reports changes
             // here, before the strip line is drawn.
-            ChartStripLine striplineadd = (ChartStripLine) value;
-            striplineadd.mAxis = ChartAxis.this;
-            striplineadd.mLabelStyle.valueChangedListener = ChartAxis.this;
-            striplineadd.mLabelStyle.mAxis = ChartAxis.this;
-            striplineadd.invalidate();
+            ChartStripLine stripLine = (ChartStripLine) value;
+            stripLine.mAxis = ChartAxis.this;
+            stripLine.mLabelStyle.valueChangedListener = ChartAxis.this;
+            stripLine.mLabelStyle.mAxis = ChartAxis.this;
+            stripLine.invalidate();
         }
 
         @Override
         public void onAddObject(Object value) {
-            ChartStripLine stripline = (ChartStripLine) value;
-            stripline.mAxis = ChartAxis.this;
-            stripline.mLabelStyle.valueChangedListener = ChartAxis.this;
-            stripline.mLabelStyle.mAxis = ChartAxis.this;
-            stripline.invalidate();
+            ChartStripLine stripLine = (ChartStripLine) value;
+            stripLine.mAxis = ChartAxis.this;
+            stripLine.mLabelStyle.valueChangedListener = ChartAxis.this;
+            stripLine.mLabelStyle.mAxis = ChartAxis.this;
+            stripLine.invalidate();
         }
 
         @Override
-        public void onRemoveIndex(int Index, Object value) {
+        public void onRemoveIndex(int index, Object value) {
             mSfChart.mChartStripLinesRenderer.invalidate();
         }
 
@@ -433,11 +433,11 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
 
         @Override
         public void onSetObject(int index, Object value) {
-            ChartStripLine striplineset = (ChartStripLine) value;
-            striplineset.mAxis = ChartAxis.this;
-            striplineset.mLabelStyle.valueChangedListener = ChartAxis.this;
-            striplineset.mLabelStyle.mAxis = ChartAxis.this;
-            striplineset.invalidate();
+            ChartStripLine stripLine = (ChartStripLine) value;
+            stripLine.mAxis = ChartAxis.this;
+            stripLine.mLabelStyle.valueChangedListener = ChartAxis.this;
+            stripLine.mLabelStyle.mAxis = ChartAxis.this;
+            stripLine.invalidate();
         }
 
     };
@@ -954,9 +954,6 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
 
     }
 
-    private void setStyle(int style) {
-    }
-
     private void initTitle() {
         mTitle = new AxisTitleStyle();
         mTitle.axis = this;
@@ -1234,10 +1231,10 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // Snaps the first candidate label back to a multiple of the actual interval, so labels
         // stay on the same grid while scrolling. Example: start 13 with actual interval 5 begins
         // the loop at 10, and 10 is then skipped because it is outside the visible range.
-        double stable = value % mActualInterval;
+        double remainder = value % mActualInterval;
         // Candidates are generated up to and including the visible end; the inside test removes
         // the value that was snapped back below the start.
-        for (value = (value - stable); value <= mVisibleRange.getEnd();) {
+        for (value = (value - remainder); value <= mVisibleRange.getEnd();) {
             if (mVisibleRange.inside(value))
                 mVisibleLabels.add(new ChartAxisLabel(value, getLabelContent(value)));
             // The step is the visible interval, not the actual one, so zoomed axes can show a
@@ -1300,8 +1297,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // The count is proportional to the axis length in pixels, scaled down by density and by
         // 0.54 on horizontal axes, and it never falls below 1 so the interval division in
         // calculateNiceInterval stays finite.
-        double desiredIntervals = Math.max((dpcmX * iCount) / 100, 1);
-        return (desiredIntervals);
+        return Math.max((dpcmX * iCount) / 100, 1);
     }
 
     /**
@@ -1314,21 +1310,21 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         double delta = rangeValue.getDelta();
         double desiredInterval = getActualDesiredIntervalsCount(actualSize);
         double interval = delta / desiredInterval;
-        // The raw interval is reduced to its power of ten, so raw 25 gives temp 10. A zero delta
-        // makes log10 return negative infinity and temp zero, which is why callers widen equal
+        // The raw interval is reduced to its power of ten, so raw 25 gives 10. A zero delta
+        // makes log10 return negative infinity and the power zero, which is why callers widen equal
         // start and end first.
-        double temp = Math.pow(10, Math.floor(Math.log10(interval)));
-        double stableInterval = temp;
+        double powerOfTen = Math.pow(10, Math.floor(Math.log10(interval)));
+        double stableInterval = powerOfTen;
 
         // Tries multipliers 10, 5, 2, 1 of the power of ten and keeps the last one that still
         // gives no more than the desired interval count. Example: delta 100, desired count 4, raw
-        // interval 25, temp 10; 10*10 gives 1 interval and 5*10 gives 2, both kept, then 2*10
+        // interval 25, power 10; 10*10 gives 1 interval and 5*10 gives 2, both kept, then 2*10
         // gives 5 intervals, which is more than 4, so the loop breaks and 50 is returned.
-        for (int i : mIntervalDivs) {
-            stableInterval = (double) (i * temp);
+        for (int i : mIntervalMultipliers) {
+            stableInterval = i * powerOfTen;
             if (desiredInterval < (delta / stableInterval))
                 break;
-            interval = (double) stableInterval;
+            interval = stableInterval;
         }
 
         return interval;
@@ -1345,8 +1341,8 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // Only for polar charts is the range snapped outward to whole intervals. Example: 3 to 47
         // with interval 10 becomes 0 to 50.
         if (mSfChart.getSeries().size() > 0 && mSfChart.mSeries.get(0) instanceof PolarSeries) {
-            double start = Math.floor((double) doubleRange.getStart() / interval) * interval;
-            double end = Math.ceil((double) doubleRange.getEnd() / interval) * interval;
+            double start = Math.floor(doubleRange.getStart() / interval) * interval;
+            double end = Math.ceil(doubleRange.getEnd() / interval) * interval;
             doubleRange = new DoubleRange(start, end);
         }
 
@@ -1380,9 +1376,9 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
             // back by the overshoot. Example: range 0 to 100, position 0.8, factor 0.5 gives 80 to
             // 130, which becomes 50 to 100.
             if (zoomEnd > mActualRange.getEnd()) {
-                double v = zoomEnd - mActualRange.getEnd();
+                double overshoot = zoomEnd - mActualRange.getEnd();
 
-                zoomStart -= v;
+                zoomStart -= overshoot;
                 zoomEnd = mActualRange.getEnd();
             }
             mVisibleRange = new DoubleRange(zoomStart, zoomEnd);
@@ -1403,12 +1399,12 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // The range is the union of the x ranges of series using this axis as x and the y ranges
         // of those using it as y. Indicators can then widen it further.
         for (ChartSeries series : mSfChart.mVisibleSeries) {
-            AxisBase series1 = (AxisBase) series;
+            AxisBase axisSeries = (AxisBase) series;
 
-            if (series1.getActualXAxis() == this) {
-                rangeValue.union(((series1).getXRange()));
-            } else if (series1.getActualYAxis() == this) {
-                rangeValue.union(series1.getYRange());
+            if (axisSeries.getActualXAxis() == this) {
+                rangeValue.union(axisSeries.getXRange());
+            } else if (axisSeries.getActualYAxis() == this) {
+                rangeValue.union(axisSeries.getYRange());
             }
 
         }
@@ -1426,8 +1422,8 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
      */
     public double coefficientToValue(double normalize) {
         // Normalized 0 maps to the visible start, or to the end when inversed.
-        double roundNormalized = mIsInversed ? 1 - normalize : normalize;
-        return mVisibleRange.getStart() + mVisibleRange.getDelta() * roundNormalized;
+        double coefficient = mIsInversed ? 1 - normalize : normalize;
+        return mVisibleRange.getStart() + mVisibleRange.getDelta() * coefficient;
     }
 
     /**
@@ -1448,7 +1444,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
      */
     public float valueToCoefficient(double value) {
         DoubleRange visibleRange = mVisibleRange;
-        double val = (double) (value - visibleRange.getStart()) / visibleRange.getDelta();
+        double val = (value - visibleRange.getStart()) / visibleRange.getDelta();
         return (float) ((mIsInversed) ? 1 - val : val);
     }
 
@@ -1462,7 +1458,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // Vertical coefficients are flipped because screen y grows downward, so larger values are
         // drawn higher.
         return mOrientation == Orientation.Horizontal ? coefficient * mRenderedRect.width() + leftOffset
-                : (float) (1 - coefficient) * mRenderedRect.height() + topOffset;
+                : (1 - coefficient) * mRenderedRect.height() + topOffset;
     }
 
     /**
@@ -1498,13 +1494,13 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
      */
     public float valueToPolarCoefficient(double value) {
         DoubleRange visibleRange = mVisibleRange;
-        double roundValue = (double) (value - visibleRange.getStart()) / (visibleRange.getDelta());
+        double coefficient = (value - visibleRange.getStart()) / (visibleRange.getDelta());
         // The full circle is shrunk by one label's share so the last label does not overlap the
         // first at 360 degrees. Example: 4 labels scale to 0.75 of the circle. With no labels,
         // delta plus 1 is used as the count.
         double ticks = (1 - (1d / (mVisibleLabels.size() > 0 ? mVisibleLabels.size() : visibleRange
                 .getDelta() + 1)));
-        return (float) (roundValue * ticks);
+        return (float) (coefficient * ticks);
     }
 
     /**

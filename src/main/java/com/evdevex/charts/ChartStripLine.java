@@ -44,7 +44,7 @@ public class ChartStripLine {
     private final Paint mPaint = new Paint();
     ChartStripLineLabelStyle mLabelStyle;
     Path secondaryPath = new Path();
-    double polarStipLineAngle = 0;
+    double polarStripLineAngle = 0;
     double startAngle = 0;
     double endAngle = 360;
 
@@ -289,7 +289,7 @@ public class ChartStripLine {
         return 0;
     }
 
-    double getActualWidth(double value) {
+    double getActualEnd(double value) {
         return 0;
     }
 
@@ -310,7 +310,7 @@ public class ChartStripLine {
         float rectLeft = axis.valueToPoint(value), rectRight;
         float rectTop, rectBottom;
         if (!stripLine.mIsSegmented) {
-            final double adjValue = getActualWidth(value);
+            final double adjValue = getActualEnd(value);
             // The strip is skipped when it lies wholly outside the visible range, either ending
             // before the start or starting after the end. A null result tells the caller not to
             // draw.
@@ -341,7 +341,7 @@ public class ChartStripLine {
             if (stripLine.mIsPixelWidth) {
                 rectRight = (float) (rectLeft + stripLine.mWidth);
             } else {
-                final double adjValue = getActualWidth(value);
+                final double adjValue = getActualEnd(value);
                 final double maxRight = axis.mVisibleRange.mEnd;
                 // For value widths, the far edge is capped at the visible end so that a segment
                 // never extends past the axis.
@@ -381,7 +381,7 @@ public class ChartStripLine {
                 }
                 rectBottom = (float) length;
             } else {
-                rectBottom = axis.valueToPoint(getActualWidth(value));
+                rectBottom = axis.valueToPoint(getActualEnd(value));
             }
             // Clamps the far edge so it does not rise above the axis top, in series-bounds
             // coordinates. Because y grows downward, the larger value wins.
@@ -404,7 +404,7 @@ public class ChartStripLine {
             if (stripLine.mIsPixelWidth) {
                 rectBottom = (float) (rectTop - stripLine.mWidth);
             } else {
-                final double adjValue = getActualWidth(value);
+                final double adjValue = getActualEnd(value);
                 final double maxHeight = axis.mVisibleRange.mEnd;
                 rectBottom = axis.valueToPoint(adjValue > maxHeight ? maxHeight : adjValue);
             }
@@ -551,14 +551,14 @@ public class ChartStripLine {
         if (end < start) {
             period = -period;
         }
-        double angleValue = start;
+        double stripStart = start;
         RectF rect = null;
         Path path = null;
         do {
             if (axis.mOrientation == Orientation.Horizontal) {
-                // areaType 0 is the cartesian area; other values are polar
-                if (axis.mSfChart.areaType == 0) {
-                    rect = getHorizontalStripLineRect(axis, associatedAxis, stripLine, angleValue);
+                // Any area type other than the Cartesian one is polar
+                if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
+                    rect = getHorizontalStripLineRect(axis, associatedAxis, stripLine, stripStart);
                     if (rect != null) {
                         stripLine.drawRect(canvas, rect);
                         if (stripLine.mText != null) {
@@ -566,14 +566,14 @@ public class ChartStripLine {
                         }
                     }
                 } else {
-                    path = getPolarCircularStripLinePath(axis, associatedAxis, angleValue);
+                    path = getPolarCircularStripLinePath(axis, associatedAxis, stripStart);
                     if (path != null) {
                         stripLine.drawPath(canvas, path);
                     }
                 }
             } else {
-                if (axis.mSfChart.areaType == 0) {
-                    rect = getVerticalStripLineRect(axis, associatedAxis, stripLine, angleValue);
+                if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
+                    rect = getVerticalStripLineRect(axis, associatedAxis, stripLine, stripStart);
                     if (rect != null) {
                         stripLine.drawRect(canvas, rect);
                         if (stripLine.mText != null) {
@@ -581,7 +581,7 @@ public class ChartStripLine {
                         }
                     }
                 } else {
-                    path = getPolarVerticalStripLinePath(axis, associatedAxis, angleValue);
+                    path = getPolarVerticalStripLinePath(axis, associatedAxis, stripStart);
                     if (path != null) {
                         stripLine.drawPath(canvas, path);
                     }
@@ -592,27 +592,27 @@ public class ChartStripLine {
             // 10 becomes 100. This uses mRepeatEvery directly, not the computed period, and is
             // skipped when the period is zero.
             if (axis instanceof LogarithmicAxis && period != 0) {
-                angleValue = ((LogarithmicAxis) axis).getLogValue(angleValue);
-                angleValue = ((LogarithmicAxis) axis).getPowValue(angleValue + mRepeatEvery);
+                stripStart = ((LogarithmicAxis) axis).getLogValue(stripStart);
+                stripStart = ((LogarithmicAxis) axis).getPowValue(stripStart + mRepeatEvery);
             } else {
-                angleValue = angleValue + period;
+                stripStart = stripStart + period;
             }
         }
-        while (period != 0 && (end < mActualStart ? angleValue > end : angleValue < end));
+        while (period != 0 && (end < mActualStart ? stripStart > end : stripStart < end));
     }
 
-    private Path getPolarCircularStripLinePath(ChartAxis axis, ChartAxis associatedaxis, double argsX) {
+    private Path getPolarCircularStripLinePath(ChartAxis axis, ChartAxis associatedAxis, double argsX) {
         // The sector radius is the associated axis's computed desired height, and the sector runs
         // from the angle of argsX to the angle of the adjusted width.
-        float radius = (float) associatedaxis.mComputedDesiredSize.mHeight;
-        PointF origin = (PointF) axis.mSfChart.polarAxisCenter;
+        float radius = associatedAxis.mComputedDesiredSize.mHeight;
+        PointF origin = axis.mSfChart.polarAxisCenter;
         // The points are placed through the first series, so with none nothing is drawn.
         if (axis.mSfChart.getSeries().size() == 0)
             return null;
 
-        double adjArgsX = getActualWidth(argsX);
-        PointF topPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(argsX, associatedaxis.mVisibleRange.mEnd);
-        PointF bottomPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(adjArgsX, associatedaxis.mVisibleRange.mEnd);
+        double adjArgsX = getActualEnd(argsX);
+        PointF topPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(argsX, associatedAxis.mVisibleRange.mEnd);
+        PointF bottomPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(adjArgsX, associatedAxis.mVisibleRange.mEnd);
         startAngle = Math.atan2(topPoint.y - origin.y, topPoint.x - origin.x);
         endAngle = Math.atan2(bottomPoint.y - origin.y, bottomPoint.x - origin.x);
 
@@ -626,29 +626,29 @@ public class ChartStripLine {
         // The sweep runs clockwise from startAngle to endAngle, taken modulo 360 so that a range
         // across the wrap at 180 degrees stays its own wedge.
         // These angles are kept in fields, so they persist after the call.
-        polarStipLineAngle = (endAngle - startAngle + 360) % 360;
+        polarStripLineAngle = (endAngle - startAngle + 360) % 360;
 
         Path path = new Path();
-        path.moveTo((float) origin.x, (float) origin.y);
-        path.lineTo((float) topPoint.x, (float) topPoint.y);
+        path.moveTo(origin.x, origin.y);
+        path.lineTo(topPoint.x, topPoint.y);
 
         // Radar charts use straight chords between the two spokes instead of a circular arc.
         if (axis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
-            path.lineTo((float) bottomPoint.x, (float) bottomPoint.y);
+            path.lineTo(bottomPoint.x, bottomPoint.y);
         } else {
-            RectF bounds = new RectF((float) origin.x - radius, (float) origin.y - radius,
-                    (float) origin.x + radius, (float) origin.y + radius);
-            path.addArc(bounds, (float) startAngle, (float) polarStipLineAngle);
+            RectF bounds = new RectF(origin.x - radius, origin.y - radius,
+                    origin.x + radius, origin.y + radius);
+            path.addArc(bounds, (float) startAngle, (float) polarStripLineAngle);
         }
 
-        path.lineTo((float) origin.x, (float) origin.y);
+        path.lineTo(origin.x, origin.y);
         path.close();
         return path;
     }
 
     private Path getPolarVerticalStripLinePath(ChartAxis axis, ChartAxis associatedAxis, double argsX) {
-        PointF origin = (PointF) axis.mSfChart.polarAxisCenter;
-        final double adjArgsX = getActualWidth(argsX);
+        PointF origin = axis.mSfChart.polarAxisCenter;
+        final double adjArgsX = getActualEnd(argsX);
         final ArrayList<ChartAxis.ChartAxisLabel> xLabels = associatedAxis.mVisibleLabels;
         if (axis.mSfChart.getSeries().size() == 0)
             return null;
@@ -657,28 +657,28 @@ public class ChartStripLine {
         secondaryPath.reset();
         if (axis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
             int i = 1;
-            for (ChartAxis.ChartAxisLabel xvalues : xLabels) {
-                PointF innerPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(xvalues.getPosition(), argsX);
-                secondaryPath.moveTo((float) innerPoint.x, (float) innerPoint.y);
+            for (ChartAxis.ChartAxisLabel label : xLabels) {
+                PointF innerPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(label.getPosition(), argsX);
+                secondaryPath.moveTo(innerPoint.x, innerPoint.y);
                 // Each spoke connects to the next label, and the last wraps around to the first
                 // label so the band closes around the radar.
                 if (i >= xLabels.size()) {
-                    drawCircle(argsX, adjArgsX, xvalues, xLabels.get(0), axis);
+                    traceRadarBandSegment(argsX, adjArgsX, label, xLabels.get(0), axis);
                 } else {
-                    drawCircle(argsX, adjArgsX, xvalues, xLabels.get(i), axis);
+                    traceRadarBandSegment(argsX, adjArgsX, label, xLabels.get(i), axis);
                     i++;
                 }
             }
         } else {
             PointF perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
                     associatedAxis.mVisibleRange.mStart, adjArgsX);
-            secondaryPath.moveTo((float) origin.x, (float) origin.y);
+            secondaryPath.moveTo(origin.x, origin.y);
             // Two concentric circles in opposite directions form a ring under the default winding
             // fill. The radius is taken as the vertical distance from the origin to the perimeter
             // point.
-            secondaryPath.addCircle((float) origin.x, (float) origin.y, (float) (origin.y - perimeterPoint.y), Path.Direction.CW);
+            secondaryPath.addCircle(origin.x, origin.y, origin.y - perimeterPoint.y, Path.Direction.CW);
             perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(associatedAxis.mVisibleRange.mStart, argsX);
-            secondaryPath.addCircle((float) origin.x, (float) origin.y, (float) (origin.y - perimeterPoint.y), Path.Direction.CCW);
+            secondaryPath.addCircle(origin.x, origin.y, origin.y - perimeterPoint.y, Path.Direction.CCW);
         }
         secondaryPath.close();
         return secondaryPath;
@@ -688,18 +688,18 @@ public class ChartStripLine {
      * Traces one quadrilateral of the radar band: along the outer edge to the next spoke, across
      * to its inner edge, back to this spoke, and out again.
      */
-    private void drawCircle(double argsX, double adjArgsX, ChartAxis.ChartAxisLabel xvalues, ChartAxis.ChartAxisLabel xvalues1, ChartAxis axis) {
+    private void traceRadarBandSegment(double argsX, double adjArgsX, ChartAxis.ChartAxisLabel label, ChartAxis.ChartAxisLabel nextLabel, ChartAxis axis) {
         PointF perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues1.getPosition(), argsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+                nextLabel.getPosition(), argsX);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues1.getPosition(), adjArgsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+                nextLabel.getPosition(), adjArgsX);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues.getPosition(), adjArgsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+                label.getPosition(), adjArgsX);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
         perimeterPoint = ((PolarSeries) axis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-                xvalues.getPosition(), argsX);
-        secondaryPath.lineTo((float) perimeterPoint.x, (float) perimeterPoint.y);
+                label.getPosition(), argsX);
+        secondaryPath.lineTo(perimeterPoint.x, perimeterPoint.y);
     }
 }

@@ -1,7 +1,6 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.evdevex.charts.enums.AxisElementPosition;
@@ -37,11 +36,10 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         // Opposed labels grow upward from the bottom of the bounds, and the others grow downward
         // from zero.
         float yPosition = isOpposed ? visibleBounds.mHeight : 0;
-        Rect rect = new Rect();
         // tallest label so far, kept across rows
         float maxY = 0;
-        for (HashMap<Integer, RectF> dictionary : mRectByRowsAndCols) {
-            for (Map.Entry<Integer, RectF> keyValue : dictionary.entrySet()) {
+        for (HashMap<Integer, RectF> row : mRectByRowsAndCols) {
+            for (Map.Entry<Integer, RectF> keyValue : row.entrySet()) {
                 int index = keyValue.getKey();
                 ChartAxis.ChartAxisLabel visibleLabel = mAxis.mVisibleLabels.get(index);
                 if (!visibleLabel.isVisible) {
@@ -59,9 +57,9 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 }
                 float labelHeight = size.mHeight;
                 String text = visibleLabel.labelContent.toString();
-                Size tickTextSize = style.measureAxisLabel(text);
+                Size textSize = style.measureAxisLabel(text);
                 float textLeft = labelX + marginLeft;
-                float textTop = labelY + tickTextSize.mHeight + marginTop;
+                float textTop = labelY + textSize.mHeight + marginTop;
                 // rectLeft/rectTop is the rotation pivot, textLeft/textTop the text position
                 float rectLeft = 0;
                 float rectTop = 0;
@@ -70,42 +68,42 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                     // At 180 degrees the pivot sits at the far corner of the text, so the flipped
                     // text lands back over its slot.
                     if (Math.abs(rotation) == 180) {
-                        rectLeft = textLeft + tickTextSize.getWidth(); // width
-                        rectTop = textTop - tickTextSize.getHeight(); // height
-                        textLeft = textLeft + tickTextSize.getWidth(); // width
-                        textTop = textTop - tickTextSize.getHeight();
-                        labelX = labelX + tickTextSize.getWidth(); // width
-                        labelY = labelY - tickTextSize.getHeight();
+                        rectLeft = textLeft + textSize.getWidth(); // width
+                        rectTop = textTop - textSize.getHeight(); // height
+                        textLeft = textLeft + textSize.getWidth(); // width
+                        textTop = textTop - textSize.getHeight();
+                        labelX = labelX + textSize.getWidth(); // width
+                        labelY = labelY - textSize.getHeight();
                     } else if ((mAxis.isOpposedPosition() || mAxis.getLabelStyle().labelsPosition != AxisElementPosition.Inside)
                             && (!mAxis.isOpposedPosition() || mAxis.getLabelStyle().labelsPosition != AxisElementPosition.Outside)) {
-                        rectLeft = textLeft + tickTextSize.getWidth() / 2;
-                        rectTop = textTop - tickTextSize.getHeight() / 2;
+                        rectLeft = textLeft + textSize.getWidth() / 2;
+                        rectTop = textTop - textSize.getHeight() / 2;
                         // Angles in (0,180) or (-360,-180) turn clockwise on screen, so the text
                         // moves right by half its width. Other angles move it left.
                         if ((rotation > 0 && rotation < 180) || (rotation < -180 && rotation > -360)) {
-                            textLeft = textLeft + tickTextSize.getWidth() / 2;
-                            labelX = labelX + tickTextSize.getWidth() / 2;
+                            textLeft = textLeft + textSize.getWidth() / 2;
+                            labelX = labelX + textSize.getWidth() / 2;
                         } else {
-                            textLeft = textLeft - tickTextSize.getWidth() / 2;
-                            labelX = labelX - tickTextSize.getWidth() / 2;
+                            textLeft = textLeft - textSize.getWidth() / 2;
+                            labelX = labelX - textSize.getWidth() / 2;
                         }
                     } else {
-                        rectLeft = textLeft + tickTextSize.getWidth() / 2;
+                        rectLeft = textLeft + textSize.getWidth() / 2;
                         // Inside-facing labels are pushed down by the gap between computed and
                         // desired height, so they line up with the edge nearest the axis.
                         rectTop = textTop + size.mHeight - desiredSize.mHeight;
                         textTop = textTop + size.mHeight - desiredSize.mHeight;
                         labelY = labelY + size.mHeight - desiredSize.mHeight;
                         if ((rotation > 0 && rotation < 180) || (rotation < -180 && rotation > -360)) {
-                            textLeft = textLeft - tickTextSize.getWidth() / 2;
-                            labelX = labelX - tickTextSize.getWidth() / 2;
-                            textTop = textTop + tickTextSize.getHeight() / 2;
+                            textLeft = textLeft - textSize.getWidth() / 2;
+                            labelX = labelX - textSize.getWidth() / 2;
+                            textTop = textTop + textSize.getHeight() / 2;
                         } else {
-                            textLeft = textLeft + tickTextSize.getWidth() / 2;
-                            labelX = labelX + tickTextSize.getWidth() / 2;
-                            textTop = textTop + tickTextSize.getHeight() / 2;
+                            textLeft = textLeft + textSize.getWidth() / 2;
+                            labelX = labelX + textSize.getWidth() / 2;
+                            textTop = textTop + textSize.getHeight() / 2;
                         }
-                        labelY = labelY + tickTextSize.getHeight() / 2;
+                        labelY = labelY + textSize.getHeight() / 2;
                     }
                 } else {
                     rectLeft = textLeft;
@@ -154,14 +152,14 @@ class HorizontalLabelLayout extends AxisLabelLayout {
 
             // Example: with coefficient 0.5, maxWidth 200 and label width 40, and equal margins,
             // the label spans 80 to 120.
-            float midX = mAxis.valueToCoefficient(position) * maxWidth - mComputedSize.get(i).mWidth / 2 - (marginLeft - marginRight) / 2;
-            mRectByRowsAndCols.get(0).put(i, new RectF(midX, 0, midX + mComputedSize.get(i).mWidth, mComputedSize.get(i).mHeight));
+            float left = mAxis.valueToCoefficient(position) * maxWidth - mComputedSize.get(i).mWidth / 2 - (marginLeft - marginRight) / 2;
+            mRectByRowsAndCols.get(0).put(i, new RectF(left, 0, left + mComputedSize.get(i).mWidth, mComputedSize.get(i).mHeight));
         }
 
-        EdgeLabelsDrawingMode edgePosition = mAxis.mEdgeLabelsDrawingMode;
+        EdgeLabelsDrawingMode edgeLabelsDrawingMode = mAxis.mEdgeLabelsDrawingMode;
         // Shift clamps the first label to start at 0 and the last to end at maxWidth, keeping
         // their sizes.
-        if (edgePosition == EdgeLabelsDrawingMode.Shift) {
+        if (edgeLabelsDrawingMode == EdgeLabelsDrawingMode.Shift) {
             int key = 0;
 
             if (mRectByRowsAndCols.get(0).get(key).left < 0)
@@ -172,7 +170,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 float x = maxWidth - mComputedSize.get(key).mWidth;
                 mRectByRowsAndCols.get(0).get(key).set(x, 0, x + mComputedSize.get(key).mWidth, mComputedSize.get(key).mHeight);
             }
-        } else if (edgePosition == EdgeLabelsDrawingMode.Hide) {
+        } else if (edgeLabelsDrawingMode == EdgeLabelsDrawingMode.Hide) {
             int key = 0;
             // Hide collapses an overflowing edge label to an empty rect and marks it invisible, so
             // onDraw skips it.

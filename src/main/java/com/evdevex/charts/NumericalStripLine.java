@@ -56,11 +56,9 @@ public class NumericalStripLine extends ChartStripLine
     return mRepeatEvery;
   }
   
-  @Override double getActualWidth(double startPosition)
+  @Override double getActualEnd(double startPosition)
   {
-    double aWidth;
     // The value returned is the end position (start plus width), not a width.
-    aWidth = startPosition + mWidth;
-    return aWidth;
+    return startPosition + mWidth;
   }
 }
