@@ -272,13 +272,13 @@ public abstract class CircularSeries extends AccumulationSeries {
                     // Each crossed boundary is folded into [0, 360), so -90 becomes 270 and 450
                     // becomes 90; the switch cases below rely on only 0, 90, 180, 270 or 360
                     // appearing.
-                    passingAngles.add((int) ((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360)));
+                    passingAngles.add((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360));
                 }
             }
         } else {
             for (int i = 0; i < 15; i++) {
                 if (array[i] < wrappedStartAngle && array[i] > wrappedEndAngle) {
-                    passingAngles.add((int) ((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360)));
+                    passingAngles.add((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360));
                 }
             }
         }

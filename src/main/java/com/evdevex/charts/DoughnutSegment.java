@@ -33,7 +33,7 @@ public class DoughnutSegment extends PieSegment {
 
         // escape from divide by zero for circle segment
         if (startAngle + endAngle == endAngle) {
-            mEndAngle = (float) ((float) endAngle - 0.0001);
+            mEndAngle = (float) (endAngle - 0.0001);
         }
 
         this.yValue = yValue;
@@ -55,17 +55,17 @@ public class DoughnutSegment extends PieSegment {
     void updatePosition() {
         // Outer diameter is the smaller side of the available area scaled by the circular
         // coefficient.
-        Size availableSize = ((CircularSeries) series).mArea.mAvailableSize;
+        Size availableSize = series.mArea.mAvailableSize;
         float size = Math.min(availableSize.mWidth, availableSize.mHeight);
         size = size * series.mCircularCoefficient;
         this.mRadius = size / 2;
 
         // Find actual bounds
         mActualBounds.set(
-                (float) (series.center.x * 2 - size) / 2,
-                (float) (series.center.y * 2 - size) / 2,
-                (float) (series.center.x * 2 - size) / 2 + size,
-                (float) (series.center.y * 2 - size) / 2 + size);
+                (series.center.x * 2 - size) / 2,
+                (series.center.y * 2 - size) / 2,
+                (series.center.x * 2 - size) / 2 + size,
+                (series.center.y * 2 - size) / 2 + size);
 
         mCurrentBounds.set(
                 mActualBounds.left,
@@ -78,7 +78,7 @@ public class DoughnutSegment extends PieSegment {
 
         // Exploded segments are shifted outward along their mid-angle, scaled by the animation
         // progress.
-        if ((((PieSeries) series).mExplodeIndex == ((PieSeries) series).mChartSegments.indexOf(this)) || ((PieSeries) series).mExplodeAll) {
+        if ((series.mExplodeIndex == series.mChartSegments.indexOf(this)) || series.mExplodeAll) {
             series.explodeBounds(mActualBounds, ((series.mStartAngle + (mStartAngle - series.mStartAngle) * mAnimationValue) * 2 * (float) (Math.PI / 180) + mEndAngle * mAnimationValue * (float) (Math.PI / 180)) / 2);
             mCurrentBounds = new RectF(mActualBounds);
         }
@@ -102,8 +102,8 @@ public class DoughnutSegment extends PieSegment {
 
         float tooltipPostionRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
 
-        tooltipX = centerX + (float) Math.cos(centerAngle) * tooltipPostionRadius + ((CircularSeries) series).mArea.getSeriesBounds().left;
-        tooltipY = centerY + (float) Math.sin(centerAngle) * tooltipPostionRadius + ((CircularSeries) series).mArea.getSeriesBounds().top;
+        tooltipX = centerX + (float) Math.cos(centerAngle) * tooltipPostionRadius + series.mArea.getSeriesBounds().left;
+        tooltipY = centerY + (float) Math.sin(centerAngle) * tooltipPostionRadius + series.mArea.getSeriesBounds().top;
 
         if (series.mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
             // Places labels midway between inner and outer radius: half the outer radius averaged
@@ -173,7 +173,7 @@ public class DoughnutSegment extends PieSegment {
     @Override
     protected int hitTest(float xPos, float yPos) {
         if (isPointInSegment(mRadius, xPos, yPos)) {
-            return (((CircularSeries) series).getChartSegments().indexOf(this));
+            return (series.getChartSegments().indexOf(this));
         }
 
         return -1;

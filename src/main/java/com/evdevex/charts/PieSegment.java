@@ -95,8 +95,8 @@ public class PieSegment extends ChartSegment
   countRadius = mRadius;
   float coeffientX = diameter;
   float coeffientY = diameter;
-  float cx = (float)((series.center.x * 2) - coeffientX)/2;
-  float cy = (float)((series.center.y * 2) - coeffientY)/2;
+  float cx = ((series.center.x * 2) - coeffientX)/2;
+  float cy = ((series.center.y * 2) - coeffientY)/2;
   mActualBounds = new RectF(cx,cy,cx+coeffientX,cy+coeffientY);
   centerX = series.center.x;
   centerY = series.center.y;
@@ -109,12 +109,12 @@ public class PieSegment extends ChartSegment
     series.explodeBounds(mActualBounds ,(2*mStartAngle*(float)(Math.PI/180)+mEndAngle*(float)(Math.PI/180))/2);
     mCurrentBounds = new RectF(mActualBounds);
   }
-  centerAngle = (mStartAngle +(float) (mEndAngle)/2) * (float)(Math.PI / 180);
+  centerAngle = (mStartAngle + mEndAngle/2) * (float)(Math.PI / 180);
   // This writes the shared series radius. It is reduced to a quarter of the diameter for inside
   // data markers before the label position is computed, so each segment resets it before the
   // tooltip position is calculated.
   series.radius = countRadius;
-  float currentRadius = (float)(count == series.getExplodeIndex() || isExploded ?
+  float currentRadius = (count == series.getExplodeIndex() || isExploded ?
       (series.radius + series.mExplodeRadius) : series.radius);
   RectF seriesRect = series.mArea.getSeriesBounds();
   tooltipX =
@@ -124,7 +124,7 @@ public class PieSegment extends ChartSegment
   if (series.mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
     series.radius = diameter/4;
   }
-  currentRadius = (float)(count == series.getExplodeIndex() || isExploded ?
+  currentRadius = (count == series.getExplodeIndex() || isExploded ?
       (series.radius + series.mExplodeRadius) : series.radius);
   labelX =
       centerX + (float)Math.cos(centerAngle) * (currentRadius) ;

@@ -142,8 +142,8 @@ public class PolarRadarAreaSegment extends ChartSegment {
         // valueToPoint is measured from the axis edge, so subtracting it from availableRadius
         // gives the distance from the centre.
         float currentAvailableRadius = yAxis.valueToPoint(y);
-        float availableWidth = (float)xAxis.mAvailableSize.getWidth();
-        float availableHeight = (float)xAxis.mAvailableSize.getHeight();
+        float availableWidth = xAxis.mAvailableSize.getWidth();
+        float availableHeight = xAxis.mAvailableSize.getHeight();
         float availableRadius = Math.min(availableWidth/2, availableHeight/2);
         currentAvailableRadius = availableRadius - currentAvailableRadius;
         float calculatedRadius = currentAvailableRadius - (gaugeRadius/2);

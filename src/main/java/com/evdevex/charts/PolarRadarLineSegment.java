@@ -91,8 +91,8 @@ public class PolarRadarLineSegment extends ChartSegment {
         float clipRadius = Math.min(series.mArea.getSeriesClipRect().width(), series.mArea.getSeriesClipRect().height());
         float gaugeRadius = clipRadius - (yAxis.mRenderedRect.height()*2);
         float currentAvailableRadius = yAxis.valueToPoint(y);
-        float availableWidth = (float)xAxis.mAvailableSize.getWidth();
-        float availableHeight = (float)xAxis.mAvailableSize.getHeight();
+        float availableWidth = xAxis.mAvailableSize.getWidth();
+        float availableHeight = xAxis.mAvailableSize.getHeight();
         float availableRadius = Math.min(availableWidth/2, availableHeight/2);
         currentAvailableRadius = availableRadius - currentAvailableRadius;
         float calculatedRadius = currentAvailableRadius - (gaugeRadius/2);
