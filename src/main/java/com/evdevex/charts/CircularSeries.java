@@ -616,9 +616,8 @@ public abstract class CircularSeries extends AccumulationSeries {
      * identity.
      */
     private int getIndex(int j) {
-        int ind = mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended && mSmartLabelsEnabled ? mDataMarkerOrder
+        return mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended && mSmartLabelsEnabled ? mDataMarkerOrder
                 .get(j) : j;
-        return ind;
     }
 
     private void renderConnectorLine(int pointIndex, float sAngle, float xAxis, float yAxis, float x, float y, float[] labelPosition, Path linePath, DataMarkerLabel dataMarkerLabel) {
@@ -1096,11 +1095,9 @@ public abstract class CircularSeries extends AccumulationSeries {
      * @return Returns true if label intersected
      */
     boolean isIntersect() {
-        boolean isIntersected;
         for (RectF rect : bounds) {
             if (RectF.intersects(rect, mCurrentRect)) {
-                isIntersected = true;
-                return isIntersected;
+                return true;
             }
         }
         return false;

@@ -31,8 +31,7 @@ public class DoughnutSeries extends PieSeries {
 
     @Override
     protected ChartSegment createSegment() {
-        ChartSegment segment = new DoughnutSegment();
-        return segment;
+        return new DoughnutSegment();
     }
 
 }

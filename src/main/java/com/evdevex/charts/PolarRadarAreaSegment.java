@@ -134,8 +134,6 @@ public class PolarRadarAreaSegment extends ChartSegment {
 
     /* returns the transformed visible point */
     PointF transformVisiblePoint(double x, double y) {
-        PointF rect;
-
         float clipRadius = Math.min(series.mArea.getSeriesClipRect().width(), series.mArea.getSeriesClipRect().height());
         // Space reserved for the axis labels, at twice the rendered height of the y axis.
         float gaugeRadius = clipRadius - (yAxis.mRenderedRect.height()*2);
@@ -150,8 +148,7 @@ public class PolarRadarAreaSegment extends ChartSegment {
         angle =  (float)xAxis.valueToPolarAngle(x);
         // Scaling the radius by mAnimationValue grows the shape outward from the centre as the
         // animation runs.
-        rect = xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, angle);
-        return rect;
+        return xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, angle);
     }
 
     @Override

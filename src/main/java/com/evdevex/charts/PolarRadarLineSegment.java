@@ -86,8 +86,6 @@ public class PolarRadarLineSegment extends ChartSegment {
     }
     /* returns the transformed visible point */
     PointF transformVisiblePoint(double x, double y) {
-        PointF rect;
-
         float clipRadius = Math.min(series.mArea.getSeriesClipRect().width(), series.mArea.getSeriesClipRect().height());
         float gaugeRadius = clipRadius - (yAxis.mRenderedRect.height()*2);
         float currentAvailableRadius = yAxis.valueToPoint(y);
@@ -103,8 +101,7 @@ public class PolarRadarLineSegment extends ChartSegment {
             angleFlag = true;
         }
         mPolarAngle = polarAngle;
-        rect = xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, polarAngle);
-        return rect;
+        return xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, polarAngle);
     }
 
     @Override
