@@ -89,15 +89,11 @@ public class PieSegment extends ChartSegment
   int count = series.mChartSegments.indexOf(this);
   boolean isExploded = series.mExplodeAll;
   Size size = series.mArea.mAvailableSize;
-  float countRadius = 0;
   float diameter =(Math.min(size.mWidth,size.mHeight) *series.mCircularCoefficient);
   mRadius = diameter/2;
-  countRadius = mRadius;
-  float coeffientX = diameter;
-  float coeffientY = diameter;
-  float cx = ((series.center.x * 2) - coeffientX)/2;
-  float cy = ((series.center.y * 2) - coeffientY)/2;
-  mActualBounds = new RectF(cx,cy,cx+coeffientX,cy+coeffientY);
+  float cx = ((series.center.x * 2) - diameter)/2;
+  float cy = ((series.center.y * 2) - diameter)/2;
+  mActualBounds = new RectF(cx,cy,cx+diameter,cy+diameter);
   centerX = series.center.x;
   centerY = series.center.y;
   // The center is taken from the bounds before explosion, so labels and tooltips are placed from
@@ -113,7 +109,7 @@ public class PieSegment extends ChartSegment
   // This writes the shared series radius. It is reduced to a quarter of the diameter for inside
   // data markers before the label position is computed, so each segment resets it before the
   // tooltip position is calculated.
-  series.radius = countRadius;
+  series.radius = mRadius;
   float currentRadius = (count == series.getExplodeIndex() || isExploded ?
       (series.radius + series.mExplodeRadius) : series.radius);
   RectF seriesRect = series.mArea.getSeriesBounds();
