@@ -85,15 +85,15 @@ public class PieSegment extends ChartSegment
   {
   // Only one segment is exploded by index, unless mExplodeAll explodes every segment. The diameter
   // is the smaller side of the area scaled by the circular coefficient.
-  int exploded = series.mExplodeIndex;
-  int count = series.mChartSegments.indexOf(this);
-  boolean isExploded = series.mExplodeAll;
+  int explodeIndex = series.mExplodeIndex;
+  int index = series.mChartSegments.indexOf(this);
+  boolean explodeAll = series.mExplodeAll;
   Size size = series.mArea.mAvailableSize;
   float diameter =(Math.min(size.mWidth,size.mHeight) *series.mCircularCoefficient);
   mRadius = diameter/2;
-  float cx = ((series.center.x * 2) - diameter)/2;
-  float cy = ((series.center.y * 2) - diameter)/2;
-  mActualBounds = new RectF(cx,cy,cx+diameter,cy+diameter);
+  float left = ((series.center.x * 2) - diameter)/2;
+  float top = ((series.center.y * 2) - diameter)/2;
+  mActualBounds = new RectF(left,top,left+diameter,top+diameter);
   centerX = series.center.x;
   centerY = series.center.y;
   // The center is taken from the bounds before explosion, so labels and tooltips are placed from
@@ -101,7 +101,7 @@ public class PieSegment extends ChartSegment
   mCurrentBounds = new RectF(mActualBounds);
   centerX = mCurrentBounds.centerX();
   centerY = mCurrentBounds.centerY();
-  if (exploded == count || isExploded) {
+  if (explodeIndex == index || explodeAll) {
     series.explodeBounds(mActualBounds ,(2*mStartAngle*(float)(Math.PI/180)+mEndAngle*(float)(Math.PI/180))/2);
     mCurrentBounds = new RectF(mActualBounds);
   }
@@ -110,7 +110,7 @@ public class PieSegment extends ChartSegment
   // data markers before the label position is computed, so each segment resets it before the
   // tooltip position is calculated.
   series.radius = mRadius;
-  float currentRadius = (count == series.getExplodeIndex() || isExploded ?
+  float currentRadius = (index == series.getExplodeIndex() || explodeAll ?
       (series.radius + series.mExplodeRadius) : series.radius);
   RectF seriesRect = series.mArea.getSeriesBounds();
   tooltipX =
@@ -120,7 +120,7 @@ public class PieSegment extends ChartSegment
   if (series.mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
     series.radius = diameter/4;
   }
-  currentRadius = (count == series.getExplodeIndex() || isExploded ?
+  currentRadius = (index == series.getExplodeIndex() || explodeAll ?
       (series.radius + series.mExplodeRadius) : series.radius);
   labelX =
       centerX + (float)Math.cos(centerAngle) * (currentRadius) ;
@@ -143,18 +143,18 @@ public class PieSegment extends ChartSegment
     right = left + width;
     bottom = top + height;
     mCurrentBounds.set(left, top, right, bottom);
-    float finalAngle = series.mStartAngle + (mStartAngle - series.mStartAngle) *
+    float startAngle = series.mStartAngle + (mStartAngle - series.mStartAngle) *
         mAnimationValue;
-    float finalEndAngle = mEndAngle *mAnimationValue;
+    float sweepAngle = mEndAngle *mAnimationValue;
     canvas.drawArc(mCurrentBounds,
-        finalAngle,
-        finalEndAngle, true,
+        startAngle,
+        sweepAngle, true,
         getFillPaint());
     // A stroke is drawn only when it has both a positive width and a non-zero color.
     if(mStrokeWidth > 0 && mStrokeColor!=0){
       canvas.drawArc(mCurrentBounds,
-          finalAngle,
-          finalEndAngle, true, getStrokePaint());
+          startAngle,
+          sweepAngle, true, getStrokePaint());
     }
   }
 
@@ -169,7 +169,7 @@ public class PieSegment extends ChartSegment
     return index;
   }
 
-  boolean isPointInPieSegment(double countRadius, double x, double y)
+  boolean isPointInPieSegment(double radius, double x, double y)
   {
     double startAngle;
     double endAngle;
@@ -177,7 +177,7 @@ public class PieSegment extends ChartSegment
     double centerY = mCurrentBounds.centerY();
     double x1 = x - centerX;
     double y1 = y - centerY;
-    double valueOfToatalRadius = Math.sqrt((x1 * x1 + y1 * y1));
+    double distance = Math.sqrt((x1 * x1 + y1 * y1));
     double angle = getAngle((float) x, (float) y);
     // mEndAngle acts as the sweep, so the absolute end is start plus sweep. Angles below the
     // series start are moved up by 360 so that segments crossing 0° still match.
@@ -189,7 +189,7 @@ public class PieSegment extends ChartSegment
     } else if (mEndAngle > 0 && endAngle < 360 && angle > mStartAngle) {
       angle += 360.0;
     }
-    if ((valueOfToatalRadius <= countRadius)) {
+    if ((distance <= radius)) {
       if (series.mStartAngle > series.mEndAngle) {
         if (mStartAngle > angle && angle > endAngle) {
           return true;
@@ -205,10 +205,10 @@ public class PieSegment extends ChartSegment
 
   double getAngle(float x, float y)
   {
-    float ccx = mCurrentBounds.centerX();
-    float ccy = mCurrentBounds.centerY();
-    double x1 = x - ccx;
-    double y1 = y - ccy;
+    float centerX = mCurrentBounds.centerX();
+    float centerY = mCurrentBounds.centerY();
+    double x1 = x - centerX;
+    double y1 = y - centerY;
     double radians = Math.atan2(-y1, x1);
     // atan2 uses a negated y so the angle grows clockwise in screen coordinates, in the range 0 to
     // 360. For a point directly below the center, radians is -π/2 and the result is 90.
