@@ -100,10 +100,10 @@ public class DoughnutSegment extends PieSegment {
         // below.
         series.radius = mRadius;
 
-        float tooltipPostionRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
+        float tooltipRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
 
-        tooltipX = centerX + (float) Math.cos(centerAngle) * tooltipPostionRadius + series.mArea.getSeriesBounds().left;
-        tooltipY = centerY + (float) Math.sin(centerAngle) * tooltipPostionRadius + series.mArea.getSeriesBounds().top;
+        tooltipX = centerX + (float) Math.cos(centerAngle) * tooltipRadius + series.mArea.getSeriesBounds().left;
+        tooltipY = centerY + (float) Math.sin(centerAngle) * tooltipRadius + series.mArea.getSeriesBounds().top;
 
         if (series.mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
             // Places labels midway between inner and outer radius: half the outer radius averaged
@@ -111,10 +111,10 @@ public class DoughnutSegment extends PieSegment {
             series.radius = size / 4 + innerRadius / 2;
         }
 
-        float labelPostionRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
+        float labelRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
 
-        labelX = centerX + (float) Math.cos(centerAngle) * labelPostionRadius;
-        labelY = centerY + (float) Math.sin(centerAngle) * labelPostionRadius;
+        labelX = centerX + (float) Math.cos(centerAngle) * labelRadius;
+        labelY = centerY + (float) Math.sin(centerAngle) * labelRadius;
     }
 
     /**
@@ -203,14 +203,14 @@ public class DoughnutSegment extends PieSegment {
 
         // Squared distance, compared with squared radii to avoid a square root.
         double distance = xPos * xPos + yPos * yPos;
-        double area = mStartAngle + mEndAngle;
+        double endAngle = mStartAngle + mEndAngle;
 
         if (series.mStartAngle < series.mEndAngle) {
-            if (series.mStartAngle > 0 && area > 360 && theta < series.mStartAngle) {
+            if (series.mStartAngle > 0 && endAngle > 360 && theta < series.mStartAngle) {
                 theta = theta + 360.0;
             }
         } else {
-            if (mEndAngle > 0 && area < 360 && theta > mStartAngle) {
+            if (mEndAngle > 0 && endAngle < 360 && theta > mStartAngle) {
                 theta = theta + 360.0;
             }
         }
@@ -218,11 +218,11 @@ public class DoughnutSegment extends PieSegment {
         // The point must lie on the ring, between the inner and outer radius inclusive.
         if (distance >= (innerRadius * innerRadius) && distance <= (radius * radius)) {
             if (series.mStartAngle > series.mEndAngle) {
-                if (mStartAngle > theta && theta > area) {
+                if (mStartAngle > theta && theta > endAngle) {
                     return true;
                 }
             } else {
-                if ((mStartAngle < theta && theta < area)) {
+                if ((mStartAngle < theta && theta < endAngle)) {
                     return true;
                 }
             }
