@@ -621,7 +621,7 @@ public abstract class CircularSeries extends AccumulationSeries {
     }
 
     private void renderConnectorLine(int pointIndex, float sAngle, float xAxis, float yAxis, float x, float y, float[] labelPosition, Path linePath, DataMarkerLabel dataMarkerLabel) {
-        boolean isInRight = false;
+        boolean isOnLeft = false;
         float labelX = 0.0f, labelY = 0.0f;
         float stepX = 0.0f;
         boolean isStep = false;
@@ -629,7 +629,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
         // The same angle test as drawMarkerAndLabel, using 1.57 and 4.71 as rounded pi/2 and
         // 3pi/2.
-        isInRight = sAngle % (2.0 * Math.PI) > 1.57
+        isOnLeft = sAngle % (2.0 * Math.PI) > 1.57
                 && sAngle % (2.0 * Math.PI) < 4.71;
 
         dataMarker.getConnectorLineStyle().getPaint();
@@ -645,20 +645,20 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
                 View view = dataMarkerLabel.mView;
                 Size size = view != null ? dataMarker.labelStyle.getViewSize(view) : dataMarker.labelStyle.measureLabel(String.valueOf(getYValues()[pointIndex]));
-                boolean isTrue;
-                if (isInRight) {
+                boolean isOnRight;
+                if (isOnLeft) {
                     labelX = labelPosition[0] - (size.mWidth / 2);
-                    isTrue = false;
+                    isOnRight = false;
                 } else {
                     labelX = labelPosition[1] - (size.mWidth / 2);
-                    isTrue = true;
+                    isOnRight = true;
                 }
 
-                width = isTrue ? -size.mWidth / 2 : (size.mWidth / 2);
+                width = isOnRight ? -size.mWidth / 2 : (size.mWidth / 2);
                 // The label is pushed further out by a tenth of its straight-line distance from
                 // the marker, so points far from the column get a slightly longer reach.
                 float yCord = (float) Math.sqrt(Math.pow(Math.abs(x - labelX), 2) + Math.pow(Math.abs(y - labelY), 2)) / 10.0f;
-                labelX = isInRight ? labelX + yCord + width : labelX - yCord - width;
+                labelX = isOnLeft ? labelX + yCord + width : labelX - yCord - width;
 
                 if (mSmartLabelsEnabled) {
                     mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, yAxis, size.mWidth, size.mHeight);
@@ -666,7 +666,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     // On overlap the label is stacked below the previous rectangle, and a step
                     // x-position is recorded so the connector can bend before reaching the label.
                     if (isIntersect()) {
-                        stepX = isInRight ? (float) ((width + labelX) + (radius / 2.0f * 0.2))
+                        stepX = isOnLeft ? (float) ((width + labelX) + (radius / 2.0f * 0.2))
                                 : (float) ((width + labelX) - (radius / 2.0f * 0.2));
 
                         labelY = mPrevRect.bottom + dataMarker.labelStyle.marginBottom
@@ -692,7 +692,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 }
             } else {
                 width = dataMarker.getConnectorLineStyle().getConnectorHeight() / 2;
-                labelX = labelX + (isInRight ? (float) (-width) : width);
+                labelX = labelX + (isOnLeft ? (float) (-width) : width);
                 labelY = yAxis;
             }
 
@@ -714,7 +714,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 if (isStep) {
                     // The step segment is drawn only when the step x lies beyond the elbow in the
                     // label's direction; otherwise it would double back.
-                    if ((isInRight && stepX < xAxis) || (!isInRight && stepX > xAxis))
+                    if ((isOnLeft && stepX < xAxis) || (!isOnLeft && stepX > xAxis))
                         linePath.lineTo(stepX, labelHeight / 2.0f + labelY);
                     linePath.lineTo(labelX, labelY);
                 } else {
@@ -780,10 +780,10 @@ public abstract class CircularSeries extends AccumulationSeries {
             View dataMarkerView = dataMarkerLabel.mView;
             Size size = dataMarkerView != null ? dataMarker.labelStyle.getViewSize(dataMarkerView) : dataMarker.labelStyle.measureLabel(labelContent);
 
-            boolean isInRight = getAngle(pointIndex) % (2.0 * Math.PI) > 1.57
+            boolean isOnLeft = getAngle(pointIndex) % (2.0 * Math.PI) > 1.57
                     && getAngle(pointIndex) % (2.0 * Math.PI) < 4.71;
-            // Angles below about pi count as top; 3.14 approximates pi.
-            boolean isAngleTop = getAngle(pointIndex) % (2.0 * Math.PI) < 3.14;
+            // Angles below about pi count as bottom, as screen y grows downward; 3.14 approximates pi.
+            boolean isOnBottom = getAngle(pointIndex) % (2.0 * Math.PI) < 3.14;
             // Label padding is applied only when there is no connector; otherwise the connector
             // already separates the label from the point.
             float padding = dataMarker.getConnectorLineStyle().connectorHeight == 0 ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0;
@@ -794,11 +794,11 @@ public abstract class CircularSeries extends AccumulationSeries {
                             size.mHeight, padding);
                     break;
                 case Inner:
-                    drawInnerLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isInRight, isAngleTop,
+                    drawInnerLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isOnLeft, isOnBottom,
                             size.mWidth, size.mHeight, padding);
                     break;
                 case Outer:
-                    drawOuterLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isInRight, isAngleTop,
+                    drawOuterLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isOnLeft, isOnBottom,
                             size.mWidth, size.mHeight, padding);
                     break;
                 case Center:
@@ -820,22 +820,22 @@ public abstract class CircularSeries extends AccumulationSeries {
     }
 
     /**
-     * Shifts the label by half its size (plus padding) toward the side given by isInRight and
-     * isAngleTop, then optionally relocates it with smart labels.
+     * Shifts the label by half its size (plus padding) toward the side given by isOnLeft and
+     * isOnBottom, then optionally relocates it with smart labels.
      */
-    void drawInnerLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isInRight, boolean isAngleTop, float labelWidth, float labelHeight, float padding) {
+    void drawInnerLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isOnLeft, boolean isOnBottom, float labelWidth, float labelHeight, float padding) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
-            labelX = isInRight ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
-            labelY = !isAngleTop ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
+            labelX = isOnLeft ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
+            labelY = !isOnBottom ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
-                labelX = isInRight ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
-                labelY = isAngleTop ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
+                labelX = isOnLeft ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
+                labelY = isOnBottom ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
             } else {
-                labelX = (isInRight ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2)) + padding;
+                labelX = (isOnLeft ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2)) + padding;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelX = isInRight ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2);
+            labelX = isOnLeft ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2);
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
             PointF point;
@@ -850,19 +850,19 @@ public abstract class CircularSeries extends AccumulationSeries {
     /**
      * The mirror of drawInnerLabel: every horizontal and vertical shift has the opposite sign.
      */
-    void drawOuterLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isInRight, boolean isAngleTop, float labelWidth, float labelHeight, float padding) {
+    void drawOuterLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isOnLeft, boolean isOnBottom, float labelWidth, float labelHeight, float padding) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
-            labelX = isInRight ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
-            labelY = !isAngleTop ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
+            labelX = isOnLeft ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
+            labelY = !isOnBottom ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
-                labelX = isInRight ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
-                labelY = isAngleTop ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
+                labelX = isOnLeft ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
+                labelY = isOnBottom ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
             } else {
-                labelX = isInRight ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
+                labelX = isOnLeft ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelX = isInRight ? labelX - (labelWidth / 2) : labelX + (labelWidth / 2);
+            labelX = isOnLeft ? labelX - (labelWidth / 2) : labelX + (labelWidth / 2);
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
             PointF point;
@@ -900,18 +900,18 @@ public abstract class CircularSeries extends AccumulationSeries {
      * where the angle test is true and index 1 for the other side.
      */
     private float[] getLabelPosition() {
-        boolean isInRight = false;
+        boolean isOnLeft = false;
         float maxf = 0.0f;
         float maxfLeft = 0.0f;
 
         for (int i = 0; i < mDataCount; i++) {
             String labelText = String.valueOf(getYValues()[i]);
-            isInRight = getAngle(i) % (2.0 * Math.PI) > 1.57
+            isOnLeft = getAngle(i) % (2.0 * Math.PI) > 1.57
                     && getAngle(i) % (2.0 * Math.PI) < 4.71;
 
             Size containsSize = dataMarker.labelStyle.measureLabel(labelText);
 
-            if (isInRight) {
+            if (isOnLeft) {
                 maxfLeft = Math.max(maxfLeft, containsSize.mWidth);
             } else {
                 maxf = Math.max(maxf, containsSize.mWidth);
