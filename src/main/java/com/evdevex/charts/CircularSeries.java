@@ -427,15 +427,15 @@ public abstract class CircularSeries extends AccumulationSeries {
      *
      * @return Returns the coordinate, or 0 for any other angle.
      */
-    float getMinMaxValue(PointF val1, PointF val2, int val3) {
-        float minX = Math.min(val1.x, val2.x);
-        float minY = Math.min(val1.y, val2.y);
-        float maxX = Math.max(val1.x, val2.x);
-        float maxY = Math.max(val1.y, val2.y);
+    float getMinMaxValue(PointF first, PointF second, int angle) {
+        float minX = Math.min(first.x, second.x);
+        float minY = Math.min(first.y, second.y);
+        float maxX = Math.max(first.x, second.x);
+        float maxY = Math.max(first.y, second.y);
 
         float value = 0;
 
-        switch (val3) {
+        switch (angle) {
             case 0:
             case 360:
                 value = minX;
@@ -455,13 +455,13 @@ public abstract class CircularSeries extends AccumulationSeries {
     }
 
     /**
-     * Moves the rectangle outward along startAngle by the explode radius scaled by screen density.
-     * startAngle is passed to cos and sin directly, so it must be in radians.
+     * Moves the rectangle outward along angle by the explode radius scaled by screen density.
+     * angle is passed to cos and sin directly, so it must be in radians.
      */
-    void explodeBounds(RectF value, float startAngle) {
-        double xValue = mExplodeRadius * Math.cos(startAngle) * SfChart.DENSITY;
-        float yValue = (float) (mExplodeRadius * Math.sin(startAngle)) * SfChart.DENSITY;
-        value.offset((float) xValue, yValue);
+    void explodeBounds(RectF rect, float angle) {
+        double xValue = mExplodeRadius * Math.cos(angle) * SfChart.DENSITY;
+        float yValue = (float) (mExplodeRadius * Math.sin(angle)) * SfChart.DENSITY;
+        rect.offset((float) xValue, yValue);
     }
 
     @Override
