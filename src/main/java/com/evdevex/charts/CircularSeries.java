@@ -963,13 +963,13 @@ public abstract class CircularSeries extends AccumulationSeries {
         if (this.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
             isConnector = drawSmartLabelsConnectorLineforInside(pointX, pointY, x, y, index);
         }
-        boolean isIntersectd = false;
+        boolean isIntersected = false;
         // Steps 0.01 radians at a time, clamping to the edges after each step, until no placed
         // rectangle overlaps or a full turn has found no free spot; the label then stays where
         // the turn ends.
         do {
             if (isIntersect() && angle < getAngle(index) + 2 * Math.PI) {
-                isIntersectd = true;
+                isIntersected = true;
                 angle = (float) (angle + 0.01);
                 pointX = center.x + (float) (Math.cos(angle) * cornerRadius);
                 pointY = center.y + (float) (cornerRadius * Math.sin(angle));
@@ -982,7 +982,7 @@ public abstract class CircularSeries extends AccumulationSeries {
             }
         } while (true);
         // Once moved, the connector is rebuilt to point at the new position.
-        if (isIntersectd) {
+        if (isIntersected) {
             mLabelsIntersected = true;
             isConnector = drawSmartLabelsConnectorLineforInside(pointX, pointY, x, y, index);
         }
@@ -1015,11 +1015,11 @@ public abstract class CircularSeries extends AccumulationSeries {
             isConnector = drawSmartLabelsConnectorLineforOutside(pointX, pointY, x, y, index, angle);
         }
         float currentAngle = angle;
-        boolean isIntersectd = false;
+        boolean isIntersected = false;
         // The same search as for inside labels, for at most one full turn.
         do {
             if (isIntersect() && currentAngle < angle + 2 * Math.PI) {
-                isIntersectd = true;
+                isIntersected = true;
                 currentAngle = (float) (currentAngle + 0.01);
                 pointX = center.x + (float) (Math.cos(currentAngle) * cornerRadius);
                 pointY = center.y + (float) (cornerRadius * Math.sin(currentAngle));
@@ -1031,7 +1031,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 break;
             }
         } while (true);
-        if (isIntersectd) {
+        if (isIntersected) {
             isConnector = drawSmartLabelsConnectorLineforOutside(pointX, pointY, x, y, index, angle);
         }
         if (isConnector) {
