@@ -260,7 +260,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
         // Every multiple of 90 inside the wrap range; there are exactly 15, which is why both
         // loops run to 15.
-        int[] array = new int[]{-630, -540, -450, -360, -270, -180, -90, 0, 90, 180, 270, 360, 450, 540, 630};
+        int[] quarterTurnAngles = new int[]{-630, -540, -450, -360, -270, -180, -90, 0, 90, 180, 270, 360, 450, 540, 630};
         List<Integer> passingAngles = new ArrayList<Integer>();
 
         // When the start angle is greater than the end angle the sweep is treated as running the
@@ -268,17 +268,17 @@ public abstract class CircularSeries extends AccumulationSeries {
         // reversed.
         if (wrappedStartAngle < wrappedEndAngle) {
             for (int i = 0; i < 15; i++) {
-                if (array[i] > wrappedStartAngle && array[i] < wrappedEndAngle) {
+                if (quarterTurnAngles[i] > wrappedStartAngle && quarterTurnAngles[i] < wrappedEndAngle) {
                     // Each crossed boundary is folded into [0, 360), so -90 becomes 270 and 450
                     // becomes 90; the switch cases below rely on only 0, 90, 180, 270 or 360
                     // appearing.
-                    passingAngles.add((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360));
+                    passingAngles.add((quarterTurnAngles[i] % 360) < 0 ? (quarterTurnAngles[i] % 360) + 360 : (quarterTurnAngles[i] % 360));
                 }
             }
         } else {
             for (int i = 0; i < 15; i++) {
-                if (array[i] < wrappedStartAngle && array[i] > wrappedEndAngle) {
-                    passingAngles.add((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360));
+                if (quarterTurnAngles[i] < wrappedStartAngle && quarterTurnAngles[i] > wrappedEndAngle) {
+                    passingAngles.add((quarterTurnAngles[i] % 360) < 0 ? (quarterTurnAngles[i] % 360) + 360 : (quarterTurnAngles[i] % 360));
                 }
             }
         }
