@@ -657,8 +657,8 @@ public abstract class CircularSeries extends AccumulationSeries {
                 width = isOnRight ? -size.mWidth / 2 : (size.mWidth / 2);
                 // The label is pushed further out by a tenth of its straight-line distance from
                 // the marker, so points far from the column get a slightly longer reach.
-                float yCord = (float) Math.sqrt(Math.pow(Math.abs(x - labelX), 2) + Math.pow(Math.abs(y - labelY), 2)) / 10.0f;
-                labelX = isOnLeft ? labelX + yCord + width : labelX - yCord - width;
+                float reach = (float) Math.sqrt(Math.pow(Math.abs(x - labelX), 2) + Math.pow(Math.abs(y - labelY), 2)) / 10.0f;
+                labelX = isOnLeft ? labelX + reach + width : labelX - reach - width;
 
                 if (mSmartLabelsEnabled) {
                     mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, yAxis, size.mWidth, size.mHeight);
