@@ -155,10 +155,10 @@ public class PyramidSeries extends TriangularSeries {
     return false;
   }
 
-  private void createPyramidSegment(double width, double label) {
+  private void createPyramidSegment(double y, double height) {
     PyramidSegment segment = (PyramidSegment)createSegment();
     segment.mSeries = this;
-    segment.setData(width, label, mExplodeOffset);
+    segment.setData(y, height, mExplodeOffset);
     mChartSegments.add(segment);
   }
 
