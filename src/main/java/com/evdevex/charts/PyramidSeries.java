@@ -128,9 +128,9 @@ public class PyramidSeries extends TriangularSeries {
    * Returns the larger root of h^2 + a*h + b = 0, the positive height for a non-negative area. For
    * r = 1 and area 3 the roots are 1 and -3, so the height is 1.
    */
-  private float getSurfaceHeight(float previousIndexRadius, double height) {
+  private float getSurfaceHeight(float previousIndexRadius, double area) {
     float a = previousIndexRadius * 2;
-    float b = (float)height * -1;
+    float b = (float)area * -1;
     if (solveQuadraticEquation(a, b)) {
       return Math.max(mRoot1, mRoot2);
     } else {
