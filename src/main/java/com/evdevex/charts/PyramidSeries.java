@@ -179,13 +179,13 @@ public class PyramidSeries extends TriangularSeries {
   @Override
   void drawOuterLabel(int i, DataMarkerLabel dataMarkerLabel, String drawText,
       float x, float y, float labelWidth, float labelHeight,
-      float labelBorderThickness) {
+      float padding) {
     float verticalOffset = 0;
     // Without a connector the label shifts by the segment's height so it sits at the segment edge;
     // otherwise it centres on the connector end.
     if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
       verticalOffset = y - ((PyramidSegment)mChartSegments.get(i)).mActualHeight
-          + labelHeight / 2 + labelBorderThickness;
+          + labelHeight / 2 + padding;
     else
       verticalOffset = y - labelHeight / 2;
     setDataMarkerLabel(i, dataMarkerLabel, drawText, x, verticalOffset);
@@ -194,11 +194,11 @@ public class PyramidSeries extends TriangularSeries {
   @Override
   void drawInnerLabel(int i, DataMarkerLabel dataMarkerLabel, String drawText,
       float x, float y, float labelWidth, float labelHeight,
-      float labelBorderThickness) {
+      float padding) {
     float verticalOffset = 0;
     if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
       verticalOffset = y + ((PyramidSegment)mChartSegments.get(i)).mActualHeight
-          - labelHeight / 2 - labelBorderThickness;
+          - labelHeight / 2 - padding;
     else
       verticalOffset = y + labelHeight / 2;
     setDataMarkerLabel(i, dataMarkerLabel, drawText, x, verticalOffset);

@@ -187,7 +187,7 @@ public abstract class TriangularSeries extends AccumulationSeries {
     private void drawTriangularSeriesLabel(DataMarkerLabel label, String labelText, int i, float xPos, float yPos, Size labelSize, int anchorColor) {
 
         // Without a connector the label padding serves as a margin; with one the margin is 0.
-        float connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight == 0.0f ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0;
+        float padding = dataMarker.getConnectorLineStyle().connectorHeight == 0.0f ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0;
         // we have to assign Label for text and Label View position for Label View.
         float offsetX = dataMarker.labelStyle.getOffsetX();
         float offsetY = dataMarker.labelStyle.getOffsetY();
@@ -197,23 +197,23 @@ public abstract class TriangularSeries extends AccumulationSeries {
                 // inside the clip rectangle; e.g. a 40-wide label at x = 10 with margin 5 moves to
                 // x = 25.
                 if (getGapRatio() == 0) {
-                    if (xPos - labelSize.mWidth / 2 - connectorHeight <= 0)
-                        xPos = labelSize.mWidth / 2 + connectorHeight;
-                    else if (xPos + labelSize.mWidth / 2 + connectorHeight >= mArea.mSeriesClipRect.width())
-                        xPos = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2 - connectorHeight;
+                    if (xPos - labelSize.mWidth / 2 - padding <= 0)
+                        xPos = labelSize.mWidth / 2 + padding;
+                    else if (xPos + labelSize.mWidth / 2 + padding >= mArea.mSeriesClipRect.width())
+                        xPos = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2 - padding;
 
-                    if (yPos - labelSize.mHeight / 2 - connectorHeight <= 0)
-                        yPos = labelSize.mHeight / 2 + connectorHeight;
-                    else if (yPos + labelSize.mHeight / 2 + connectorHeight >= mArea.mSeriesClipRect.height())
-                        yPos = mArea.mSeriesClipRect.height() - labelSize.mHeight / 2 - connectorHeight;
+                    if (yPos - labelSize.mHeight / 2 - padding <= 0)
+                        yPos = labelSize.mHeight / 2 + padding;
+                    else if (yPos + labelSize.mHeight / 2 + padding >= mArea.mSeriesClipRect.height())
+                        yPos = mArea.mSeriesClipRect.height() - labelSize.mHeight / 2 - padding;
                 }
                 setDataMarkerLabel(i, label, labelText, xPos + offsetX, yPos + offsetY);
                 break;
             case Outer:
-                drawOuterLabel(i, label, labelText, xPos + offsetX, yPos + offsetY, labelSize.mWidth, labelSize.mHeight, connectorHeight);
+                drawOuterLabel(i, label, labelText, xPos + offsetX, yPos + offsetY, labelSize.mWidth, labelSize.mHeight, padding);
                 break;
             case Inner:
-                drawInnerLabel(i, label, labelText, xPos + offsetX, yPos + offsetY, labelSize.mWidth, labelSize.mHeight, connectorHeight);
+                drawInnerLabel(i, label, labelText, xPos + offsetX, yPos + offsetY, labelSize.mWidth, labelSize.mHeight, padding);
                 break;
             case Center:
                 setDataMarkerLabel(i, label, labelText, xPos + offsetX, yPos + offsetY);
@@ -221,11 +221,11 @@ public abstract class TriangularSeries extends AccumulationSeries {
         }
     }
 
-    void drawInnerLabel(int i, DataMarkerLabel label, String labelText, float xPos, float yPos, float labelWidth, float labelHeight, float connectorHeight) {
+    void drawInnerLabel(int i, DataMarkerLabel label, String labelText, float xPos, float yPos, float labelWidth, float labelHeight, float padding) {
 
     }
 
-    void drawOuterLabel(int i, DataMarkerLabel label, String labelText, float xPos, float yPos, float labelWidth, float labelHeight, float connectorHeight) {
+    void drawOuterLabel(int i, DataMarkerLabel label, String labelText, float xPos, float yPos, float labelWidth, float labelHeight, float padding) {
 
     }
 
