@@ -429,11 +429,11 @@ public class PolarSeries
      * becomes the polar angle.
      */
     PointF transformVisiblePoint(double x, double y) {
-        float dinsityInset = (Math.min(mArea.getSeriesClipRect().width(), mArea.getSeriesClipRect().height())) - 2 * this.getActualYAxis().mRenderedRect.height() ;
+        float inset = (Math.min(mArea.getSeriesClipRect().width(), mArea.getSeriesClipRect().height())) - 2 * this.getActualYAxis().mRenderedRect.height() ;
 
         float yAxisOffset = this.getActualYAxis().valueToPoint(y);
         final float pointVal = Math.min(this.getActualXAxis().mAvailableSize.getWidth() / 2, this.getActualXAxis().mAvailableSize.getHeight() / 2)
-                - yAxisOffset - dinsityInset / 2;
+                - yAxisOffset - inset / 2;
         float angle = (float) this.getActualXAxis().valueToPolarAngle(x);
 
         return this.getActualXAxis().polarAngleToPoint(pointVal, angle);
