@@ -324,23 +324,23 @@ public class PolarSeries
             if (offset > 0) {
                 Path line = new Path();
                 line.moveTo(left, top);
-                float dx = (float) (left + offset * Math.cos(radian));
-                float dy = (float) (top - offset * Math.sin(radian));
+                float endX = (float) (left + offset * Math.cos(radian));
+                float endY = (float) (top - offset * Math.sin(radian));
 
                 // In Auto position the connector end is clamped into the series clip rectangle so
                 // the label stays visible.
                 if (dataMarker.labelStyle.getLabelPosition() == DataMarkerLabelPosition.Auto) {
-                    dx = dx < 0 ? 0 : (dx > mArea.mSeriesClipRect.width() ? mArea.mSeriesClipRect
-                            .width() : dx);
-                    dy = dy < 0 ? 0
-                            : (dy > mArea.mSeriesClipRect.height() ? mArea.mSeriesClipRect
-                                    .height() : dy);
+                    endX = endX < 0 ? 0 : (endX > mArea.mSeriesClipRect.width() ? mArea.mSeriesClipRect
+                            .width() : endX);
+                    endY = endY < 0 ? 0
+                            : (endY > mArea.mSeriesClipRect.height() ? mArea.mSeriesClipRect
+                                    .height() : endY);
 
                 }
-                line.lineTo(dx, dy);
+                line.lineTo(endX, endY);
                 // the label is placed at the end of the connector line
-                left = dx;
-                top = dy;
+                left = endX;
+                top = endY;
                 // Selection color takes priority over both the fixed connector color and the
                 // per-point palette color.
                 if (!dataMarker.mUseSeriesPalette
