@@ -275,9 +275,9 @@ public class PolarSeries
         }
 
         for (int k = 0; k < mDataCount; k++) {
-            double xValue1 = x[k];
-            double yValue1 = y[k];
-            if (Double.isNaN(yValue1)) {
+            double xValue = x[k];
+            double yValue = y[k];
+            if (Double.isNaN(yValue)) {
                 if (mCanCreateNewDataMarker) {
                     dataMarkerLabels.add(new DataMarkerLabel());
                 }
@@ -291,7 +291,7 @@ public class PolarSeries
             }
 
             // Transposed charts swap the screen coordinates before the marker is placed.
-            PointF pointF = transformVisiblePoint(xValue1, yValue1);
+            PointF pointF = transformVisiblePoint(xValue, yValue);
             float left = pointF.x;
             float top = pointF.y;
             if (isActualTransposed()) {
@@ -302,7 +302,7 @@ public class PolarSeries
                 setDataMarker(k, label, fillPaint, borderPaint, left, top);
             }
             if (showLabel) {
-                setDataMarkerLabel(k, label, String.valueOf(yValue1), left, top);
+                setDataMarkerLabel(k, label, String.valueOf(yValue), left, top);
             }
             String text = null;
             if (mCanCreateNewDataMarker) {
@@ -366,7 +366,7 @@ public class PolarSeries
                 }
             }
             if (showLabel) {
-                drawPolarSeriesLabel(label, yValue1, k, left, top, s);
+                drawPolarSeriesLabel(label, yValue, k, left, top, s);
             }
             // Labels reused from an earlier pass are already in the list, so they are not added a
             // second time.
@@ -390,7 +390,7 @@ public class PolarSeries
      * Padding is only applied when there is no connector, because the connector already separates
      * label and marker.
      */
-    private void drawPolarSeriesLabel(DataMarkerLabel label, double yValue1, int k, float left,
+    private void drawPolarSeriesLabel(DataMarkerLabel label, double yValue, int k, float left,
             float top, Size s) {
         float labelAndMarkerPadding = 0;
         if (dataMarker.getConnectorLineStyle().connectorHeight == 0) {
