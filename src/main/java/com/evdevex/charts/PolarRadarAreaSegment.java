@@ -35,7 +35,7 @@ public class PolarRadarAreaSegment extends ChartSegment {
     boolean isEmpty;
 
     /**
-     * Widens the series-wide accumulators xAxisMin1 and friends with this segment's range, so
+     * Widens the series-wide accumulators areaXAxisMin and friends with this segment's range, so
      * setData must run before the series reads them.
      */
     public void setData(ArrayList<Double> xValues, ArrayList<Double> yValues) {
@@ -79,10 +79,10 @@ public class PolarRadarAreaSegment extends ChartSegment {
                 }
             }
         }
-        series.xAxisMin1 = Math.min(xMin, series.xAxisMin1);
-        series.xAxisMax1 = Math.max(xMax, series.xAxisMax1);
-        series.yAxisMin1 = Math.min(yMin, series.yAxisMin1);
-        series.yAxisMax1 = Math.max(yMax, series.yAxisMax1);
+        series.areaXAxisMin = Math.min(xMin, series.areaXAxisMin);
+        series.areaXAxisMax = Math.max(xMax, series.areaXAxisMax);
+        series.areaYAxisMin = Math.min(yMin, series.areaYAxisMin);
+        series.areaYAxisMax = Math.max(yMax, series.areaYAxisMax);
     }
 
     void generateInteriorPoints() {

@@ -48,13 +48,13 @@ public class PolarSeries
      * These second set of bounds is the one used for the range when the draw type is Area; the
      * plain set is used otherwise.
      */
-    double xAxisMin1 = Double.MAX_VALUE;
+    double areaXAxisMin = Double.MAX_VALUE;
 
-    double xAxisMax1 = -Double.MAX_VALUE;
+    double areaXAxisMax = -Double.MAX_VALUE;
     
-    double yAxisMin1 = Double.MAX_VALUE;
+    double areaYAxisMin = Double.MAX_VALUE;
     
-    double yAxisMax1 = -Double.MAX_VALUE;
+    double areaYAxisMax = -Double.MAX_VALUE;
 
     /**
      * xRange and yRange used to maintains the range for whole series.
@@ -162,10 +162,10 @@ public class PolarSeries
     @Override
     void internalCreateSegments() {
         // The bounds are reset before each rebuild so the new segments recompute them.
-        xAxisMin = xAxisMin1 = Double.MAX_VALUE;
-        xAxisMax = xAxisMax1 = -Double.MAX_VALUE;
-        yAxisMin = yAxisMin1 = Double.MAX_VALUE;
-        yAxisMax = yAxisMax1 = -Double.MAX_VALUE;
+        xAxisMin = areaXAxisMin = Double.MAX_VALUE;
+        xAxisMax = areaXAxisMax = -Double.MAX_VALUE;
+        yAxisMin = areaYAxisMin = Double.MAX_VALUE;
+        yAxisMax = areaYAxisMax = -Double.MAX_VALUE;
         super.internalCreateSegments();
     }
 
@@ -185,21 +185,21 @@ public class PolarSeries
         if (yAxisMax == -Double.MAX_VALUE) {
             yAxisMax = 0;
         }
-        if (xAxisMin1 == Double.MAX_VALUE) {
-            xAxisMin1 = 0;
+        if (areaXAxisMin == Double.MAX_VALUE) {
+            areaXAxisMin = 0;
         }
-        if (xAxisMax1 == -Double.MAX_VALUE) {
-            xAxisMax1 = 0;
+        if (areaXAxisMax == -Double.MAX_VALUE) {
+            areaXAxisMax = 0;
         }
-        if (yAxisMin1 == Double.MAX_VALUE) {
-            yAxisMin1 = 0;
+        if (areaYAxisMin == Double.MAX_VALUE) {
+            areaYAxisMin = 0;
         }
-        if (yAxisMax1 == -Double.MAX_VALUE) {
-            yAxisMax1 = 0;
+        if (areaYAxisMax == -Double.MAX_VALUE) {
+            areaYAxisMax = 0;
         }
         if (this.mDrawType == PolarChartDrawType.Area) {
-            mXRange = new DoubleRange(xAxisMin1, xAxisMax1);
-            mYRange = new DoubleRange(yAxisMin1, yAxisMax1);
+            mXRange = new DoubleRange(areaXAxisMin, areaXAxisMax);
+            mYRange = new DoubleRange(areaYAxisMin, areaYAxisMax);
          } else {
             mXRange = new DoubleRange(xAxisMin, xAxisMax);
             mYRange = new DoubleRange(yAxisMin, yAxisMax);
