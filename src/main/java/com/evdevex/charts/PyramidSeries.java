@@ -75,18 +75,18 @@ public class PyramidSeries extends TriangularSeries {
     for (int i = 0; i < dataCount; i++) {
       if (Double.isNaN(yValues[i])) actualDataPoint--;
     }
-    double gap = 0;
+    double top = 0;
     for (int index = 0; index < dataCount; index++) {
       double actualValues = Double.isNaN(yValues[index]) ? 0 : yValues[index];
       double baseHeight = Math.abs(actualValues) * baseProportion;
-      createPyramidSegment(gap, baseHeight);
+      createPyramidSegment(top, baseHeight);
       // A NaN point still gets a zero-height segment so segment indexes match data indexes, but it
-      // does not advance the gap.
+      // does not advance the top.
       if (!Double.isNaN(yValues[index])) {
         // With only one non-NaN point this divides by zero; the result is added only after that
         // point's segment is created, so it never reaches a segment.
         double deltaRange = gapRatio / (actualDataPoint - 1);
-        gap = gap + deltaRange + baseHeight;
+        top = top + deltaRange + baseHeight;
       }
     }
   }
@@ -116,11 +116,11 @@ public class PyramidSeries extends TriangularSeries {
     double totalProportion = previousIndexRadius
         - (deltaRange * baseHeight);
     double baseProportion = totalProportion == 0 ? 0 : 1 / totalProportion;
-    double gap = 0;
+    double top = 0;
     for (int index = 0; index < dataCount; index++) {
       // NaN points start at 0 with zero height, keeping one segment per data index.
-      gap = Double.isNaN(yValues[index]) ? 0 : (startPoint[index] * baseProportion);
-      createPyramidSegment(gap, actualRoot[index] * baseProportion);
+      top = Double.isNaN(yValues[index]) ? 0 : (startPoint[index] * baseProportion);
+      createPyramidSegment(top, actualRoot[index] * baseProportion);
     }
   }
 
