@@ -157,8 +157,8 @@ public class PieSeries extends CircularSeries {
 
         // Rounding to two decimals keeps float noise, such as 360.0001, from triggering the
         // modulo. Only spans truly beyond a full turn are reduced, so a span of 360 is kept whole.
-        double roundEndAngle = Math.round(totalRotationAngle * 100.0) / 100.0d;
-        if (Math.abs(roundEndAngle) > 360) {
+        double roundedRotationAngle = Math.round(totalRotationAngle * 100.0) / 100.0d;
+        if (Math.abs(roundedRotationAngle) > 360) {
             totalRotationAngle = totalRotationAngle % 360;
         }
 
