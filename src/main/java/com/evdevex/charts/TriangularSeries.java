@@ -69,7 +69,7 @@ public abstract class TriangularSeries extends AccumulationSeries {
         boolean isVisibleLabel = itemStyle.showLabel;
         float angle = itemStyle.getConnectorLineStyle().connectorRotationAngle;
         float connectorLength = itemStyle.getConnectorLineStyle().connectorHeight;
-        Paint marker = itemStyle.markerFillPaint;
+        Paint fillMarkerPaint = itemStyle.markerFillPaint;
         Paint strokeMarkerPaint = itemStyle.markerStrokePaint;
 
         float xOffsetValue,yOffsetValue;
@@ -103,7 +103,7 @@ public abstract class TriangularSeries extends AccumulationSeries {
             }
             // Drawing the markers
             if (isVisible)
-                setDataMarker(i, label, marker, strokeMarkerPaint, xPos, yPos);
+                setDataMarker(i, label, fillMarkerPaint, strokeMarkerPaint, xPos, yPos);
             if (isVisibleLabel) {
                 setDataMarkerLabel(i, label, String.valueOf(yValue), xPos, yPos);
             }
