@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 
@@ -158,7 +159,7 @@ public class DoughnutSegment extends PieSegment {
             canvas.drawPath(segmentPath, getFillPaint());
 
             // Stroke is drawn only when both a width and a color are set.
-            if (mStrokeWidth > 0 && mStrokeColor != 0) {
+            if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
                 canvas.drawPath(segmentPath, getStrokePaint());
             }
         }

@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -151,7 +152,7 @@ public class PieSegment extends ChartSegment
         sweepAngle, true,
         getFillPaint());
     // A stroke is drawn only when it has both a positive width and a non-zero color.
-    if(mStrokeWidth > 0 && mStrokeColor!=0){
+    if(mStrokeWidth > 0 && mStrokeColor!=Color.TRANSPARENT){
       canvas.drawArc(mCurrentBounds,
           startAngle,
           sweepAngle, true, getStrokePaint());

@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -35,7 +36,7 @@ public class TriangularSegment extends ChartSegment {
     public void onDraw(Canvas canvas) {
         canvas.drawPath(path,getFillPaint());
         // Clipping keeps the stroke inside the shape, so neighbouring segments do not overlap.
-        if (mStrokeWidth > 0 && mStrokeColor != 0) {
+        if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
             canvas.save();
             canvas.clipPath(path);
             canvas.drawPath(path,getStrokePaint());
