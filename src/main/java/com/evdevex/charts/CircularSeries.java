@@ -260,7 +260,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
         // Every multiple of 90 inside the wrap range; there are exactly 15, which is why both
         // loops run to 15.
-        int[] array = new int[]{-630, -540, -450, -360, -270, -180, -90, 0, 90, 180, 270, 360, 450, 540, 630};
+        int[] quarterTurnAngles = new int[]{-630, -540, -450, -360, -270, -180, -90, 0, 90, 180, 270, 360, 450, 540, 630};
         List<Integer> passingAngles = new ArrayList<Integer>();
 
         // When the start angle is greater than the end angle the sweep is treated as running the
@@ -268,17 +268,17 @@ public abstract class CircularSeries extends AccumulationSeries {
         // reversed.
         if (wrappedStartAngle < wrappedEndAngle) {
             for (int i = 0; i < 15; i++) {
-                if (array[i] > wrappedStartAngle && array[i] < wrappedEndAngle) {
+                if (quarterTurnAngles[i] > wrappedStartAngle && quarterTurnAngles[i] < wrappedEndAngle) {
                     // Each crossed boundary is folded into [0, 360), so -90 becomes 270 and 450
                     // becomes 90; the switch cases below rely on only 0, 90, 180, 270 or 360
                     // appearing.
-                    passingAngles.add((int) ((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360)));
+                    passingAngles.add((quarterTurnAngles[i] % 360) < 0 ? (quarterTurnAngles[i] % 360) + 360 : (quarterTurnAngles[i] % 360));
                 }
             }
         } else {
             for (int i = 0; i < 15; i++) {
-                if (array[i] < wrappedStartAngle && array[i] > wrappedEndAngle) {
-                    passingAngles.add((int) ((array[i] % 360) < 0 ? (array[i] % 360) + 360 : (array[i] % 360)));
+                if (quarterTurnAngles[i] < wrappedStartAngle && quarterTurnAngles[i] > wrappedEndAngle) {
+                    passingAngles.add((quarterTurnAngles[i] % 360) < 0 ? (quarterTurnAngles[i] % 360) + 360 : (quarterTurnAngles[i] % 360));
                 }
             }
         }
@@ -427,15 +427,15 @@ public abstract class CircularSeries extends AccumulationSeries {
      *
      * @return Returns the coordinate, or 0 for any other angle.
      */
-    float getMinMaxValue(PointF val1, PointF val2, int val3) {
-        float minX = Math.min(val1.x, val2.x);
-        float minY = Math.min(val1.y, val2.y);
-        float maxX = Math.max(val1.x, val2.x);
-        float maxY = Math.max(val1.y, val2.y);
+    float getMinMaxValue(PointF first, PointF second, int angle) {
+        float minX = Math.min(first.x, second.x);
+        float minY = Math.min(first.y, second.y);
+        float maxX = Math.max(first.x, second.x);
+        float maxY = Math.max(first.y, second.y);
 
         float value = 0;
 
-        switch (val3) {
+        switch (angle) {
             case 0:
             case 360:
                 value = minX;
@@ -455,13 +455,13 @@ public abstract class CircularSeries extends AccumulationSeries {
     }
 
     /**
-     * Moves the rectangle outward along startAngle by the explode radius scaled by screen density.
-     * startAngle is passed to cos and sin directly, so it must be in radians.
+     * Moves the rectangle outward along angle by the explode radius scaled by screen density.
+     * angle is passed to cos and sin directly, so it must be in radians.
      */
-    void explodeBounds(RectF value, float startAngle) {
-        double xValue = mExplodeRadius * Math.cos(startAngle) * SfChart.DENSITY;
-        float yValue = (float) (mExplodeRadius * Math.sin(startAngle)) * SfChart.DENSITY;
-        value.offset((float) xValue, yValue);
+    void explodeBounds(RectF rect, float angle) {
+        double xValue = mExplodeRadius * Math.cos(angle) * SfChart.DENSITY;
+        float yValue = (float) (mExplodeRadius * Math.sin(angle)) * SfChart.DENSITY;
+        rect.offset((float) xValue, yValue);
     }
 
     @Override
@@ -616,13 +616,12 @@ public abstract class CircularSeries extends AccumulationSeries {
      * identity.
      */
     private int getIndex(int j) {
-        int ind = mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended && mSmartLabelsEnabled ? mDataMarkerOrder
+        return mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended && mSmartLabelsEnabled ? mDataMarkerOrder
                 .get(j) : j;
-        return ind;
     }
 
     private void renderConnectorLine(int pointIndex, float sAngle, float xAxis, float yAxis, float x, float y, float[] labelPosition, Path linePath, DataMarkerLabel dataMarkerLabel) {
-        boolean isInRight = false;
+        boolean isOnLeft = false;
         float labelX = 0.0f, labelY = 0.0f;
         float stepX = 0.0f;
         boolean isStep = false;
@@ -630,7 +629,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
         // The same angle test as drawMarkerAndLabel, using 1.57 and 4.71 as rounded pi/2 and
         // 3pi/2.
-        isInRight = sAngle % (2.0 * Math.PI) > 1.57
+        isOnLeft = sAngle % (2.0 * Math.PI) > 1.57
                 && sAngle % (2.0 * Math.PI) < 4.71;
 
         dataMarker.getConnectorLineStyle().getPaint();
@@ -646,20 +645,20 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
                 View view = dataMarkerLabel.mView;
                 Size size = view != null ? dataMarker.labelStyle.getViewSize(view) : dataMarker.labelStyle.measureLabel(String.valueOf(getYValues()[pointIndex]));
-                boolean isTrue;
-                if (isInRight) {
+                boolean isOnRight;
+                if (isOnLeft) {
                     labelX = labelPosition[0] - (size.mWidth / 2);
-                    isTrue = false;
+                    isOnRight = false;
                 } else {
                     labelX = labelPosition[1] - (size.mWidth / 2);
-                    isTrue = true;
+                    isOnRight = true;
                 }
 
-                width = isTrue ? -size.mWidth / 2 : (size.mWidth / 2);
+                width = isOnRight ? -size.mWidth / 2 : (size.mWidth / 2);
                 // The label is pushed further out by a tenth of its straight-line distance from
                 // the marker, so points far from the column get a slightly longer reach.
-                float yCord = (float) Math.sqrt(Math.pow(Math.abs(x - labelX), 2) + Math.pow(Math.abs(y - labelY), 2)) / 10.0f;
-                labelX = isInRight ? labelX + yCord + width : labelX - yCord - width;
+                float reach = (float) Math.sqrt(Math.pow(Math.abs(x - labelX), 2) + Math.pow(Math.abs(y - labelY), 2)) / 10.0f;
+                labelX = isOnLeft ? labelX + reach + width : labelX - reach - width;
 
                 if (mSmartLabelsEnabled) {
                     mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, yAxis, size.mWidth, size.mHeight);
@@ -667,7 +666,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     // On overlap the label is stacked below the previous rectangle, and a step
                     // x-position is recorded so the connector can bend before reaching the label.
                     if (isIntersect()) {
-                        stepX = isInRight ? (float) ((width + labelX) + (radius / 2.0f * 0.2))
+                        stepX = isOnLeft ? (float) ((width + labelX) + (radius / 2.0f * 0.2))
                                 : (float) ((width + labelX) - (radius / 2.0f * 0.2));
 
                         labelY = mPrevRect.bottom + dataMarker.labelStyle.marginBottom
@@ -693,7 +692,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 }
             } else {
                 width = dataMarker.getConnectorLineStyle().getConnectorHeight() / 2;
-                labelX = labelX + (isInRight ? (float) (-width) : width);
+                labelX = labelX + (isOnLeft ? (float) (-width) : width);
                 labelY = yAxis;
             }
 
@@ -715,7 +714,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 if (isStep) {
                     // The step segment is drawn only when the step x lies beyond the elbow in the
                     // label's direction; otherwise it would double back.
-                    if ((isInRight && stepX < xAxis) || (!isInRight && stepX > xAxis))
+                    if ((isOnLeft && stepX < xAxis) || (!isOnLeft && stepX > xAxis))
                         linePath.lineTo(stepX, labelHeight / 2.0f + labelY);
                     linePath.lineTo(labelX, labelY);
                 } else {
@@ -781,10 +780,10 @@ public abstract class CircularSeries extends AccumulationSeries {
             View dataMarkerView = dataMarkerLabel.mView;
             Size size = dataMarkerView != null ? dataMarker.labelStyle.getViewSize(dataMarkerView) : dataMarker.labelStyle.measureLabel(labelContent);
 
-            boolean isInRight = getAngle(pointIndex) % (2.0 * Math.PI) > 1.57
+            boolean isOnLeft = getAngle(pointIndex) % (2.0 * Math.PI) > 1.57
                     && getAngle(pointIndex) % (2.0 * Math.PI) < 4.71;
-            // Angles below about pi count as top; 3.14 approximates pi.
-            boolean isAngleTop = getAngle(pointIndex) % (2.0 * Math.PI) < 3.14;
+            // Angles below about pi count as bottom, as screen y grows downward; 3.14 approximates pi.
+            boolean isOnBottom = getAngle(pointIndex) % (2.0 * Math.PI) < 3.14;
             // Label padding is applied only when there is no connector; otherwise the connector
             // already separates the label from the point.
             float padding = dataMarker.getConnectorLineStyle().connectorHeight == 0 ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0;
@@ -795,11 +794,11 @@ public abstract class CircularSeries extends AccumulationSeries {
                             size.mHeight, padding);
                     break;
                 case Inner:
-                    drawInnerLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isInRight, isAngleTop,
+                    drawInnerLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isOnLeft, isOnBottom,
                             size.mWidth, size.mHeight, padding);
                     break;
                 case Outer:
-                    drawOuterLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isInRight, isAngleTop,
+                    drawOuterLabel(pointIndex, dataMarkerLabel, labelContent, labelX + xDiff, labelY + yDiff, isOnLeft, isOnBottom,
                             size.mWidth, size.mHeight, padding);
                     break;
                 case Center:
@@ -821,22 +820,22 @@ public abstract class CircularSeries extends AccumulationSeries {
     }
 
     /**
-     * Shifts the label by half its size (plus padding) toward the side given by isInRight and
-     * isAngleTop, then optionally relocates it with smart labels.
+     * Shifts the label by half its size (plus padding) toward the side given by isOnLeft and
+     * isOnBottom, then optionally relocates it with smart labels.
      */
-    void drawInnerLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isInRight, boolean isAngleTop, float labelWidth, float labelHeight, float padding) {
+    void drawInnerLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isOnLeft, boolean isOnBottom, float labelWidth, float labelHeight, float padding) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
-            labelX = isInRight ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
-            labelY = !isAngleTop ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
+            labelX = isOnLeft ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
+            labelY = !isOnBottom ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
-                labelX = isInRight ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
-                labelY = isAngleTop ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
+                labelX = isOnLeft ? labelX + (labelWidth / 2) + padding : labelX - (labelWidth / 2) - padding;
+                labelY = isOnBottom ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
             } else {
-                labelX = (isInRight ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2)) + padding;
+                labelX = (isOnLeft ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2)) + padding;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelX = isInRight ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2);
+            labelX = isOnLeft ? labelX + (labelWidth / 2) : labelX - (labelWidth / 2);
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
             PointF point;
@@ -851,19 +850,19 @@ public abstract class CircularSeries extends AccumulationSeries {
     /**
      * The mirror of drawInnerLabel: every horizontal and vertical shift has the opposite sign.
      */
-    void drawOuterLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isInRight, boolean isAngleTop, float labelWidth, float labelHeight, float padding) {
+    void drawOuterLabel(int pointIndex, DataMarkerLabel dataMarkerLabel, String labelContent, float labelX, float labelY, boolean isOnLeft, boolean isOnBottom, float labelWidth, float labelHeight, float padding) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
-            labelX = isInRight ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
-            labelY = !isAngleTop ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
+            labelX = isOnLeft ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
+            labelY = !isOnBottom ? labelY - (labelHeight / 2) - padding : labelY + (labelHeight / 2) + padding;
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
-                labelX = isInRight ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
-                labelY = isAngleTop ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
+                labelX = isOnLeft ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
+                labelY = isOnBottom ? labelY + (labelHeight / 2) + padding : labelY - (labelHeight / 2) - padding;
             } else {
-                labelX = isInRight ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
+                labelX = isOnLeft ? labelX - (labelWidth / 2) - padding : labelX + (labelWidth / 2) + padding;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelX = isInRight ? labelX - (labelWidth / 2) : labelX + (labelWidth / 2);
+            labelX = isOnLeft ? labelX - (labelWidth / 2) : labelX + (labelWidth / 2);
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
             PointF point;
@@ -901,18 +900,18 @@ public abstract class CircularSeries extends AccumulationSeries {
      * where the angle test is true and index 1 for the other side.
      */
     private float[] getLabelPosition() {
-        boolean isInRight = false;
+        boolean isOnLeft = false;
         float maxf = 0.0f;
         float maxfLeft = 0.0f;
 
         for (int i = 0; i < mDataCount; i++) {
             String labelText = String.valueOf(getYValues()[i]);
-            isInRight = getAngle(i) % (2.0 * Math.PI) > 1.57
+            isOnLeft = getAngle(i) % (2.0 * Math.PI) > 1.57
                     && getAngle(i) % (2.0 * Math.PI) < 4.71;
 
             Size containsSize = dataMarker.labelStyle.measureLabel(labelText);
 
-            if (isInRight) {
+            if (isOnLeft) {
                 maxfLeft = Math.max(maxfLeft, containsSize.mWidth);
             } else {
                 maxf = Math.max(maxf, containsSize.mWidth);
@@ -964,13 +963,13 @@ public abstract class CircularSeries extends AccumulationSeries {
         if (this.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
             isConnector = drawSmartLabelsConnectorLineforInside(pointX, pointY, x, y, index);
         }
-        boolean isIntersectd = false;
+        boolean isIntersected = false;
         // Steps 0.01 radians at a time, clamping to the edges after each step, until no placed
         // rectangle overlaps or a full turn has found no free spot; the label then stays where
         // the turn ends.
         do {
             if (isIntersect() && angle < getAngle(index) + 2 * Math.PI) {
-                isIntersectd = true;
+                isIntersected = true;
                 angle = (float) (angle + 0.01);
                 pointX = center.x + (float) (Math.cos(angle) * cornerRadius);
                 pointY = center.y + (float) (cornerRadius * Math.sin(angle));
@@ -983,7 +982,7 @@ public abstract class CircularSeries extends AccumulationSeries {
             }
         } while (true);
         // Once moved, the connector is rebuilt to point at the new position.
-        if (isIntersectd) {
+        if (isIntersected) {
             mLabelsIntersected = true;
             isConnector = drawSmartLabelsConnectorLineforInside(pointX, pointY, x, y, index);
         }
@@ -1016,11 +1015,11 @@ public abstract class CircularSeries extends AccumulationSeries {
             isConnector = drawSmartLabelsConnectorLineforOutside(pointX, pointY, x, y, index, angle);
         }
         float currentAngle = angle;
-        boolean isIntersectd = false;
+        boolean isIntersected = false;
         // The same search as for inside labels, for at most one full turn.
         do {
             if (isIntersect() && currentAngle < angle + 2 * Math.PI) {
-                isIntersectd = true;
+                isIntersected = true;
                 currentAngle = (float) (currentAngle + 0.01);
                 pointX = center.x + (float) (Math.cos(currentAngle) * cornerRadius);
                 pointY = center.y + (float) (cornerRadius * Math.sin(currentAngle));
@@ -1032,7 +1031,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 break;
             }
         } while (true);
-        if (isIntersectd) {
+        if (isIntersected) {
             isConnector = drawSmartLabelsConnectorLineforOutside(pointX, pointY, x, y, index, angle);
         }
         if (isConnector) {
@@ -1096,11 +1095,9 @@ public abstract class CircularSeries extends AccumulationSeries {
      * @return Returns true if label intersected
      */
     boolean isIntersect() {
-        boolean isIntersected;
         for (RectF rect : bounds) {
             if (RectF.intersects(rect, mCurrentRect)) {
-                isIntersected = true;
-                return isIntersected;
+                return true;
             }
         }
         return false;

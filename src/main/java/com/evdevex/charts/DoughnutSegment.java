@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 
@@ -33,7 +34,7 @@ public class DoughnutSegment extends PieSegment {
 
         // escape from divide by zero for circle segment
         if (startAngle + endAngle == endAngle) {
-            mEndAngle = (float) ((float) endAngle - 0.0001);
+            mEndAngle = (float) (endAngle - 0.0001);
         }
 
         this.yValue = yValue;
@@ -55,17 +56,17 @@ public class DoughnutSegment extends PieSegment {
     void updatePosition() {
         // Outer diameter is the smaller side of the available area scaled by the circular
         // coefficient.
-        Size availableSize = ((CircularSeries) series).mArea.mAvailableSize;
+        Size availableSize = series.mArea.mAvailableSize;
         float size = Math.min(availableSize.mWidth, availableSize.mHeight);
         size = size * series.mCircularCoefficient;
         this.mRadius = size / 2;
 
         // Find actual bounds
         mActualBounds.set(
-                (float) (series.center.x * 2 - size) / 2,
-                (float) (series.center.y * 2 - size) / 2,
-                (float) (series.center.x * 2 - size) / 2 + size,
-                (float) (series.center.y * 2 - size) / 2 + size);
+                (series.center.x * 2 - size) / 2,
+                (series.center.y * 2 - size) / 2,
+                (series.center.x * 2 - size) / 2 + size,
+                (series.center.y * 2 - size) / 2 + size);
 
         mCurrentBounds.set(
                 mActualBounds.left,
@@ -78,7 +79,7 @@ public class DoughnutSegment extends PieSegment {
 
         // Exploded segments are shifted outward along their mid-angle, scaled by the animation
         // progress.
-        if ((((PieSeries) series).mExplodeIndex == ((PieSeries) series).mChartSegments.indexOf(this)) || ((PieSeries) series).mExplodeAll) {
+        if ((series.mExplodeIndex == series.mChartSegments.indexOf(this)) || series.mExplodeAll) {
             series.explodeBounds(mActualBounds, ((series.mStartAngle + (mStartAngle - series.mStartAngle) * mAnimationValue) * 2 * (float) (Math.PI / 180) + mEndAngle * mAnimationValue * (float) (Math.PI / 180)) / 2);
             mCurrentBounds = new RectF(mActualBounds);
         }
@@ -100,10 +101,10 @@ public class DoughnutSegment extends PieSegment {
         // below.
         series.radius = mRadius;
 
-        float tooltipPostionRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
+        float tooltipRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
 
-        tooltipX = centerX + (float) Math.cos(centerAngle) * tooltipPostionRadius + ((CircularSeries) series).mArea.getSeriesBounds().left;
-        tooltipY = centerY + (float) Math.sin(centerAngle) * tooltipPostionRadius + ((CircularSeries) series).mArea.getSeriesBounds().top;
+        tooltipX = centerX + (float) Math.cos(centerAngle) * tooltipRadius + series.mArea.getSeriesBounds().left;
+        tooltipY = centerY + (float) Math.sin(centerAngle) * tooltipRadius + series.mArea.getSeriesBounds().top;
 
         if (series.mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
             // Places labels midway between inner and outer radius: half the outer radius averaged
@@ -111,10 +112,10 @@ public class DoughnutSegment extends PieSegment {
             series.radius = size / 4 + innerRadius / 2;
         }
 
-        float labelPostionRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
+        float labelRadius = (series.mChartSegments.indexOf(this) == series.getExplodeIndex() || series.mExplodeAll) ? series.radius + series.mExplodeRadius : series.radius;
 
-        labelX = centerX + (float) Math.cos(centerAngle) * labelPostionRadius;
-        labelY = centerY + (float) Math.sin(centerAngle) * labelPostionRadius;
+        labelX = centerX + (float) Math.cos(centerAngle) * labelRadius;
+        labelY = centerY + (float) Math.sin(centerAngle) * labelRadius;
     }
 
     /**
@@ -158,7 +159,7 @@ public class DoughnutSegment extends PieSegment {
             canvas.drawPath(segmentPath, getFillPaint());
 
             // Stroke is drawn only when both a width and a color are set.
-            if (mStrokeWidth > 0 && mStrokeColor != 0) {
+            if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
                 canvas.drawPath(segmentPath, getStrokePaint());
             }
         }
@@ -173,7 +174,7 @@ public class DoughnutSegment extends PieSegment {
     @Override
     protected int hitTest(float xPos, float yPos) {
         if (isPointInSegment(mRadius, xPos, yPos)) {
-            return (((CircularSeries) series).getChartSegments().indexOf(this));
+            return (series.getChartSegments().indexOf(this));
         }
 
         return -1;
@@ -203,14 +204,14 @@ public class DoughnutSegment extends PieSegment {
 
         // Squared distance, compared with squared radii to avoid a square root.
         double distance = xPos * xPos + yPos * yPos;
-        double area = mStartAngle + mEndAngle;
+        double endAngle = mStartAngle + mEndAngle;
 
         if (series.mStartAngle < series.mEndAngle) {
-            if (series.mStartAngle > 0 && area > 360 && theta < series.mStartAngle) {
+            if (series.mStartAngle > 0 && endAngle > 360 && theta < series.mStartAngle) {
                 theta = theta + 360.0;
             }
         } else {
-            if (mEndAngle > 0 && area < 360 && theta > mStartAngle) {
+            if (mEndAngle > 0 && endAngle < 360 && theta > mStartAngle) {
                 theta = theta + 360.0;
             }
         }
@@ -218,11 +219,11 @@ public class DoughnutSegment extends PieSegment {
         // The point must lie on the ring, between the inner and outer radius inclusive.
         if (distance >= (innerRadius * innerRadius) && distance <= (radius * radius)) {
             if (series.mStartAngle > series.mEndAngle) {
-                if (mStartAngle > theta && theta > area) {
+                if (mStartAngle > theta && theta > endAngle) {
                     return true;
                 }
             } else {
-                if ((mStartAngle < theta && theta < area)) {
+                if ((mStartAngle < theta && theta < endAngle)) {
                     return true;
                 }
             }

@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -85,19 +86,15 @@ public class PieSegment extends ChartSegment
   {
   // Only one segment is exploded by index, unless mExplodeAll explodes every segment. The diameter
   // is the smaller side of the area scaled by the circular coefficient.
-  int exploded = series.mExplodeIndex;
-  int count = series.mChartSegments.indexOf(this);
-  boolean isExploded = series.mExplodeAll;
+  int explodeIndex = series.mExplodeIndex;
+  int index = series.mChartSegments.indexOf(this);
+  boolean explodeAll = series.mExplodeAll;
   Size size = series.mArea.mAvailableSize;
-  float countRadius = 0;
   float diameter =(Math.min(size.mWidth,size.mHeight) *series.mCircularCoefficient);
   mRadius = diameter/2;
-  countRadius = mRadius;
-  float coeffientX = diameter;
-  float coeffientY = diameter;
-  float cx = (float)((series.center.x * 2) - coeffientX)/2;
-  float cy = (float)((series.center.y * 2) - coeffientY)/2;
-  mActualBounds = new RectF(cx,cy,cx+coeffientX,cy+coeffientY);
+  float left = ((series.center.x * 2) - diameter)/2;
+  float top = ((series.center.y * 2) - diameter)/2;
+  mActualBounds = new RectF(left,top,left+diameter,top+diameter);
   centerX = series.center.x;
   centerY = series.center.y;
   // The center is taken from the bounds before explosion, so labels and tooltips are placed from
@@ -105,16 +102,16 @@ public class PieSegment extends ChartSegment
   mCurrentBounds = new RectF(mActualBounds);
   centerX = mCurrentBounds.centerX();
   centerY = mCurrentBounds.centerY();
-  if (exploded == count || isExploded) {
+  if (explodeIndex == index || explodeAll) {
     series.explodeBounds(mActualBounds ,(2*mStartAngle*(float)(Math.PI/180)+mEndAngle*(float)(Math.PI/180))/2);
     mCurrentBounds = new RectF(mActualBounds);
   }
-  centerAngle = (mStartAngle +(float) (mEndAngle)/2) * (float)(Math.PI / 180);
+  centerAngle = (mStartAngle + mEndAngle/2) * (float)(Math.PI / 180);
   // This writes the shared series radius. It is reduced to a quarter of the diameter for inside
   // data markers before the label position is computed, so each segment resets it before the
   // tooltip position is calculated.
-  series.radius = countRadius;
-  float currentRadius = (float)(count == series.getExplodeIndex() || isExploded ?
+  series.radius = mRadius;
+  float currentRadius = (index == series.getExplodeIndex() || explodeAll ?
       (series.radius + series.mExplodeRadius) : series.radius);
   RectF seriesRect = series.mArea.getSeriesBounds();
   tooltipX =
@@ -124,7 +121,7 @@ public class PieSegment extends ChartSegment
   if (series.mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
     series.radius = diameter/4;
   }
-  currentRadius = (float)(count == series.getExplodeIndex() || isExploded ?
+  currentRadius = (index == series.getExplodeIndex() || explodeAll ?
       (series.radius + series.mExplodeRadius) : series.radius);
   labelX =
       centerX + (float)Math.cos(centerAngle) * (currentRadius) ;
@@ -147,18 +144,18 @@ public class PieSegment extends ChartSegment
     right = left + width;
     bottom = top + height;
     mCurrentBounds.set(left, top, right, bottom);
-    float finalAngle = series.mStartAngle + (mStartAngle - series.mStartAngle) *
+    float startAngle = series.mStartAngle + (mStartAngle - series.mStartAngle) *
         mAnimationValue;
-    float finalEndAngle = mEndAngle *mAnimationValue;
+    float sweepAngle = mEndAngle *mAnimationValue;
     canvas.drawArc(mCurrentBounds,
-        finalAngle,
-        finalEndAngle, true,
+        startAngle,
+        sweepAngle, true,
         getFillPaint());
     // A stroke is drawn only when it has both a positive width and a non-zero color.
-    if(mStrokeWidth > 0 && mStrokeColor!=0){
+    if(mStrokeWidth > 0 && mStrokeColor!=Color.TRANSPARENT){
       canvas.drawArc(mCurrentBounds,
-          finalAngle,
-          finalEndAngle, true, getStrokePaint());
+          startAngle,
+          sweepAngle, true, getStrokePaint());
     }
   }
 
@@ -173,7 +170,7 @@ public class PieSegment extends ChartSegment
     return index;
   }
 
-  boolean isPointInPieSegment(double countRadius, double x, double y)
+  boolean isPointInPieSegment(double radius, double x, double y)
   {
     double startAngle;
     double endAngle;
@@ -181,7 +178,7 @@ public class PieSegment extends ChartSegment
     double centerY = mCurrentBounds.centerY();
     double x1 = x - centerX;
     double y1 = y - centerY;
-    double valueOfToatalRadius = Math.sqrt((x1 * x1 + y1 * y1));
+    double distance = Math.sqrt((x1 * x1 + y1 * y1));
     double angle = getAngle((float) x, (float) y);
     // mEndAngle acts as the sweep, so the absolute end is start plus sweep. Angles below the
     // series start are moved up by 360 so that segments crossing 0° still match.
@@ -193,7 +190,7 @@ public class PieSegment extends ChartSegment
     } else if (mEndAngle > 0 && endAngle < 360 && angle > mStartAngle) {
       angle += 360.0;
     }
-    if ((valueOfToatalRadius <= countRadius)) {
+    if ((distance <= radius)) {
       if (series.mStartAngle > series.mEndAngle) {
         if (mStartAngle > angle && angle > endAngle) {
           return true;
@@ -209,10 +206,10 @@ public class PieSegment extends ChartSegment
 
   double getAngle(float x, float y)
   {
-    float ccx = mCurrentBounds.centerX();
-    float ccy = mCurrentBounds.centerY();
-    double x1 = x - ccx;
-    double y1 = y - ccy;
+    float centerX = mCurrentBounds.centerX();
+    float centerY = mCurrentBounds.centerY();
+    double x1 = x - centerX;
+    double y1 = y - centerY;
     double radians = Math.atan2(-y1, x1);
     // atan2 uses a negated y so the angle grows clockwise in screen coordinates, in the range 0 to
     // 360. For a point directly below the center, radians is -π/2 and the result is 90.

@@ -35,7 +35,7 @@ public class PolarRadarAreaSegment extends ChartSegment {
     boolean isEmpty;
 
     /**
-     * Widens the series-wide accumulators xAxisMin1 and friends with this segment's range, so
+     * Widens the series-wide accumulators areaXAxisMin and friends with this segment's range, so
      * setData must run before the series reads them.
      */
     public void setData(ArrayList<Double> xValues, ArrayList<Double> yValues) {
@@ -79,10 +79,10 @@ public class PolarRadarAreaSegment extends ChartSegment {
                 }
             }
         }
-        series.xAxisMin1 = Math.min(xMin, series.xAxisMin1);
-        series.xAxisMax1 = Math.max(xMax, series.xAxisMax1);
-        series.yAxisMin1 = Math.min(yMin, series.yAxisMin1);
-        series.yAxisMax1 = Math.max(yMax, series.yAxisMax1);
+        series.areaXAxisMin = Math.min(xMin, series.areaXAxisMin);
+        series.areaXAxisMax = Math.max(xMax, series.areaXAxisMax);
+        series.areaYAxisMin = Math.min(yMin, series.areaYAxisMin);
+        series.areaYAxisMax = Math.max(yMax, series.areaYAxisMax);
     }
 
     void generateInteriorPoints() {
@@ -134,24 +134,21 @@ public class PolarRadarAreaSegment extends ChartSegment {
 
     /* returns the transformed visible point */
     PointF transformVisiblePoint(double x, double y) {
-        PointF rect;
-
         float clipRadius = Math.min(series.mArea.getSeriesClipRect().width(), series.mArea.getSeriesClipRect().height());
         // Space reserved for the axis labels, at twice the rendered height of the y axis.
         float gaugeRadius = clipRadius - (yAxis.mRenderedRect.height()*2);
         // valueToPoint is measured from the axis edge, so subtracting it from availableRadius
         // gives the distance from the centre.
         float currentAvailableRadius = yAxis.valueToPoint(y);
-        float availableWidth = (float)xAxis.mAvailableSize.getWidth();
-        float availableHeight = (float)xAxis.mAvailableSize.getHeight();
+        float availableWidth = xAxis.mAvailableSize.getWidth();
+        float availableHeight = xAxis.mAvailableSize.getHeight();
         float availableRadius = Math.min(availableWidth/2, availableHeight/2);
         currentAvailableRadius = availableRadius - currentAvailableRadius;
         float calculatedRadius = currentAvailableRadius - (gaugeRadius/2);
         angle =  (float)xAxis.valueToPolarAngle(x);
         // Scaling the radius by mAnimationValue grows the shape outward from the centre as the
         // animation runs.
-        rect = xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, angle);
-        return rect;
+        return xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, angle);
     }
 
     @Override

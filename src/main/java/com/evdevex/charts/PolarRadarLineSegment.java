@@ -86,13 +86,11 @@ public class PolarRadarLineSegment extends ChartSegment {
     }
     /* returns the transformed visible point */
     PointF transformVisiblePoint(double x, double y) {
-        PointF rect;
-
         float clipRadius = Math.min(series.mArea.getSeriesClipRect().width(), series.mArea.getSeriesClipRect().height());
         float gaugeRadius = clipRadius - (yAxis.mRenderedRect.height()*2);
         float currentAvailableRadius = yAxis.valueToPoint(y);
-        float availableWidth = (float)xAxis.mAvailableSize.getWidth();
-        float availableHeight = (float)xAxis.mAvailableSize.getHeight();
+        float availableWidth = xAxis.mAvailableSize.getWidth();
+        float availableHeight = xAxis.mAvailableSize.getHeight();
         float availableRadius = Math.min(availableWidth/2, availableHeight/2);
         currentAvailableRadius = availableRadius - currentAvailableRadius;
         float calculatedRadius = currentAvailableRadius - (gaugeRadius/2);
@@ -103,8 +101,7 @@ public class PolarRadarLineSegment extends ChartSegment {
             angleFlag = true;
         }
         mPolarAngle = polarAngle;
-        rect = xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, polarAngle);
-        return rect;
+        return xAxis.polarAngleToPoint(calculatedRadius * mAnimationValue, polarAngle);
     }
 
     @Override

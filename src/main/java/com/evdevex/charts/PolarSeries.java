@@ -48,13 +48,13 @@ public class PolarSeries
      * These second set of bounds is the one used for the range when the draw type is Area; the
      * plain set is used otherwise.
      */
-    double xAxisMin1 = Double.MAX_VALUE;
+    double areaXAxisMin = Double.MAX_VALUE;
 
-    double xAxisMax1 = -Double.MAX_VALUE;
+    double areaXAxisMax = -Double.MAX_VALUE;
     
-    double yAxisMin1 = Double.MAX_VALUE;
+    double areaYAxisMin = Double.MAX_VALUE;
     
-    double yAxisMax1 = -Double.MAX_VALUE;
+    double areaYAxisMax = -Double.MAX_VALUE;
 
     /**
      * xRange and yRange used to maintains the range for whole series.
@@ -162,10 +162,10 @@ public class PolarSeries
     @Override
     void internalCreateSegments() {
         // The bounds are reset before each rebuild so the new segments recompute them.
-        xAxisMin = xAxisMin1 = Double.MAX_VALUE;
-        xAxisMax = xAxisMax1 = -Double.MAX_VALUE;
-        yAxisMin = yAxisMin1 = Double.MAX_VALUE;
-        yAxisMax = yAxisMax1 = -Double.MAX_VALUE;
+        xAxisMin = areaXAxisMin = Double.MAX_VALUE;
+        xAxisMax = areaXAxisMax = -Double.MAX_VALUE;
+        yAxisMin = areaYAxisMin = Double.MAX_VALUE;
+        yAxisMax = areaYAxisMax = -Double.MAX_VALUE;
         super.internalCreateSegments();
     }
 
@@ -185,21 +185,21 @@ public class PolarSeries
         if (yAxisMax == -Double.MAX_VALUE) {
             yAxisMax = 0;
         }
-        if (xAxisMin1 == Double.MAX_VALUE) {
-            xAxisMin1 = 0;
+        if (areaXAxisMin == Double.MAX_VALUE) {
+            areaXAxisMin = 0;
         }
-        if (xAxisMax1 == -Double.MAX_VALUE) {
-            xAxisMax1 = 0;
+        if (areaXAxisMax == -Double.MAX_VALUE) {
+            areaXAxisMax = 0;
         }
-        if (yAxisMin1 == Double.MAX_VALUE) {
-            yAxisMin1 = 0;
+        if (areaYAxisMin == Double.MAX_VALUE) {
+            areaYAxisMin = 0;
         }
-        if (yAxisMax1 == -Double.MAX_VALUE) {
-            yAxisMax1 = 0;
+        if (areaYAxisMax == -Double.MAX_VALUE) {
+            areaYAxisMax = 0;
         }
         if (this.mDrawType == PolarChartDrawType.Area) {
-            mXRange = new DoubleRange(xAxisMin1, xAxisMax1);
-            mYRange = new DoubleRange(yAxisMin1, yAxisMax1);
+            mXRange = new DoubleRange(areaXAxisMin, areaXAxisMax);
+            mYRange = new DoubleRange(areaYAxisMin, areaYAxisMax);
          } else {
             mXRange = new DoubleRange(xAxisMin, xAxisMax);
             mYRange = new DoubleRange(yAxisMin, yAxisMax);
@@ -275,9 +275,9 @@ public class PolarSeries
         }
 
         for (int k = 0; k < mDataCount; k++) {
-            double xValue1 = x[k];
-            double yValue1 = y[k];
-            if (Double.isNaN(yValue1)) {
+            double xValue = x[k];
+            double yValue = y[k];
+            if (Double.isNaN(yValue)) {
                 if (mCanCreateNewDataMarker) {
                     dataMarkerLabels.add(new DataMarkerLabel());
                 }
@@ -291,7 +291,7 @@ public class PolarSeries
             }
 
             // Transposed charts swap the screen coordinates before the marker is placed.
-            PointF pointF = transformVisiblePoint(xValue1, yValue1);
+            PointF pointF = transformVisiblePoint(xValue, yValue);
             float left = pointF.x;
             float top = pointF.y;
             if (isActualTransposed()) {
@@ -302,7 +302,7 @@ public class PolarSeries
                 setDataMarker(k, label, fillPaint, borderPaint, left, top);
             }
             if (showLabel) {
-                setDataMarkerLabel(k, label, String.valueOf(yValue1), left, top);
+                setDataMarkerLabel(k, label, String.valueOf(yValue), left, top);
             }
             String text = null;
             if (mCanCreateNewDataMarker) {
@@ -324,23 +324,23 @@ public class PolarSeries
             if (offset > 0) {
                 Path line = new Path();
                 line.moveTo(left, top);
-                float dx = (float) (left + offset * Math.cos(radian));
-                float dy = (float) (top - offset * Math.sin(radian));
+                float endX = (float) (left + offset * Math.cos(radian));
+                float endY = (float) (top - offset * Math.sin(radian));
 
                 // In Auto position the connector end is clamped into the series clip rectangle so
                 // the label stays visible.
                 if (dataMarker.labelStyle.getLabelPosition() == DataMarkerLabelPosition.Auto) {
-                    dx = dx < 0 ? 0 : (dx > mArea.mSeriesClipRect.width() ? mArea.mSeriesClipRect
-                            .width() : dx);
-                    dy = dy < 0 ? 0
-                            : (dy > mArea.mSeriesClipRect.height() ? mArea.mSeriesClipRect
-                                    .height() : dy);
+                    endX = endX < 0 ? 0 : (endX > mArea.mSeriesClipRect.width() ? mArea.mSeriesClipRect
+                            .width() : endX);
+                    endY = endY < 0 ? 0
+                            : (endY > mArea.mSeriesClipRect.height() ? mArea.mSeriesClipRect
+                                    .height() : endY);
 
                 }
-                line.lineTo(dx, dy);
+                line.lineTo(endX, endY);
                 // the label is placed at the end of the connector line
-                left = dx;
-                top = dy;
+                left = endX;
+                top = endY;
                 // Selection color takes priority over both the fixed connector color and the
                 // per-point palette color.
                 if (!dataMarker.mUseSeriesPalette
@@ -366,7 +366,7 @@ public class PolarSeries
                 }
             }
             if (showLabel) {
-                drawPolarSeriesLabel(label, yValue1, k, left, top, s);
+                drawPolarSeriesLabel(label, yValue, k, left, top, s);
             }
             // Labels reused from an earlier pass are already in the list, so they are not added a
             // second time.
@@ -390,7 +390,7 @@ public class PolarSeries
      * Padding is only applied when there is no connector, because the connector already separates
      * label and marker.
      */
-    private void drawPolarSeriesLabel(DataMarkerLabel label, double yValue1, int k, float left,
+    private void drawPolarSeriesLabel(DataMarkerLabel label, double yValue, int k, float left,
             float top, Size s) {
         float labelAndMarkerPadding = 0;
         if (dataMarker.getConnectorLineStyle().connectorHeight == 0) {
@@ -429,11 +429,11 @@ public class PolarSeries
      * becomes the polar angle.
      */
     PointF transformVisiblePoint(double x, double y) {
-        float dinsityInset = (Math.min(mArea.getSeriesClipRect().width(), mArea.getSeriesClipRect().height())) - 2 * this.getActualYAxis().mRenderedRect.height() ;
+        float inset = (Math.min(mArea.getSeriesClipRect().width(), mArea.getSeriesClipRect().height())) - 2 * this.getActualYAxis().mRenderedRect.height() ;
 
         float yAxisOffset = this.getActualYAxis().valueToPoint(y);
         final float pointVal = Math.min(this.getActualXAxis().mAvailableSize.getWidth() / 2, this.getActualXAxis().mAvailableSize.getHeight() / 2)
-                - yAxisOffset - dinsityInset / 2;
+                - yAxisOffset - inset / 2;
         float angle = (float) this.getActualXAxis().valueToPolarAngle(x);
 
         return this.getActualXAxis().polarAngleToPoint(pointVal, angle);

@@ -75,18 +75,18 @@ public class PyramidSeries extends TriangularSeries {
     for (int i = 0; i < dataCount; i++) {
       if (Double.isNaN(yValues[i])) actualDataPoint--;
     }
-    double gap = 0;
+    double top = 0;
     for (int index = 0; index < dataCount; index++) {
       double actualValues = Double.isNaN(yValues[index]) ? 0 : yValues[index];
       double baseHeight = Math.abs(actualValues) * baseProportion;
-      createPyramidSegment(gap, baseHeight);
+      createPyramidSegment(top, baseHeight);
       // A NaN point still gets a zero-height segment so segment indexes match data indexes, but it
-      // does not advance the gap.
+      // does not advance the top.
       if (!Double.isNaN(yValues[index])) {
         // With only one non-NaN point this divides by zero; the result is added only after that
         // point's segment is created, so it never reaches a segment.
         double deltaRange = gapRatio / (actualDataPoint - 1);
-        gap = gap + deltaRange + baseHeight;
+        top = top + deltaRange + baseHeight;
       }
     }
   }
@@ -116,11 +116,11 @@ public class PyramidSeries extends TriangularSeries {
     double totalProportion = previousIndexRadius
         - (deltaRange * baseHeight);
     double baseProportion = totalProportion == 0 ? 0 : 1 / totalProportion;
-    double gap = 0;
+    double top = 0;
     for (int index = 0; index < dataCount; index++) {
       // NaN points start at 0 with zero height, keeping one segment per data index.
-      gap = Double.isNaN(yValues[index]) ? 0 : (startPoint[index] * baseProportion);
-      createPyramidSegment(gap, actualRoot[index] * baseProportion);
+      top = Double.isNaN(yValues[index]) ? 0 : (startPoint[index] * baseProportion);
+      createPyramidSegment(top, actualRoot[index] * baseProportion);
     }
   }
 
@@ -128,9 +128,9 @@ public class PyramidSeries extends TriangularSeries {
    * Returns the larger root of h^2 + a*h + b = 0, the positive height for a non-negative area. For
    * r = 1 and area 3 the roots are 1 and -3, so the height is 1.
    */
-  private float getSurfaceHeight(float previousIndexRadius, double height) {
+  private float getSurfaceHeight(float previousIndexRadius, double area) {
     float a = previousIndexRadius * 2;
-    float b = (float)height * -1;
+    float b = (float)area * -1;
     if (solveQuadraticEquation(a, b)) {
       return Math.max(mRoot1, mRoot2);
     } else {
@@ -155,10 +155,10 @@ public class PyramidSeries extends TriangularSeries {
     return false;
   }
 
-  private void createPyramidSegment(double width, double label) {
+  private void createPyramidSegment(double y, double height) {
     PyramidSegment segment = (PyramidSegment)createSegment();
     segment.mSeries = this;
-    segment.setData(width, label, mExplodeOffset);
+    segment.setData(y, height, mExplodeOffset);
     mChartSegments.add(segment);
   }
 
@@ -179,13 +179,13 @@ public class PyramidSeries extends TriangularSeries {
   @Override
   void drawOuterLabel(int i, DataMarkerLabel dataMarkerLabel, String drawText,
       float x, float y, float labelWidth, float labelHeight,
-      float labelBorderThickness) {
+      float padding) {
     float verticalOffset = 0;
     // Without a connector the label shifts by the segment's height so it sits at the segment edge;
     // otherwise it centres on the connector end.
     if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
       verticalOffset = y - ((PyramidSegment)mChartSegments.get(i)).mActualHeight
-          + labelHeight / 2 + labelBorderThickness;
+          + labelHeight / 2 + padding;
     else
       verticalOffset = y - labelHeight / 2;
     setDataMarkerLabel(i, dataMarkerLabel, drawText, x, verticalOffset);
@@ -194,11 +194,11 @@ public class PyramidSeries extends TriangularSeries {
   @Override
   void drawInnerLabel(int i, DataMarkerLabel dataMarkerLabel, String drawText,
       float x, float y, float labelWidth, float labelHeight,
-      float labelBorderThickness) {
+      float padding) {
     float verticalOffset = 0;
     if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
       verticalOffset = y + ((PyramidSegment)mChartSegments.get(i)).mActualHeight
-          - labelHeight / 2 - labelBorderThickness;
+          - labelHeight / 2 - padding;
     else
       verticalOffset = y + labelHeight / 2;
     setDataMarkerLabel(i, dataMarkerLabel, drawText, x, verticalOffset);
