@@ -442,7 +442,7 @@ public class BarSeries extends XyDataSeries
 		}
 	}
 
-	double getDataMarkerLabelPostion(int i)
+	double getDataMarkerLabelPosition(int i)
 	{
 		double v = getYValues()[i];
 		

@@ -361,7 +361,7 @@ public class ColumnSeries extends XyDataSeries
     }
 
     @Override
-    double getDataMarkerLabelPostion(int index)
+    double getDataMarkerLabelPosition(int index)
     {
         double yValue = getYValues()[index];
 

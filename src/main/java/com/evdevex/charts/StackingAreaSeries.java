@@ -183,7 +183,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
     }
 
     @Override
-    double getDataMarkerLabelPostion(int i)
+    double getDataMarkerLabelPosition(int i)
     {
         return topValues[i];
     }

@@ -339,7 +339,7 @@ public class StackingBarSeries extends StackingSeriesBase
      * Gives the value where the label sits, using the same Top, Bottom and Center rules as
      * getMarkerYPos.
      */
-    @Override double getDataMarkerLabelPostion(int index){
+    @Override double getDataMarkerLabelPosition(int index){
         double yValue = topValues[index];
         double cy1 = bottomValues[index];
         if(dataMarkerPosition == DataMarkerPosition.Bottom)

@@ -84,7 +84,7 @@ public abstract class XyDataSeries extends CartesianSeries {
             // Returns NaN in this class. NaN fails every range comparison, so the out-of-range
             // test below is false and the label is laid out when x is in range; subclasses supply
             // a real position.
-            double position = getDataMarkerLabelPostion(i);
+            double position = getDataMarkerLabelPosition(i);
             // A label backed by a view is always laid out, and its visibility is toggled below
             // instead of skipping it.
             if (markerLabel.mView != null || !(x < xRange.mStart || x > xRange.mEnd || position < yRange.mStart || position > yRange.mEnd)) {
@@ -190,7 +190,7 @@ public abstract class XyDataSeries extends CartesianSeries {
         }
     }
 
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         return Double.NaN;
     }
 
