@@ -93,7 +93,7 @@ public class SplineSeries extends XyDataSeries {
     }
 
     protected double[] naturalSpline(double[] xValues, double[] yValues) {
-        return getNatuarlSpline(this, xValues, yValues);
+        return getNaturalSpline(this, xValues, yValues);
     }
 
     /**
@@ -103,7 +103,7 @@ public class SplineSeries extends XyDataSeries {
      * @param yValues the y values
      * @return the second derivative at each point
      */
-    static double[] getNatuarlSpline(ChartSeries series, double[] xValues, double[] yValues) {
+    static double[] getNaturalSpline(ChartSeries series, double[] xValues, double[] yValues) {
         // The count comes from the series, not from the arrays, so both arrays must hold at least
         // mDataCount values. With zero points y2[n - 1] would index -1.
         final int n = series.mDataCount;
