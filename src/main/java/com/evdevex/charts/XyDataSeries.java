@@ -26,7 +26,7 @@ public abstract class XyDataSeries extends CartesianSeries {
         float rotationAngle = dataMarker.getConnectorLineStyle().connectorRotationAngle, connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
         Paint markerFill = dataMarker.markerFillPaint, markerStroke = dataMarker.markerStrokePaint;
         float radians = (float) Math.toRadians(rotationAngle);
-        Paint cnnectorFill = dataMarker.connectorLineStyle.getPaint();
+        Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
 
         // White is used as an unset marker: on the first call the connector colour is taken from
         // the style. An explicit white stroke colour is then stored unchanged.
@@ -125,16 +125,16 @@ public abstract class XyDataSeries extends CartesianSeries {
                     if (dataMarker.mUseSeriesPalette && !dataMarker.connectorLineStyle.isStrokeColorChanged) {
                         if (i == getSelectedDataPointIndex() && mDataPointSelectionEnabled
                                 && mSelectedDataPointColor != Integer.MAX_VALUE) {
-                            cnnectorFill.setColor(getSelectedDataPointColor());
+                            connectorPaint.setColor(getSelectedDataPointColor());
                         } else {
-                            cnnectorFill.setColor(getSeriesColor(i));
+                            connectorPaint.setColor(getSeriesColor(i));
                         }
                     } else{
                         if (i == getSelectedDataPointIndex() && mDataPointSelectionEnabled
                                 && mSelectedDataPointColor != Integer.MAX_VALUE) {
-                            cnnectorFill.setColor(getSelectedDataPointColor());
+                            connectorPaint.setColor(getSelectedDataPointColor());
                         } else {
-                            cnnectorFill.setColor(connectorLineColor);
+                            connectorPaint.setColor(connectorLineColor);
                         }
                     }
 
