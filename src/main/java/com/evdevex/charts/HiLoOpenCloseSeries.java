@@ -100,10 +100,10 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
     @Override
     void drawCloseValue(int index, DataMarkerLabel markerText, String displayText, float x,
                         float y, Size labelSize) {
-        float connectorHieght = dataMarker.getConnectorLineStyle().connectorHeight;
+        float connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
         // The label padding is used only when there is no connector line. Otherwise the label sits
         // right at the connector end.
-        float markerLabelPadding = (connectorHieght == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
+        float markerLabelPadding = (connectorHeight == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
                 : 0;
         // To handle the clipping issue for auto-label position
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
@@ -144,8 +144,8 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
     @Override
     void drawOpenValue(int index, DataMarkerLabel markerText, String displayText, float x,
                        float y, Size labelSize) {
-        float connectorHieght = dataMarker.getConnectorLineStyle().connectorHeight;
-        float markerLabelPadding = (connectorHieght == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
+        float connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
+        float markerLabelPadding = (connectorHeight == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
                 : 0;
         // To handle the clipping issue for auto-label position
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
