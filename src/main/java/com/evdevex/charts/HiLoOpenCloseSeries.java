@@ -57,7 +57,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
 
     @Override
     protected void createSegments() {
-        double[] xCollection = getXValues();
+        double[] xValues = getXValues();
         double[] high = getHighValues();
         double[] low = getLowValues();
         double[] open = getOpenValues();
@@ -66,7 +66,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
         // open for index 0 and ignores this value.
         double previousClose = 0;
         for (int i = 0; i < mDataCount; i++) {
-            double xValue = xCollection[i];
+            double xValue = xValues[i];
             HiLoOpenCloseSegment segment = (HiLoOpenCloseSegment) createSegment();
             segment.chartSeries = this;
             mChartSegments.add(segment);
@@ -98,7 +98,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
     }
 
     @Override
-    void drawCloseValue(int index, DataMarkerLabel markerText, String displayText, float x,
+    void drawCloseValue(int index, DataMarkerLabel markerLabel, String displayText, float x,
                         float y, Size labelSize) {
         float connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
         // The label padding is used only when there is no connector line. Otherwise the label sits
@@ -138,11 +138,11 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
                 }
             }
         }
-        setDataMarkerLabel(index, markerText, displayText, x, y);
+        setDataMarkerLabel(index, markerLabel, displayText, x, y);
     }
 
     @Override
-    void drawOpenValue(int index, DataMarkerLabel markerText, String displayText, float x,
+    void drawOpenValue(int index, DataMarkerLabel markerLabel, String displayText, float x,
                        float y, Size labelSize) {
         float connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
         float markerLabelPadding = (connectorHeight == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
@@ -176,7 +176,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
                 }
             }
         }
-        setDataMarkerLabel(index, markerText, displayText, x, y);
+        setDataMarkerLabel(index, markerLabel, displayText, x, y);
     }
 
 }
