@@ -90,26 +90,26 @@ public class FastLineSeries extends XyDataSeries {
 
 	@Override
 	void drawAutoLabel(int index, DataMarkerLabel marker, String text,
-			float marginLeft, float marginTop, float labelSize, float y,
-			double firstX, float firstY) {
-		ChartDataMarkerHelper.drawLineAutoPosition(this, index, marker, text, marginLeft, marginTop,
-                labelSize, y, firstY, mArea.mSeriesClipRect);
+			float x, float y, float labelWidth, float labelHeight,
+			double yValue, float padding) {
+		ChartDataMarkerHelper.drawLineAutoPosition(this, index, marker, text, x, y,
+                labelWidth, labelHeight, padding, mArea.mSeriesClipRect);
 	}
 
 	@Override
 	void drawInnerLabel(int index, DataMarkerLabel marker, String text,
-			float marginLeft, float marginTop, float labelSize, float y,
-			double firstX, float firstY) {
-		ChartDataMarkerHelper.drawLineInnerPosition(this, index, marker, text, marginLeft, marginTop,
-                labelSize, y, firstY);
+			float x, float y, float labelWidth, float labelHeight,
+			double yValue, float padding) {
+		ChartDataMarkerHelper.drawLineInnerPosition(this, index, marker, text, x, y,
+                labelWidth, labelHeight, padding);
 	}
 
 	@Override
 	void drawOuterLabel(int index, DataMarkerLabel marker, String text,
-			float marginLeft, float marginTop, float labelSize, float y,
-			double firstX, float firstY) {
+			float x, float y, float labelWidth, float labelHeight,
+			double yValue, float padding) {
 		ChartDataMarkerHelper.drawLineOuterPosition(this, index,
-				marker, text, marginLeft, marginTop, labelSize, y,
-				firstY);
+				marker, text, x, y, labelWidth, labelHeight,
+				padding);
 	}
 }

@@ -66,18 +66,18 @@ public class LineSeries extends XyDataSeries {
     }
 
     @Override
-    void drawAutoLabel(int i, DataMarkerLabel marker, String text, float textWidth, float textHeight, float x, float y, double value, float angle) {
-        ChartDataMarkerHelper.drawLineAutoPosition(this, i, marker, text, textWidth, textHeight, x, y, angle, mArea.mSeriesClipRect);
+    void drawAutoLabel(int i, DataMarkerLabel marker, String text, float x, float y, float labelWidth, float labelHeight, double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineAutoPosition(this, i, marker, text, x, y, labelWidth, labelHeight, padding, mArea.mSeriesClipRect);
     }
 
     @Override
-    void drawInnerLabel(int i, DataMarkerLabel marker, String text, float textWidth, float textHeight, float x, float y, double value, float angle) {
-        ChartDataMarkerHelper.drawLineInnerPosition(this, i, marker, text, textWidth, textHeight, x, y, angle);
+    void drawInnerLabel(int i, DataMarkerLabel marker, String text, float x, float y, float labelWidth, float labelHeight, double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineInnerPosition(this, i, marker, text, x, y, labelWidth, labelHeight, padding);
     }
 
     @Override
-    void drawOuterLabel(int i, DataMarkerLabel marker, String text, float textWidth, float textHeight, float x, float y, double value, float angle) {
-        ChartDataMarkerHelper.drawLineOuterPosition(this, i, marker, text, textWidth, textHeight, x, y, angle);
+    void drawOuterLabel(int i, DataMarkerLabel marker, String text, float x, float y, float labelWidth, float labelHeight, double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineOuterPosition(this, i, marker, text, x, y, labelWidth, labelHeight, padding);
     }
 
     @Override
