@@ -105,17 +105,17 @@ public class BubbleSeries extends XyDataSeries {
 	@Override
 	protected void createSegments() {
 		// Get values for X, Y
-		double[] core_values = getXValues();
-		double[] sub_values = getYValues();
-		double[] size_array = getSize();
+		double[] xValues = getXValues();
+		double[] yValues = getYValues();
+		double[] sizeValues = getSize();
 
 		// Get Size max
-		double size_max = Math.abs(size_array[0]);
+		double maxSize = Math.abs(sizeValues[0]);
 		// The largest size magnitude sets the scale, so the biggest bubble gets the maximum radius.
-		// If every size is 0, size / size_max is NaN and so is the radius.
-		for (int i = 0; i < size_array.length; i++) {
-			if (Math.abs(size_array[i]) > size_max)
-				size_max = Math.abs(size_array[i]);
+		// If every size is 0, size / maxSize is NaN and so is the radius.
+		for (int i = 0; i < sizeValues.length; i++) {
+			if (Math.abs(sizeValues[i]) > maxSize)
+				maxSize = Math.abs(sizeValues[i]);
 		}
 
 		// Get number of bubbles to be drawn
@@ -123,33 +123,33 @@ public class BubbleSeries extends XyDataSeries {
 
 		// Indexed series, or those without x values, place bubbles at their index. Negative sizes
 		// are made positive with Math.abs.
-		if (isIndexed() || core_values == null) {
+		if (isIndexed() || xValues == null) {
 			for (int i = 0; i < len; i++) {
-				createBubbleSegment(i, sub_values[i], Math.abs(size_array[i]),
-						size_max);
+				createBubbleSegment(i, yValues[i], Math.abs(sizeValues[i]),
+						maxSize);
 			}
 		} else {
 			for (int i = 0; i < len; i++) {
-				createBubbleSegment(core_values[i], sub_values[i],
-						Math.abs(size_array[i]), size_max);
+				createBubbleSegment(xValues[i], yValues[i],
+						Math.abs(sizeValues[i]), maxSize);
 			}
 		}
 	}
 
-	private final void createBubbleSegment(double X, double values, double size,
-			double size_max) {
+	private final void createBubbleSegment(double x, double y, double size,
+			double maxSize) {
 		float density = SfChart.DENSITY;
 		// The radius settings are in density-independent units and are turned into pixels here.
-		float mx_rad = mMaximumRadius * density;
-		float mn_rad = mMinimumRadius * density;
+		float maxRadius = mMaximumRadius * density;
+		float minRadius = mMinimumRadius * density;
 
 		BubbleSegment bubble = (BubbleSegment) createSegment();
 		bubble.mSeries = this;
 		bubble.setData(new double[] {
-				X,
-				values,
-				(mn_rad + (mx_rad - mn_rad)
-						* (float) (size / size_max)) });
+				x,
+				y,
+				(minRadius + (maxRadius - minRadius)
+						* (float) (size / maxSize)) });
 		mChartSegments.add(bubble);
 	}
 
