@@ -165,7 +165,7 @@ public class BubbleSeries extends XyDataSeries {
 
 	@Override
 	void drawInnerLabel(int j, DataMarkerLabel dataMarkerLabel, String label,
-			float x, float y, float width, float height, double degree,
+			float x, float y, float width, float height, double yValue,
 			float offset) {
 		// With no connector, the label moves from the center toward the top edge of the bubble.
 		// Inner labels sit just inside the edge and outer labels sit just above it.
@@ -177,7 +177,7 @@ public class BubbleSeries extends XyDataSeries {
 
 	@Override
 	void drawOuterLabel(int j, DataMarkerLabel dataMarkerLabel, String label,
-			float x, float y, float width, float height, double degree,
+			float x, float y, float width, float height, double yValue,
 			float offset) {
 		if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
 			y = (float) (y - ((BubbleSegment) mChartSegments.get(j)).mSize - height
@@ -187,7 +187,7 @@ public class BubbleSeries extends XyDataSeries {
 
 	@Override
 	void drawAutoLabel(int j, DataMarkerLabel dataMarkerLabel, String label,
-			float x, float y, float width, float height, double degree,
+			float x, float y, float width, float height, double yValue,
 			float offset) {
 		// Labels are clamped inside the clip rect only when neither axis is zoomed in below factor
 		// 1.
@@ -205,26 +205,26 @@ public class BubbleSeries extends XyDataSeries {
 	}
 
 	@Override
-	float getConnectorLineStartPointX(int j, float x, float degree, Size size) {
+	float getConnectorLineStartPointX(int j, float x, float radians, Size size) {
 
 		// The connector starts on the bubble edge, or for inner labels half a label height inside
 		// it, along the given angle.
 		if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer)
 			x = (float) (x + ((BubbleSegment) mChartSegments.get(j)).mSize
-					* Math.cos(degree));
+					* Math.cos(radians));
 		else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
 			x = (float) (x + (((BubbleSegment) mChartSegments.get(j)).mSize - size.mHeight / 2)
-					* Math.cos(degree));
+					* Math.cos(radians));
 		return x;
 	}
 
 	@Override
-	float getConnectorLineStartPointY(int j, float y, float degree, Size size) {
+	float getConnectorLineStartPointY(int j, float y, float radians, Size size) {
 		if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer)
 			y = (float) (y - ((BubbleSegment) mChartSegments.get(j)).mSize
-					* Math.sin(degree));
+					* Math.sin(radians));
 		else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
-			y = (float) (y - ((((BubbleSegment) mChartSegments.get(j)).mSize - size.mHeight / 2) * Math.sin(degree)));
+			y = (float) (y - ((((BubbleSegment) mChartSegments.get(j)).mSize - size.mHeight / 2) * Math.sin(radians)));
 		return y;
 	}
 
