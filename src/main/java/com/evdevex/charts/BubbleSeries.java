@@ -245,26 +245,25 @@ public class BubbleSeries extends XyDataSeries {
 				info.mDataPointIndex)).getRadius();
 		centerYPosition = info.mYPosition;
 		centerXPosition = info.mXPosition;
-		ChartTooltipBehavior tooltipBehaviour = tooltipBehavior;
 
 		// If the bubble touches a plot edge, the tooltip flips toward the opposite side. The
 		// checks run in the order left, right, top, bottom, and the first match wins.
 		if (centerXPosition - radius <= seriesBounds.left
 				|| centerXPosition <= seriesBounds.left)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Right;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Right;
 		else if (centerXPosition + radius >= seriesBounds.right
 				|| centerXPosition >= seriesBounds.right)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Left;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Left;
 		else if (centerYPosition - radius <= seriesBounds.top
 				|| centerYPosition <= seriesBounds.top)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Bottom;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Bottom;
 		else if (centerYPosition + radius >= seriesBounds.bottom
 				|| centerYPosition >= seriesBounds.bottom)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Top;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Top;
 
 		// The anchor is moved by one radius so the tooltip sits on the bubble's edge instead of
 		// its center. When no side was chosen, the default branch moves the anchor down.
-		mActualPosition = tooltipBehaviour.mActualPosition;
+		mActualPosition = tooltipBehavior.mActualPosition;
 		if (mActualPosition == ChartElementPosition.Left)
 			info.mXPosition = info.mXPosition - radius;
 		else if (mActualPosition == ChartElementPosition.Right)
