@@ -240,7 +240,7 @@ public class BubbleSeries extends XyDataSeries {
 
 		float centerYPosition;
 		float centerXPosition;
-		ChartElementPosition mActualPosition;
+		ChartElementPosition actualPosition;
 		float radius = ((BubbleSegment) this.getChartSegments().get(
 				info.mDataPointIndex)).getRadius();
 		centerYPosition = info.mYPosition;
@@ -263,12 +263,12 @@ public class BubbleSeries extends XyDataSeries {
 
 		// The anchor is moved by one radius so the tooltip sits on the bubble's edge instead of
 		// its center. When no side was chosen, the default branch moves the anchor down.
-		mActualPosition = tooltipBehavior.mActualPosition;
-		if (mActualPosition == ChartElementPosition.Left)
+		actualPosition = tooltipBehavior.mActualPosition;
+		if (actualPosition == ChartElementPosition.Left)
 			info.mXPosition = info.mXPosition - radius;
-		else if (mActualPosition == ChartElementPosition.Right)
+		else if (actualPosition == ChartElementPosition.Right)
 			info.mXPosition = info.mXPosition + radius;
-		else if (mActualPosition == ChartElementPosition.Top)
+		else if (actualPosition == ChartElementPosition.Top)
 			info.mYPosition = info.mYPosition - radius;
 		else
 			info.mYPosition = info.mYPosition + radius;

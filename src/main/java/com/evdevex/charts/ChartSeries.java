@@ -1313,20 +1313,20 @@ public abstract class ChartSeries {
     /**
      * Calculates the tooltip label bounds from the label size and margins.
      *
-     * @param mTooltipInfo
+     * @param tooltipInfo
      * @param tooltipBehavior
      */
-    final void calculateTooltipRect(TooltipInfo mTooltipInfo, ChartTooltipBehavior tooltipBehavior) {
-        mTooltipInfo.mXPosition += tooltipBehavior.getOffsetX();
-        mTooltipInfo.mYPosition += tooltipBehavior.getOffsetY();
+    final void calculateTooltipRect(TooltipInfo tooltipInfo, ChartTooltipBehavior tooltipBehavior) {
+        tooltipInfo.mXPosition += tooltipBehavior.getOffsetX();
+        tooltipInfo.mYPosition += tooltipBehavior.getOffsetY();
         // The tooltip rect is centered on the offset position and widened by the margins; e.g. an
         // 80 px label at x 100 with 5 px side margins spans 55 to 145.
-        Size labelSize = tooltipBehavior.measureLabel(mTooltipInfo.mLabel);
-        float left = mTooltipInfo.mXPosition - labelSize.mWidth / 2 - tooltipBehavior.mMarginLeft;
-        float top = mTooltipInfo.mYPosition - labelSize.mHeight / 2 - tooltipBehavior.mMarginTop;
-        float right = mTooltipInfo.mXPosition + labelSize.mWidth / 2 + tooltipBehavior.mMarginRight;
-        float bottom = mTooltipInfo.mYPosition + labelSize.mHeight / 2 + tooltipBehavior.mMarginBottom;
-        mTooltipInfo.mLabelRect = new RectF(left, top, right, bottom);
+        Size labelSize = tooltipBehavior.measureLabel(tooltipInfo.mLabel);
+        float left = tooltipInfo.mXPosition - labelSize.mWidth / 2 - tooltipBehavior.mMarginLeft;
+        float top = tooltipInfo.mYPosition - labelSize.mHeight / 2 - tooltipBehavior.mMarginTop;
+        float right = tooltipInfo.mXPosition + labelSize.mWidth / 2 + tooltipBehavior.mMarginRight;
+        float bottom = tooltipInfo.mYPosition + labelSize.mHeight / 2 + tooltipBehavior.mMarginBottom;
+        tooltipInfo.mLabelRect = new RectF(left, top, right, bottom);
     }
 
     /**
@@ -1397,9 +1397,9 @@ public abstract class ChartSeries {
         /**
          * Perform changes on DataMarkerLabel instance.
          *
-         * @param mDataLabel DataLabel Object.
+         * @param dataLabel DataLabel Object.
          */
-        void onLabelCreated(DataMarkerLabel mDataLabel);
+        void onLabelCreated(DataMarkerLabel dataLabel);
     }
 
     ObservableArrayList.OnCollectionChangedListener segmentCollectionChanged = new ObservableArrayList.OnCollectionChangedListener() {

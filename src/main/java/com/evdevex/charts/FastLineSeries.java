@@ -53,14 +53,14 @@ public class FastLineSeries extends XyDataSeries {
 
 	@Override
 	ChartRenderer getRenderer(Context context) {
-		ChartRenderer mRenderer = super.getRenderer(context);
+		ChartRenderer renderer = super.getRenderer(context);
 		// A path effect set before the renderer was created is handled here through a software
 		// layer.
 		if (getPathEffect() != null) {
-			mRenderer.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			renderer.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		view = mRenderer.getView();
-		return mRenderer;
+		view = renderer.getView();
+		return renderer;
 	}
 
 	/**

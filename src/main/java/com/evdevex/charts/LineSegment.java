@@ -98,21 +98,21 @@ public class LineSegment extends ChartSegment {
         xAxis = series.getActualXAxis();
         yAxis = series.getActualYAxis();
 
-        boolean mInVisibleRange = false;
+        boolean inVisibleRange = false;
         DoubleRange range = xAxis.mVisibleRange;
         double axisEnd = range.mEnd;
 
         // The segment is laid out if either end falls in the visible x range, or if the range
         // starts inside the segment.
         if (mX1 >= range.mStart && mX1 <= axisEnd) {
-            mInVisibleRange = true;
+            inVisibleRange = true;
         } else if (mX2 >= range.mStart && mX2 <= axisEnd) {
-            mInVisibleRange = true;
+            inVisibleRange = true;
         } else if (range.mStart >= mX1 && range.mStart <= mX2) {
-            mInVisibleRange = true;
+            inVisibleRange = true;
         }
 
-        if (mInVisibleRange) {
+        if (inVisibleRange) {
             mX1Pos = series.transformToVisibleX(mX1, mY1);
             mY1Pos = series.transformToVisibleY(mX1, mY1);
             mX2Pos = series.transformToVisibleX(mX2, mY2);
