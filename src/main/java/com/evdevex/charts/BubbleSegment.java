@@ -60,8 +60,8 @@ public class BubbleSegment extends ChartSegment {
 			return;
 		}
 		
-		mX1Pos = (float)mSeries.transformToVisibleX(mX1, mY1);
-		mY1Pos = (float)mSeries.transformToVisibleY(mX1, mY1);
+		mX1Pos = mSeries.transformToVisibleX(mX1, mY1);
+		mY1Pos = mSeries.transformToVisibleY(mX1, mY1);
 	}
 	
 	@Override

@@ -261,13 +261,13 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             Size highSize;
 
             //draw the high and low values.
-            point.x = (float) transformToVisibleX(segment.centerX, highValue);
+            point.x = transformToVisibleX(segment.centerX, highValue);
 
             // The larger of high and low is drawn at the top position, so a point whose high is
             // below its low still shows its top value on the upper side. For example, high 10 and
             // low 12 puts the low label at the top position and uses drawHighValue for it.
             final double highPoint = (highValue > lowValue) ? highValue : lowValue;
-            point.y = (float) transformToVisibleY(segment.centerX, highPoint);
+            point.y = transformToVisibleY(segment.centerX, highPoint);
 
             String highLabelText;
             // Only one of highLabel and lowLabel is filled here. The block after the next
@@ -321,9 +321,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             }
 
             // point is reset here because drawMarkerAndOffsetLabels changed it in place above.
-            point.x = (float) transformToVisibleX(segment.centerX, lowValue);
+            point.x = transformToVisibleX(segment.centerX, lowValue);
             final double lowPoint = (highValue < lowValue) ? highValue : lowValue;
-            point.y = (float) transformToVisibleY(segment.centerX, lowPoint);
+            point.y = transformToVisibleY(segment.centerX, lowPoint);
 
             if(highValue < lowValue)//drawing high value.
             {

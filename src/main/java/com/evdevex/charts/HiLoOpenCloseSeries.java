@@ -132,7 +132,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
                     x = (mArea.mSeriesClipRect.width() - labelSize.mWidth / 2 - markerLabelPadding);
                 }
                 if (y <= labelSize.mHeight / 2) {
-                    y = (float) (labelSize.mHeight / 2);
+                    y = (labelSize.mHeight / 2);
                 } else if (y >= mArea.mSeriesClipRect.height() - labelSize.mHeight / 2) {
                     y = (mArea.mSeriesClipRect.height() - labelSize.mHeight / 2);
                 }
@@ -170,7 +170,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
                     x = (mArea.mSeriesClipRect.width() - labelSize.mWidth / 2 - markerLabelPadding);
                 }
                 if (y <= labelSize.mHeight / 2) {
-                    y = (float) (labelSize.mHeight / 2);
+                    y = (labelSize.mHeight / 2);
                 } else if (y >= mArea.mSeriesClipRect.height() - labelSize.mHeight / 2) {
                     y = (mArea.mSeriesClipRect.height() - labelSize.mHeight / 2);
                 }

@@ -110,17 +110,17 @@ public class StackingAreaSegment extends AreaSegment {
         fillPath.reset();
         // The outline runs forward along the lower edge and then back along the upper edge, so the
         // path closes into a filled band.
-        fillPath.moveTo((float) series.transformToVisibleX((double) xValues.get(0), (double) bottomValues.get(0)),
-                        (float) series.transformToVisibleY((double) xValues.get(0), (double) bottomValues.get(0)));
+        fillPath.moveTo(series.transformToVisibleX(xValues.get(0), bottomValues.get(0)),
+                        series.transformToVisibleY(xValues.get(0), bottomValues.get(0)));
         for (int i = 1; i < dataCount; i++)
         {
-            fillPath.lineTo((float) series.transformToVisibleX((double) xValues.get(i), (double) bottomValues.get(i)),
-                            (float) series.transformToVisibleY((double) xValues.get(i), (double) bottomValues.get(i)));
+            fillPath.lineTo(series.transformToVisibleX(xValues.get(i), bottomValues.get(i)),
+                            series.transformToVisibleY(xValues.get(i), bottomValues.get(i)));
         }
         for (int i = dataCount - 1; i >= 0; i--)
         {
-            fillPath.lineTo((float) series.transformToVisibleX((double) xValues.get(i), (double) topValues.get(i)),
-                            (float) series.transformToVisibleY((double) xValues.get(i), (double) topValues.get(i)));
+            fillPath.lineTo(series.transformToVisibleX(xValues.get(i), topValues.get(i)),
+                            series.transformToVisibleY(xValues.get(i), topValues.get(i)));
         }
     }
 
