@@ -123,7 +123,7 @@ public abstract class ChartSegment {
         mPaint.setColor(mColor);
         // The alpha is applied only when the paint is opaque or an alpha is set, and never while
         // selected, so the selected colour stays solid. A colour of 0 is left transparent.
-        if (mColor != 0 && (mPaint.getAlpha() == 255 || mAlpha != 1f) && !isSelected) {
+        if (mColor != Color.TRANSPARENT && (mPaint.getAlpha() == 255 || mAlpha != 1f) && !isSelected) {
             mPaint.setAlpha((int) (getAlpha() * 255));
         }
         return mPaint;

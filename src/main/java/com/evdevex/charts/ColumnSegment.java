@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 public class ColumnSegment extends ChartSegment
 {
@@ -156,7 +157,7 @@ public class ColumnSegment extends ChartSegment
             mLeft = Float.NaN;
         }
         canvas.drawRect(mLeft, mTop, mRight, mBottom, getFillPaint());
-        if(mStrokeWidth > 0 && mStrokeColor != 0) {
+        if(mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
             float halfX = mStrokeWidth/2;
             // The outline is moved in by half the stroke width so it stays inside the filled
             // rectangle.

@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -207,7 +208,7 @@ public class HiLoOpenCloseSegment extends ChartSegment {
 
         // Applies the segment alpha unless it is fully transparent black or selected; getAlpha()
         // is a 0 to 1 fraction scaled to the 0 to 255 paint range.
-        if (mColor != 0 && (paint.getAlpha() == 255 || mAlpha != 1) && !isSelected)
+        if (mColor != Color.TRANSPARENT && (paint.getAlpha() == 255 || mAlpha != 1) && !isSelected)
             paint.setAlpha((int) (getAlpha() * 255));
 
         return paint;
