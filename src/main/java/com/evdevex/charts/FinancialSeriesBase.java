@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -21,7 +22,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     int bullFillColor = 0xff90A74F;
     int bearFillColor = 0xffC15146;
     String mName;
-    int connectorLineColor = 0xffffffff;
+    int connectorLineColor = Color.WHITE;
     ArrayList<FinancialTechnicalIndicator> registeredTechnicalIndicator;
 
     public void setName(String name) {
@@ -215,10 +216,10 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     @Override
     @SuppressWarnings("SuspiciousNameCombination")
     void drawMarkerAndLabel() {
-        // 0xffffffff is the field's initial value and acts as "not yet set"; only then is the
+        // Color.WHITE is the field's initial value and acts as "not yet set"; only then is the
         // connector style's stroke color copied in. A connector color of opaque white can
         // therefore never be kept, because it is re-read from the style on every pass.
-        if (connectorLineColor == 0xffffffff) {
+        if (connectorLineColor == Color.WHITE) {
             connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
         }
         PointF point = new PointF();

@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public abstract class RangeSeriesBase extends CartesianSeries {
     /// Stores the current connector line color
-    int connectorLineColor = -1;
+    int connectorLineColor = Color.WHITE;
 
     @Override
     boolean isRangeSeries() {
@@ -56,9 +57,9 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         float connectorRotationAngle = (float) Math.toRadians(connectorLineAngle);
         Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
 
-        // -1 means no color saved yet; the style color is captured once so later passes can
+        // White means no color saved yet; the style color is captured once so later passes can
         // restore it after palette or selection colors were set on the shared paint.
-        if (connectorLineColor == -1) /// Saving Connector line color from style.
+        if (connectorLineColor == Color.WHITE) /// Saving Connector line color from style.
             connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
 
         for (int i = 0; i < mDataCount; i++) {
