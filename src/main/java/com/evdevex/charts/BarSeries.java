@@ -185,11 +185,10 @@ public class BarSeries extends XyDataSeries
         BarSegment segment;
         segment = (BarSegment)createSegment();
         segment.barSeries = this;
-        double[] values = new double[]
+        segment.setData(new double[]
         {
             x1, y1, x2, y2, center
-        };
-        segment.setData(values);
+        });
         mChartSegments.add(segment);
     }
     
@@ -211,13 +210,11 @@ public class BarSeries extends XyDataSeries
 		// For example, a value of 10 puts the marker at 5.
 		if(dataMarkerPosition == DataMarkerPosition.Bottom)
 		{
-		    ChartAxis yAxis = getActualYAxis();
-		    return yAxis.valueToPoint(0.0);   
+		    return getActualYAxis().valueToPoint(0.0);   
 		}
 		else if(dataMarkerPosition == DataMarkerPosition.Center)
 		{
-	        ChartAxis yAxis = getActualYAxis();
-	        return yAxis.valueToPoint(value / 2);  
+	        return getActualYAxis().valueToPoint(value / 2);  
 		}
 		else
 		{

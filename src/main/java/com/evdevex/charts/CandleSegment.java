@@ -102,8 +102,7 @@ public class CandleSegment extends HiLoOpenCloseSegment
                 canvas.drawLine(centerHigh, segclosePointY, centerLow, this.lowPointY, getStrokePaint());
             }
         }
-        CandleSeries segseries = (CandleSeries) this.chartSeries;
-        if (segseries.isSolidCandlesEnabled() == false) {
+        if (((CandleSeries) this.chartSeries).isSolidCandlesEnabled() == false) {
             // Hollow candles: only falling candles (close below open) get a fill; rising ones show
             // the outline alone.
             if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {

@@ -538,7 +538,6 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             // For side-by-side series the tooltip moves to the center of this series' slot; e.g. x
             // 2 with slot -0.4..-0.1 gives 1.75.
             if(isSideBySide()) {
-                DoubleRange sbsInfo = this.sbsInfo;
                 double centerX = xValue + sbsInfo.mStart + (sbsInfo.mEnd - sbsInfo.mStart) / 2;
                 xPosition = mArea.valueToPoint(getXAxis(), centerX);
             }

@@ -40,8 +40,6 @@ public class SplineSeries extends XyDataSeries {
             double[] yValues = getYValues();
             double[] secondDerivatives = naturalSpline(xValues, yValues);
 
-            double lastX;
-            double lastY;
             double cx1;
             double cx2;
             double cy1;
@@ -71,10 +69,8 @@ public class SplineSeries extends XyDataSeries {
                     // both derivatives zero it becomes a straight line.
                     cy1 = (2 * y1 + y2 - (h * h) * (y2k + 0.5 * y2k1) / 3.0f) / 3.0f;
                     cy2 = (y1 + 2 * y2 - (h * h) * (0.5 * y2k + y2k1) / 3.0f) / 3.0f;
-                    lastX = x2;
-                    lastY = y2;
 
-                    createSplineSegment(x1, y1, cx1, cy1, cx2, cy2, lastX, lastY);
+                    createSplineSegment(x1, y1, cx1, cy1, cx2, cy2, x2, y2);
                 }
             }
         }

@@ -156,8 +156,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
 
     @Override
     float getConnectorLineEndPointX(int index, float x, double yvalue, float angle, float length) {
-        float actualX = (float) (x + length * Math.cos(angle));
-        return actualX;
+        return (float) (x + length * Math.cos(angle));
     }
 
     @Override

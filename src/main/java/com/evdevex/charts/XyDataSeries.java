@@ -154,7 +154,6 @@ public abstract class XyDataSeries extends CartesianSeries {
                     dataMarkerLabels.add(markerLabel);
                 }
 
-                DataMarkerRenderer renderer;
                 if (markerLabel.mView != null) {
                     if (dataMarker.showLabel) {
                         PointF position1 = ChartDataMarkerHelper.getDataMarkerPosition(markerLabel.mView, dataMarker, markerLabel);
@@ -164,8 +163,7 @@ public abstract class XyDataSeries extends CartesianSeries {
                         // The view is added to the renderer only when the labels are newly
                         // created, so the same view is never added twice.
                         if (mCanCreateNewDataMarker) {
-                            renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                            renderer.addView(markerLabel.mView);
+                            ((DataMarkerRenderer) mDataMarkerRenderer).addView(markerLabel.mView);
                         }
                     }
                 }
