@@ -51,23 +51,23 @@ public class ColumnSegment extends ChartSegment
         y1 = values[1];
         x2 = values[2];
         y2 = values[3];
-        double y = values[4];
+        double xValue = values[4];
         center = (x1 + (x2- x1)/2);
-        updateMinMax(y);
+        updateMinMax(xValue);
     }
 
-    private void updateMinMax(double y)
+    private void updateMinMax(double xValue)
     {
         // columnSeries must be set before setData; it updates that series' x and y ranges in
         // place.
-        if(y < columnSeries.xAxisMin)
+        if(xValue < columnSeries.xAxisMin)
         {
-            columnSeries.xAxisMin = y;
+            columnSeries.xAxisMin = xValue;
         }
 
-        if(y > columnSeries.xAxisMax)
+        if(xValue > columnSeries.xAxisMax)
         {
-            columnSeries.xAxisMax = y;
+            columnSeries.xAxisMax = xValue;
         }
 
         if(y1 > columnSeries.yAxisMax)
