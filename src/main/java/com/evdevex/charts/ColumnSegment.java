@@ -38,8 +38,8 @@ public class ColumnSegment extends ChartSegment
      * The value passed in is a height measured up from mBottom, not a y coordinate: bottom 100
      * with 30 gives mTop 70.
      */
-    void updateHeight(float top){
-        mTop = mBottom  - top;
+    void updateHeight(float height){
+        mTop = mBottom  - height;
     }
 
     /**
