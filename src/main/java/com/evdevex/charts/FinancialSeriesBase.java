@@ -167,30 +167,30 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         Paint paint = dataMarker.connectorLineStyle.getPaint();
         Path connectorLinePath = new Path();
         connectorLinePath.reset();
-        float startX;
-        float startY;
+        float endX;
+        float endY;
 
         connectorLinePath.moveTo(x, y);
-        startX = (float)(x + connectorHeight * Math.cos(connectorAngle));
-        startY = (float)(y - connectorHeight * Math.sin(connectorAngle));
+        endX = (float)(x + connectorHeight * Math.cos(connectorAngle));
+        endY = (float)(y - connectorHeight * Math.sin(connectorAngle));
         // The end point is clamped into the series clip rect only with Auto placement and with no
         // zoom on either axis. When zoomed, it may lie outside the rect.
         if (dataMarker.labelStyle.getLabelPosition() == DataMarkerLabelPosition.Auto && getXAxis().getZoomFactor() == 1 && getYAxis().getZoomFactor() == 1) {
-            if (startX < 0) {
-                startX = 0;
+            if (endX < 0) {
+                endX = 0;
             }
-            else if (startX > mArea.mSeriesClipRect.width()) {
-                startX = mArea.mSeriesClipRect.width();
+            else if (endX > mArea.mSeriesClipRect.width()) {
+                endX = mArea.mSeriesClipRect.width();
             }
-            if (startY < 0) {
-                startY = 0;
+            if (endY < 0) {
+                endY = 0;
             }
-            else if (startY > mArea.mSeriesClipRect.height()) {
-                startY = mArea.mSeriesClipRect.height();
+            else if (endY > mArea.mSeriesClipRect.height()) {
+                endY = mArea.mSeriesClipRect.height();
             }
         }
 
-        connectorLinePath.lineTo(startX, startY);
+        connectorLinePath.lineTo(endX, endY);
         // With the series palette on and no stroke color set on the style, the connector takes the
         // segment's color. Otherwise it uses connectorLineColor, except for the selected point,
         // which takes the segment color.
@@ -210,7 +210,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             dataMarkerLabel.mConnectorLinePaint = paint;
         }
 
-        return new PointF(startX, startY);
+        return new PointF(endX, endY);
     }
 
     @Override
