@@ -485,20 +485,20 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     }
 
     /**
-     * Despite the parameter name, this is called for all four labels. It updates point in place to
+     * This is called for all four labels. It updates point in place to
      * the label anchor: the connector end when connectorHeight > 0, plus the label style offset.
      */
-    private void drawMarkerAndOffsetLabels(int i, DataMarkerLabel highLabel, PointF point)
+    private void drawMarkerAndOffsetLabels(int i, DataMarkerLabel markerLabel, PointF point)
     {
         float x = point.x;
         float y = point.y;
         if (dataMarker.showMarker)
-            setDataMarker(i, highLabel, dataMarker.markerFillPaint, dataMarker.markerStrokePaint, x,
+            setDataMarker(i, markerLabel, dataMarker.markerFillPaint, dataMarker.markerStrokePaint, x,
                     y);
 
         if (dataMarker.getConnectorLineStyle().connectorHeight > 0)
         {
-            PointF connectorEndPoint = updateConnectorLine(i, highLabel, x, y);
+            PointF connectorEndPoint = updateConnectorLine(i, markerLabel, x, y);
             x = connectorEndPoint.x;
             y = connectorEndPoint.y;
         }
