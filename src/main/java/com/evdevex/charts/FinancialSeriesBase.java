@@ -763,13 +763,13 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             double lowVal = this.mChartDataManager.lowValues[index];
             double openVal = this.mChartDataManager.openValues[index];
             double closeVal = this.mChartDataManager.closeValues[index];
-            double top, high, low;
+            double top, highLowMax, openCloseMax;
             // The anchor is the largest of the four values, so the tooltip sits at the top of the
             // point even when high is below low. For example, high 5, low 7, open 9 and close 8
             // anchors it at 9.
-            high = highVal > lowVal ? highVal : lowVal;
-            low = openVal > closeVal ? openVal : closeVal;
-            top = high > low ? high : low;
+            highLowMax = highVal > lowVal ? highVal : lowVal;
+            openCloseMax = openVal > closeVal ? openVal : closeVal;
+            top = highLowMax > openCloseMax ? highLowMax : openCloseMax;
             float pointY = mArea.valueToPoint(getYAxis(), top);
             float pointX = mArea.valueToPoint(getXAxis(), getXValues()[index]);
             String label = mArea.getResources().getString(R.string.sfchart_high_label) + " : " + tooltipBehavior.getFormattedValue(highVal) + "\n " + mArea.getResources().getString(R.string.sfchart_low_label) + " : " + tooltipBehavior.getFormattedValue(lowVal) + " \n " + mArea.getResources().getString(R.string.sfchart_open_label) + " : " + tooltipBehavior.getFormattedValue(openVal) + "\n " + mArea.getResources().getString(R.string.sfchart_close_label) + " : " + tooltipBehavior.getFormattedValue(closeVal);
