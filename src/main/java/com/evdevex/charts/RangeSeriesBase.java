@@ -208,8 +208,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
 
                 if(showLabel){
-                    // x2 and x1 are passed swapped; drawShowLabel's parameter names are in reverse
-                    // order, so the high label still receives the high x.
+                    // drawShowLabel takes the low x before the high x.
                     drawShowLabel(highDataMarker, lowDataMarker, i, x2, x1, y1, y2, high, low, highDataLabel, lowDataLabel,
                         highSize, lowSize);
                 }
@@ -249,22 +248,22 @@ public abstract class RangeSeriesBase extends CartesianSeries {
     /**
      * Offsets from the label style are added to both anchors before placement.
      */
-    private void drawShowLabel(DataMarkerLabel highMarkerLabel, DataMarkerLabel lowMarkerLabel, int i, float x1, float x2, float y1, float y2, double high, double low, String highDataLabel, String lowDataLabel, Size highSize, Size lowSize) {
-        float labelX = dataMarker.labelStyle.getOffsetX();
-        float labelY = dataMarker.labelStyle.getOffsetY();
-        x1 += labelX;
-        x2 += labelX;
-        y1 += labelY;
-        y2 += labelY;
+    private void drawShowLabel(DataMarkerLabel highMarkerLabel, DataMarkerLabel lowMarkerLabel, int i, float lowX, float highX, float highY, float lowY, double high, double low, String highDataLabel, String lowDataLabel, Size highSize, Size lowSize) {
+        float offsetX = dataMarker.labelStyle.getOffsetX();
+        float offsetY = dataMarker.labelStyle.getOffsetY();
+        lowX += offsetX;
+        highX += offsetX;
+        highY += offsetY;
+        lowY += offsetY;
         // When high is not above low, the texts and y positions swap so the label drawn as "high"
         // is always the one above.
         if(high > low){
-            drawRangeSeriesHighLabel(highMarkerLabel, highDataLabel, i, x2, y1, highSize);
-            drawRangeSeriesLowLabel(lowMarkerLabel, lowDataLabel, i, x1, y2, lowSize);
+            drawRangeSeriesHighLabel(highMarkerLabel, highDataLabel, i, highX, highY, highSize);
+            drawRangeSeriesLowLabel(lowMarkerLabel, lowDataLabel, i, lowX, lowY, lowSize);
         }
         else{
-            drawRangeSeriesHighLabel(highMarkerLabel, lowDataLabel, i, x1, y2, highSize);
-            drawRangeSeriesLowLabel(lowMarkerLabel, highDataLabel, i, x2, y1, lowSize);
+            drawRangeSeriesHighLabel(highMarkerLabel, lowDataLabel, i, lowX, lowY, highSize);
+            drawRangeSeriesLowLabel(lowMarkerLabel, highDataLabel, i, highX, highY, lowSize);
         }
 
 
