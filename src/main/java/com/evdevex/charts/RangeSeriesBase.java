@@ -52,8 +52,8 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         float connectorLineAngle = dataMarker.getConnectorLineStyle().connectorRotationAngle;
         float connectorLineSize = dataMarker.getConnectorLineStyle().connectorHeight;
 
-        Paint paint = dataMarker.markerFillPaint;
-        Paint paint1 = dataMarker.markerStrokePaint;
+        Paint markerFill = dataMarker.markerFillPaint;
+        Paint markerStroke = dataMarker.markerStrokePaint;
         float connectorRotationAngle = (float) Math.toRadians(connectorLineAngle);
         Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
 
@@ -105,8 +105,8 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
 
                 if (showMarker) {
-                    setDataMarker(i, highDataMarker, paint, paint1, x1, y1);
-                    setDataMarker(i, lowDataMarker, paint, paint1, x2, y2);
+                    setDataMarker(i, highDataMarker, markerFill, markerStroke, x1, y1);
+                    setDataMarker(i, lowDataMarker, markerFill, markerStroke, x2, y2);
                 }
                 if (showLabel) {
                     setDataMarkerLabel(i, highDataMarker, String.valueOf(high), x1, y1);
