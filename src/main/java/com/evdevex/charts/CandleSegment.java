@@ -145,13 +145,13 @@ public class CandleSegment extends HiLoOpenCloseSegment
     protected int hitTest(float currentX, float currentY)
     {
         float openPointY = this.openPointY, closePointY = this.closePointY, openPointX = this.openPointX, closePointX = this.closePointX;
-        float segtop = 0, sebottom = 0, segleft = 0, segright = 0;
+        float segtop = 0, segbottom = 0, segleft = 0, segright = 0;
         if (openPointY > closePointY) {
             segtop = closePointY;
-            sebottom = openPointY;
+            segbottom = openPointY;
         } else {
             segtop = openPointY;
-            sebottom = closePointY;
+            segbottom = closePointY;
         }
 
         if (closePointX < openPointX) {
@@ -163,12 +163,12 @@ public class CandleSegment extends HiLoOpenCloseSegment
         }
 
         //apply hit test for HiLo-opencloseSegment
-        boolean contains = isRectContains(centerPointX, this.highPointY, centerPointX, this.lowPointY, currentX, currentY, chartSeries.getStrokeWidth());
+        boolean wickContains = isRectContains(centerPointX, this.highPointY, centerPointX, this.lowPointY, currentX, currentY, chartSeries.getStrokeWidth());
         //apply hit test for opencloseSegment
-        boolean contains1 = ChartSegment.isRectContains(segleft, segtop, segright, sebottom, currentX, currentY);
+        boolean bodyContains = ChartSegment.isRectContains(segleft, segtop, segright, segbottom, currentX, currentY);
 
         int index = -1;
-        if (contains || contains1)
+        if (wickContains || bodyContains)
             index = chartSeries.getChartSegments().indexOf(this);
         return index;
     }
