@@ -108,7 +108,7 @@ public class CandleSegment extends HiLoOpenCloseSegment
             if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
                 // The fill is inset by a quarter of the stroke width so it stays inside the
                 // outline, which is itself inset by half the stroke width.
-                float strokeWidth = this.mStrokeWidth / 4;
+                float fillInset = this.mStrokeWidth / 4;
                 // When open and close map to the same pixel, the rectangle would have zero height,
                 // so a line is drawn instead.
                 if (!chartSeries.isActualTransposed() && segopenPointY == segclosePointY) {
@@ -117,7 +117,7 @@ public class CandleSegment extends HiLoOpenCloseSegment
                     canvas.drawLine(segopenPointX, segopenPointY, segclosePointX, segclosePointY, getStrokePaint());
                 }else {
                     if (close < this.open)
-                        canvas.drawRect(segopenPointX + strokeWidth, segopenPointY + strokeWidth, segclosePointX - strokeWidth, segclosePointY - strokeWidth, getFillPaint());
+                        canvas.drawRect(segopenPointX + fillInset, segopenPointY + fillInset, segclosePointX - fillInset, segclosePointY - fillInset, getFillPaint());
                     canvas.drawRect(segopenPointX + mStrokeWidth / 2, segopenPointY + mStrokeWidth / 2, segclosePointX - mStrokeWidth / 2, segclosePointY - mStrokeWidth / 2, getStrokePaint());
                 }
             } else if (close < this.open)
