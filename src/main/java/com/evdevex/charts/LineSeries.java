@@ -54,10 +54,10 @@ public class LineSeries extends XyDataSeries {
 
     private final void createLineSegment(double x1, double y1, double x2, double y2) {
         // The series must be set before setData, because setData updates the series min and max.
-        LineSegment segmentsLine = (LineSegment) createSegment();
-        segmentsLine.series = this;
-        segmentsLine.setData(new double[]{x1, y1, x2, y2});
-        mChartSegments.add(segmentsLine);
+        LineSegment segment = (LineSegment) createSegment();
+        segment.series = this;
+        segment.setData(new double[]{x1, y1, x2, y2});
+        mChartSegments.add(segment);
     }
 
     @Override
