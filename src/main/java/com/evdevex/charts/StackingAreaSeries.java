@@ -193,16 +193,16 @@ public class StackingAreaSeries extends StackingSeriesBase {
     }
     @Override
     int getTooltipIndex(float xPos, float yPos) {
-        List<ChartSegment> mtooltiparray=getChartSegments();
+        List<ChartSegment> segments=getChartSegments();
         boolean found = false;
-        for (ChartSegment segment : mtooltiparray) {
-            AreaSegment iSegment=(AreaSegment) segment;
+        for (ChartSegment segment : segments) {
+            AreaSegment areaSegment=(AreaSegment) segment;
             // Touch coordinates are moved into series space before the path test. The
             // nearest-point lookup takes coordinates offset only by the padding.
-            found = iSegment.isPathSelected(xPos-(mArea.getSeriesBounds().left+mArea.getPaddingLeft()),yPos-(mArea.getPaddingTop()+mArea.getSeriesBounds().top));
+            found = areaSegment.isPathSelected(xPos-(mArea.getSeriesBounds().left+mArea.getPaddingLeft()),yPos-(mArea.getPaddingTop()+mArea.getSeriesBounds().top));
             if (found) {
-                List<ChartDataPoint> listChartPoint = findNearestChartPoints(xPos-mArea.getPaddingLeft(),yPos-mArea.getPaddingTop());
-                ChartDataPoint nearestPoint = listChartPoint.get(0);
+                List<ChartDataPoint> nearestPoints = findNearestChartPoints(xPos-mArea.getPaddingLeft(),yPos-mArea.getPaddingTop());
+                ChartDataPoint nearestPoint = nearestPoints.get(0);
                 // The index comes from searching the data source for the nearest point. It is -1
                 // when that point is not found.
                 return ((List) getDataSource()).indexOf(nearestPoint);
