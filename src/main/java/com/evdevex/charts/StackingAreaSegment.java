@@ -31,10 +31,10 @@ public class StackingAreaSegment extends AreaSegment {
      * The lists are kept, not copied, so the series must not change them later. The bounds found
      * here only widen the axis ranges of the series and never narrow them.
      */
-    public void setData(ArrayList<Double> xValues,ArrayList<Double> topValues, ArrayList<Double> bottomArray) {
+    public void setData(ArrayList<Double> xValues,ArrayList<Double> topValues, ArrayList<Double> bottomValues) {
         this.xValues = xValues;
         this.topValues = topValues;
-        this.bottomValues = bottomArray;
+        this.bottomValues = bottomValues;
         dataCount = xValues.size();
 
         double dataXMin = 0;
