@@ -191,7 +191,7 @@ public class ColumnSeries extends XyDataSeries
     }
 
     @Override
-    protected float getMarkerXPos(int index, double yval)
+    protected float getMarkerXPos(int index, double xValue)
     {
         // The segment at this index is cast to ColumnSegment, so mChartSegments must line up
         // one-to-one with the data points. Markers sit at the column centre, not at the raw x

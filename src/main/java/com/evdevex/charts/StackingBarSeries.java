@@ -171,9 +171,9 @@ public class StackingBarSeries extends StackingSeriesBase
     }
 
     @Override
-    protected float getMarkerXPos(int index, double yValue)
+    protected float getMarkerXPos(int index, double xValue)
     {
-        // The segment center replaces yValue, so the marker lines up with the bar's category
+        // The segment center replaces xValue, so the marker lines up with the bar's category
         // center; this needs one segment per data index.
         return super.getMarkerXPos(index,((BarSegment)mChartSegments.get(index)).center);
     }

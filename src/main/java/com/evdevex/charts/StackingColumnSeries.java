@@ -140,7 +140,7 @@ public class StackingColumnSeries extends StackingSeriesBase
     }
 
     @Override
-    protected float getMarkerXPos(int index, double yValue)
+    protected float getMarkerXPos(int index, double xValue)
     {
         // Places the marker at the column's center so it lines up with the side-by-side slot and
         // not the raw x value.
