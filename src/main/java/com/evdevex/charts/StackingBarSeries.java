@@ -341,11 +341,11 @@ public class StackingBarSeries extends StackingSeriesBase
      */
     @Override double getDataMarkerLabelPosition(int index){
         double yValue = topValues[index];
-        double cy1 = bottomValues[index];
+        double bottomValue = bottomValues[index];
         if(dataMarkerPosition == DataMarkerPosition.Bottom)
-            yValue = cy1;
+            yValue = bottomValue;
         else if(dataMarkerPosition == DataMarkerPosition.Center)
-            yValue = (cy1 + yValue)/2.0;
+            yValue = (bottomValue + yValue)/2.0;
         return yValue;
     }
 
