@@ -193,33 +193,33 @@ public class StackingBarSeries extends StackingSeriesBase
 
     @Override
     void drawInnerLabel(int index, DataMarkerLabel label, String xyString, float cx,
-        float cy, float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float cy, float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
         // The transposed state picks bar or column placement; for both, the marker width is what
         // gets passed as the size argument.
         if (isActualTransposed())
-            ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, padding, getDataMarkerPosition());
         else
-            ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, padding, getDataMarkerPosition());
     }
 
     @Override
     void drawOuterLabel(int index, DataMarkerLabel label, String xyString, float cx,
-        float cy, float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float cy, float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
         if (isActualTransposed())
-            ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, padding, getDataMarkerPosition());
         else
-            ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, padding, getDataMarkerPosition());
     }
 
     @Override void drawAutoLabel(int index, DataMarkerLabel label, String xyString, float cx,
-        float cy, float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float cy, float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
 
         if (!isActualTransposed()) {
             StackingColumnSeries.drawStackingColumnAutoLabel(this, getDataMarkerPosition(), index, label, xyString, cx,
-                cy, actualMarkerWidth, actualMarkerHeight, yValue, interval);
+                cy, actualMarkerWidth, actualMarkerHeight, yValue, padding);
         }else {
             drawStackingBarAutoLabel(this, getDataMarkerPosition(), index, label, xyString, cx, cy, actualMarkerWidth,
-                actualMarkerHeight, yValue, interval);
+                actualMarkerHeight, yValue, padding);
         }
     }
 
@@ -229,7 +229,7 @@ public class StackingBarSeries extends StackingSeriesBase
      */
     static void drawStackingBarAutoLabel(CartesianSeries series, DataMarkerPosition dataMarkerPosition, int index,
         DataMarkerLabel label, String xyString, float cx, float cy,
-        float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
         // When either axis is zoomed in, the label just moves before or after the marker with no
         // clip checks, because the visible range no longer matches the data.
         if (series.getXAxis().getZoomFactor() < 1 || series.getYAxis().getZoomFactor() < 1) {
@@ -240,16 +240,16 @@ public class StackingBarSeries extends StackingSeriesBase
                 yisgreater = !yisgreater;
             }
             if (yisgreater)
-                cx = cx - actualMarkerWidth / 2 - interval;
+                cx = cx - actualMarkerWidth / 2 - padding;
             else
-                cx = actualMarkerWidth / 2 + cx + interval;
+                cx = actualMarkerWidth / 2 + cx + padding;
         } else {
             // A label that would spill past the left edge is pinned so that its left side sits
-            // exactly at interval.
-            if (cx - actualMarkerWidth / 2 - interval <= 0) {
-                cx = actualMarkerWidth / 2 + interval;
+            // exactly at padding.
+            if (cx - actualMarkerWidth / 2 - padding <= 0) {
+                cx = actualMarkerWidth / 2 + padding;
             } else {
-                float x = actualMarkerWidth / 2 + cx + interval;
+                float x = actualMarkerWidth / 2 + cx + padding;
                 boolean yisgreater = yValue > 0;
                 if (dataMarkerPosition == DataMarkerPosition.Bottom) {
                     yisgreater = !yisgreater;
@@ -259,16 +259,16 @@ public class StackingBarSeries extends StackingSeriesBase
                 if (x < series.mArea.mSeriesClipRect.width() && !yisgreater) {
                     cx = x;
                 } else
-                    cx = cx - actualMarkerWidth / 2 - interval;
+                    cx = cx - actualMarkerWidth / 2 - padding;
             }
 
             // The vertical position is only clamped within the clip rect; it is never moved
             // relative to the bar.
-            if (cy - actualMarkerHeight / 2 - interval <= 0)
-                cy = actualMarkerHeight / 2 + interval;
+            if (cy - actualMarkerHeight / 2 - padding <= 0)
+                cy = actualMarkerHeight / 2 + padding;
             else {
                 if (cy >= series.mArea.mSeriesClipRect.height())
-                    cy = series.mArea.mSeriesClipRect.height() - actualMarkerHeight / 2 - interval;
+                    cy = series.mArea.mSeriesClipRect.height() - actualMarkerHeight / 2 - padding;
             }
         }
         series.setDataMarkerLabel(index, label, series.getMarkerLabelContent(index ,label), cx , cy );

@@ -149,33 +149,33 @@ public class StackingColumnSeries extends StackingSeriesBase
 
     @Override
     void drawInnerLabel(int index, DataMarkerLabel label, String xyString, float cx, float cy,
-        float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
         // When not transposed, the marker height is passed as the size because columns extend
         // vertically.
         if (isActualTransposed())
-            ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, padding, getDataMarkerPosition());
         else
-            ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, xyString, cx, cy, actualMarkerHeight, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, xyString, cx, cy, actualMarkerHeight, yValue, padding, getDataMarkerPosition());
     }
 
     @Override
     void drawOuterLabel(int index, DataMarkerLabel label, String xyString, float cx, float cy,
-        float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
         if (isActualTransposed())
-            ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, xyString, cx, cy, actualMarkerWidth, yValue, padding, getDataMarkerPosition());
         else
-            ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, xyString, cx, cy, actualMarkerHeight, yValue, interval, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, xyString, cx, cy, actualMarkerHeight, yValue, padding, getDataMarkerPosition());
     }
 
     @Override void drawAutoLabel(int index, DataMarkerLabel label, String xyString, float cx, float cy,
-        float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
 
         if (!isActualTransposed()) {
         drawStackingColumnAutoLabel(this, getDataMarkerPosition(), index, label, xyString, cx, cy, actualMarkerWidth,
-            actualMarkerHeight, yValue, interval);
+            actualMarkerHeight, yValue, padding);
         }else {
             StackingBarSeries.drawStackingBarAutoLabel(this, getDataMarkerPosition(),index, label, xyString, cx, cy,
-                actualMarkerWidth, actualMarkerHeight, yValue ,interval);
+                actualMarkerWidth, actualMarkerHeight, yValue ,padding);
         }
     }
 
@@ -184,7 +184,7 @@ public class StackingColumnSeries extends StackingSeriesBase
      * is transposed.
      */
     static void drawStackingColumnAutoLabel(CartesianSeries series, DataMarkerPosition dataMarkerPosition, int index, DataMarkerLabel label, String xyString, float cx, float cy,
-        float actualMarkerWidth, float actualMarkerHeight, double yValue, float interval) {
+        float actualMarkerWidth, float actualMarkerHeight, double yValue, float padding) {
         // When zoomed in, the label just moves above or below with no clip checks.
         if(series.getXAxis().getZoomFactor() < 1 || series.getYAxis().getZoomFactor() < 1){
             boolean yisgreater = yValue > 0;
@@ -192,28 +192,28 @@ public class StackingColumnSeries extends StackingSeriesBase
                 yisgreater = !yisgreater;
             }
             if (yisgreater)
-                cy = actualMarkerHeight / 2 + cy + interval;
+                cy = actualMarkerHeight / 2 + cy + padding;
             else
-                cy = cy - actualMarkerHeight / 2 - interval;
+                cy = cy - actualMarkerHeight / 2 - padding;
         }else {
             // Horizontal clamping only, keeping the label inside both clip edges.
-            if (cx - actualMarkerWidth / 2 - interval <= 0) {
-                cx = actualMarkerWidth / 2 + interval;
+            if (cx - actualMarkerWidth / 2 - padding <= 0) {
+                cx = actualMarkerWidth / 2 + padding;
             } else {
-                float x = actualMarkerWidth / 2 + cx + interval;
+                float x = actualMarkerWidth / 2 + cx + padding;
                 if (x >= series.mArea.mSeriesClipRect.width()) {
-                    cx = series.mArea.mSeriesClipRect.width() - actualMarkerWidth / 2 - interval;
+                    cx = series.mArea.mSeriesClipRect.width() - actualMarkerWidth / 2 - padding;
                 }
             }
 
-            // Near the top edge the label is moved down by half its height plus interval, not
+            // Near the top edge the label is moved down by half its height plus padding, not
             // pinned to a fixed position.
-            if (cy - actualMarkerHeight / 2 - interval <= 0)
-                cy = actualMarkerHeight / 2 + cy + interval;
+            if (cy - actualMarkerHeight / 2 - padding <= 0)
+                cy = actualMarkerHeight / 2 + cy + padding;
             else {
-                float y = cy + actualMarkerHeight / 2 + interval;
+                float y = cy + actualMarkerHeight / 2 + padding;
                 if (y >= series.mArea.mSeriesClipRect.height()) {
-                    cy = series.mArea.mSeriesClipRect.height() - actualMarkerHeight / 2 - interval;
+                    cy = series.mArea.mSeriesClipRect.height() - actualMarkerHeight / 2 - padding;
                 } else {
                     // A positive value with top anchoring puts the label on the larger screen-y
                     // side; Bottom anchoring flips that.
@@ -225,7 +225,7 @@ public class StackingColumnSeries extends StackingSeriesBase
                     if (yisgreater)
                         cy = y;
                     else
-                        cy = cy - actualMarkerHeight / 2 - interval;
+                        cy = cy - actualMarkerHeight / 2 - padding;
                 }
             }
         }
