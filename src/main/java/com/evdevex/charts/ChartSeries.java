@@ -707,19 +707,19 @@ public abstract class ChartSeries {
         segment.setAlpha(getAlpha());
     }
 
-    int getSegmentIndex(int segmentIndex) {
+    int getSegmentIndex(int dataPointIndex) {
         // A negative index (no selection) maps to -1, which matches no segment in updateColor.
-        if (segmentIndex < 0)
+        if (dataPointIndex < 0)
             return -1;
         if (!isIndividualSegment()) {
             // With zero or one segment, every non-negative data point index maps to segment 0.
             if (mChartSegments.size() == 0 || mChartSegments.size() == 1)
                 return 0;
             else
-                return segmentIndex == mChartSegments.size() ? segmentIndex - 1 : (segmentIndex > mChartSegments.size() ?
-                        mChartSegments.size() - 1 : segmentIndex);
+                return dataPointIndex == mChartSegments.size() ? dataPointIndex - 1 : (dataPointIndex > mChartSegments.size() ?
+                        mChartSegments.size() - 1 : dataPointIndex);
         }
-        return segmentIndex;
+        return dataPointIndex;
     }
 
     int getSeriesColor(int segmentIndex) {
