@@ -90,16 +90,16 @@ public class FastLineSegment extends ChartSegment {
         boolean isVisible = false;
         int index = 0;
 
-        double firstX = 0, firstY = 0, x, y;
+        double prevX = 0, prevY = 0, x, y;
         float firstPixX = 0, firstPixY = 0, pixX = 0, pixY = 0, prevPxX = 0, prevPxY = 0;
         // The first point only seeds the previous pixel position. Lines start from it but never
         // end at it.
         if (xValues != null && !mSeries.isIndexed()) {
             if (dataCount > 0) {
-                firstX = xValues[index];
-                firstY = yValues[index];
-                firstPixX = mSeries.transformToVisibleX(firstX, firstY);
-                firstPixY = mSeries.transformToVisibleY(firstX, firstY);
+                prevX = xValues[index];
+                prevY = yValues[index];
+                firstPixX = mSeries.transformToVisibleX(prevX, prevY);
+                firstPixY = mSeries.transformToVisibleY(prevX, prevY);
                 prevPxX = firstPixX;
                 prevPxY = firstPixY;
             }
@@ -107,8 +107,8 @@ public class FastLineSegment extends ChartSegment {
                 x = xValues[i];
                 y = yValues[i];
                 // A line is kept when its points or the next point touch the visible range.
-                if ((x <= xEnd && x >= xStart) || (y >= yStart && y <= yEnd) || (firstX <= xEnd && firstX >= xStart)
-                        || (firstY <= yEnd && firstY >= yStart)
+                if ((x <= xEnd && x >= xStart) || (y >= yStart && y <= yEnd) || (prevX <= xEnd && prevX >= xStart)
+                        || (prevY <= yEnd && prevY >= yStart)
                         || (i < dataCount - 1
                                 && ((xValues[i + 1] <= xEnd && xValues[i + 1] >= xStart)
                                         || (yValues[i + 1] >= yStart && yValues[i + 1] <= yEnd)))) {
@@ -117,8 +117,8 @@ public class FastLineSegment extends ChartSegment {
                     isVisible = false;
                 }
                 if (isVisible) {
-                    final double dX = firstX - x;
-                    final double dY = firstY - y;
+                    final double dX = prevX - x;
+                    final double dY = prevY - y;
                     // NaN differences fail every comparison, so this flag forces such points to be
                     // drawn instead of being dropped by the tolerance test.
                     final boolean isDouble = Double.isNaN(dX) || Double.isNaN(dY);
@@ -134,8 +134,8 @@ public class FastLineSegment extends ChartSegment {
 
                         // The reference moves only when a line is written, so skipped points are
                         // measured against the last drawn point, not the last point read.
-                        firstX = x;
-                        firstY = y;
+                        prevX = x;
+                        prevY = y;
                         prevPxX = pixX;
                         prevPxY = pixY;
                     }
@@ -143,10 +143,10 @@ public class FastLineSegment extends ChartSegment {
             }
         } else {
             if (dataCount > 0) {
-                firstY = yValues[index];
-                firstX = 0;
-                firstPixX = mSeries.transformToVisibleX(firstX, firstY);
-                firstPixY = mSeries.transformToVisibleY(firstX, firstY);
+                prevY = yValues[index];
+                prevX = 0;
+                firstPixX = mSeries.transformToVisibleX(prevX, prevY);
+                firstPixY = mSeries.transformToVisibleY(prevX, prevY);
                 prevPxX = firstPixX;
                 prevPxY = firstPixY;
             }
@@ -158,8 +158,8 @@ public class FastLineSegment extends ChartSegment {
 
                 // One extra index on each side keeps the lines that cross the visible edges.
                 if ((x <= xEnd + 1 && x >= xStart - 1)) {
-                    final double dX = firstX - x;
-                    final double dY = firstY - y;
+                    final double dX = prevX - x;
+                    final double dY = prevY - y;
                     final boolean isDouble = Double.isNaN(dX) || Double.isNaN(dY);
 
                     if ((dX > 0 ? dX : -dX) >= xTolerance || (dY > 0 ? dY : -dY) >= yTolerance || isDouble) {
@@ -172,8 +172,8 @@ public class FastLineSegment extends ChartSegment {
                         floats[index++] = pixX;
                         floats[index++] = pixY;
 
-                        firstX = x;
-                        firstY = y;
+                        prevX = x;
+                        prevY = y;
                         prevPxX = pixX;
                         prevPxY = pixY;
                     }
