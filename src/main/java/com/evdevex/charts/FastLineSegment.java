@@ -121,8 +121,8 @@ public class FastLineSegment extends ChartSegment {
                     final double dY = prevY - y;
                     // NaN differences fail every comparison, so this flag forces such points to be
                     // drawn instead of being dropped by the tolerance test.
-                    final boolean isDouble = Double.isNaN(dX) || Double.isNaN(dY);
-                    if ((dX > 0 ? dX : -dX) >= xTolerance || (dY > 0 ? dY : -dY) >= yTolerance || isDouble) {
+                    final boolean hasNaN = Double.isNaN(dX) || Double.isNaN(dY);
+                    if ((dX > 0 ? dX : -dX) >= xTolerance || (dY > 0 ? dY : -dY) >= yTolerance || hasNaN) {
 
                         pixX = mSeries.transformToVisibleX(x, y);
                         pixY = mSeries.transformToVisibleY(x, y);
@@ -160,9 +160,9 @@ public class FastLineSegment extends ChartSegment {
                 if ((x <= xEnd + 1 && x >= xStart - 1)) {
                     final double dX = prevX - x;
                     final double dY = prevY - y;
-                    final boolean isDouble = Double.isNaN(dX) || Double.isNaN(dY);
+                    final boolean hasNaN = Double.isNaN(dX) || Double.isNaN(dY);
 
-                    if ((dX > 0 ? dX : -dX) >= xTolerance || (dY > 0 ? dY : -dY) >= yTolerance || isDouble) {
+                    if ((dX > 0 ? dX : -dX) >= xTolerance || (dY > 0 ? dY : -dY) >= yTolerance || hasNaN) {
 
                         pixX = mSeries.transformToVisibleX(x, y);
                         pixY = mSeries.transformToVisibleY(x, y);
