@@ -156,9 +156,9 @@ public abstract class XyDataSeries extends CartesianSeries {
 
                 if (markerLabel.mView != null) {
                     if (dataMarker.showLabel) {
-                        PointF position1 = ChartDataMarkerHelper.getDataMarkerPosition(markerLabel.mView, dataMarker, markerLabel);
-                        markerLabel.mView.setX(position1.x);
-                        markerLabel.mView.setY(position1.y);
+                        PointF viewPosition = ChartDataMarkerHelper.getDataMarkerPosition(markerLabel.mView, dataMarker, markerLabel);
+                        markerLabel.mView.setX(viewPosition.x);
+                        markerLabel.mView.setY(viewPosition.y);
 
                         // The view is added to the renderer only when the labels are newly
                         // created, so the same view is never added twice.
