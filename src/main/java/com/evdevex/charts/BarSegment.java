@@ -142,21 +142,21 @@ public class BarSegment extends ChartSegment
 		            mTop = xPos1;
 		        }            
             }
-            float left1 = mRight;
-            float right1 = mLeft;
+            float drawLeft = mRight;
+            float drawRight = mLeft;
             //Draw with the smaller horizontal edge first
             if (!(mLeft > mRight))
             {
-               left1 = mLeft;
-               right1 = mRight;
+               drawLeft = mLeft;
+               drawRight = mRight;
             }
-            canvas.drawRect(left1, mTop, right1, mBottom, getFillPaint());
+            canvas.drawRect(drawLeft, mTop, drawRight, mBottom, getFillPaint());
 	        if (this.mStrokeWidth > 0 && this.mStrokeColor != Color.TRANSPARENT)
 	        {
 	            // The outline is inset by half the stroke width so the stroke stays inside the
 	            // filled rectangle.
 	            float strokeAdjust = mStrokeWidth / 2;
-	            canvas.drawRect(left1 + strokeAdjust, mTop + strokeAdjust, right1 - strokeAdjust,
+	            canvas.drawRect(drawLeft + strokeAdjust, mTop + strokeAdjust, drawRight - strokeAdjust,
 	                    mBottom - strokeAdjust, getStrokePaint());
 	        }
         }
