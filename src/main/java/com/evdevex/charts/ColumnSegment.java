@@ -114,16 +114,16 @@ public class ColumnSegment extends ChartSegment
                 bottom = columnSeries.transformToVisibleY(x2, y2);
                 if(columnSeries.isActualTransposed())
                 {
-                    float val = (right - left) / 2;
+                    float halfWidth = (right - left) / 2;
                     // At animation value 0 both edges sit at the centre, and at 1 they are back at
                     // the full width.
-                    left = left + val - val * mAnimationValue;
-                    right = right - val + val * mAnimationValue;
+                    left = left + halfWidth - halfWidth * mAnimationValue;
+                    right = right - halfWidth + halfWidth * mAnimationValue;
                 }else
                 {
-                    float val = (bottom - top) / 2;
-                    top = top + val - val * mAnimationValue;
-                    bottom = bottom - val + val * mAnimationValue;
+                    float halfHeight = (bottom - top) / 2;
+                    top = top + halfHeight - halfHeight * mAnimationValue;
+                    bottom = bottom - halfHeight + halfHeight * mAnimationValue;
                 }
             }else
             {
