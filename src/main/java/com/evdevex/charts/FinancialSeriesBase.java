@@ -380,21 +380,21 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             if(dataMarker.showLabel)
                 setDataMarkerLabel(i, openLabel, String.valueOf(segment.open),  point.x, point.y);
 
-            Size sizeLabel;
-            String labelText;
+            Size openSize;
+            String openLabelText;
             if (mCanCreateNewDataMarker)
-                labelText = getOpenLabel(i, openLabel);
+                openLabelText = getOpenLabel(i, openLabel);
             else
-                labelText = openLabel.getLabel();
-            openLabel.setLabel(labelText);
-            sizeLabel = openLabel.mView != null ? dataMarker.labelStyle.getViewSize(openLabel.mView) : dataMarker.labelStyle.measureLabel(labelText);
+                openLabelText = openLabel.getLabel();
+            openLabel.setLabel(openLabelText);
+            openSize = openLabel.mView != null ? dataMarker.labelStyle.getViewSize(openLabel.mView) : dataMarker.labelStyle.measureLabel(openLabelText);
 
             if(dataMarker.showMarker || dataMarker.connectorLineStyle.connectorHeight > 0){
                 drawMarkerAndOffsetLabels(i, openLabel, point);
             }
 
             if(dataMarker.showLabel) {
-                drawOpenValue(i, openLabel, labelText, point.x, point.y, sizeLabel);
+                drawOpenValue(i, openLabel, openLabelText, point.x, point.y, openSize);
             }
 
             //draw the close value.
