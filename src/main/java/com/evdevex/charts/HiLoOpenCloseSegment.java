@@ -196,8 +196,6 @@ public class HiLoOpenCloseSegment extends ChartSegment {
         lowPointY = chartSeries.transformToVisibleY(centerX, low);
         openPointY = chartSeries.transformToVisibleY(startX, open);
         closePointY = chartSeries.transformToVisibleY(endX, close);
-        openPointY = chartSeries.transformToVisibleY(startX, open);
-        closePointY = chartSeries.transformToVisibleY(endX, close);
         chartDataMarker = chartSeries.dataMarker;
     }
 
