@@ -201,18 +201,18 @@ public class ColumnSeries extends XyDataSeries
     }
     
     @Override
-    void drawAutoLabel(int index, DataMarkerLabel label, String text, float mXLblPos, float mYLblPos, float textWidth, float textHeight, double yVal, float padding) {
+    void drawAutoLabel(int index, DataMarkerLabel label, String text, float x, float y, float textWidth, float textHeight, double yVal, float padding) {
         if (isActualTransposed()) {
-            BarSeries.drawBarAutoLabel(this, getDataMarkerPosition(), index, label, text, mXLblPos, mYLblPos, textWidth, textHeight, yVal, padding);
+            BarSeries.drawBarAutoLabel(this, getDataMarkerPosition(), index, label, text, x, y, textWidth, textHeight, yVal, padding);
         }
         else {
-            drawColumnAutoLabel(this, getDataMarkerPosition(), index, label, text, mXLblPos, mYLblPos, textWidth, textHeight, yVal, padding);
+            drawColumnAutoLabel(this, getDataMarkerPosition(), index, label, text, x, y, textWidth, textHeight, yVal, padding);
         }
     }
 
     static void drawColumnAutoLabel(
             CartesianSeries series, DataMarkerPosition position, int index, DataMarkerLabel label, String text,
-            float mXLblPos, float mYLblPos,
+            float x, float y,
             float textWidth, float textHeight, double yVal, float padding) {
         if (position == DataMarkerPosition.Top || position == DataMarkerPosition.Center) {
             // Positive columns put the label above the anchor. Non-positive ones put it below,
@@ -221,80 +221,80 @@ public class ColumnSeries extends XyDataSeries
                 float template = textWidth / 2;
                 // The label is clamped horizontally so its half-width stays within the clip rect.
                 // For example, a width of 40 near the left edge moves its centre to x = 20.
-                if ((mXLblPos - template <= 0)) {
+                if ((x - template <= 0)) {
                     // label overflows the left edge
-                    mXLblPos = template;
-                } else if (mXLblPos + template >= series.mArea.mSeriesClipRect.width()) {
-                    mXLblPos = series.mArea.mSeriesClipRect.width() - template;
+                    x = template;
+                } else if (x + template >= series.mArea.mSeriesClipRect.width()) {
+                    x = series.mArea.mSeriesClipRect.width() - template;
                 }
-                if (mYLblPos - textHeight - padding <= 0) {
+                if (y - textHeight - padding <= 0) {
                     // When the label would cross the top edge, it is pushed to padding plus half
                     // its height. Without a connector, the current y is added as well.
-                    template = (series.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) ? textHeight / 2 : (textHeight / 2) + mYLblPos;
-                    mYLblPos = padding + template;
-                } else if (mYLblPos + (textHeight / 2) + padding >= series.mArea.mSeriesClipRect.height()) {
-                    mYLblPos = series.mArea.mSeriesClipRect.height() - (textHeight / 2);
+                    template = (series.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) ? textHeight / 2 : (textHeight / 2) + y;
+                    y = padding + template;
+                } else if (y + (textHeight / 2) + padding >= series.mArea.mSeriesClipRect.height()) {
+                    y = series.mArea.mSeriesClipRect.height() - (textHeight / 2);
                 } else
-                    mYLblPos = mYLblPos - (textHeight / 2) - padding;
+                    y = y - (textHeight / 2) - padding;
             } else {
                 float template = textWidth / 2;
-                if (mXLblPos - template <= 0) {
+                if (x - template <= 0) {
                     // label overflows the left edge
-                    mXLblPos = template;
-                } else if (mXLblPos + template >= series.mArea.mSeriesClipRect.width()) {
-                    mXLblPos = series.mArea.mSeriesClipRect.width() - template;
+                    x = template;
+                } else if (x + template >= series.mArea.mSeriesClipRect.width()) {
+                    x = series.mArea.mSeriesClipRect.width() - template;
                 }
                 template = textHeight / 2;
-                if (mYLblPos - template <= 0) {
-                    mYLblPos = template;
-                } else if (mYLblPos + textHeight + padding >= series.mArea.mSeriesClipRect.height()) {
+                if (y - template <= 0) {
+                    y = template;
+                } else if (y + textHeight + padding >= series.mArea.mSeriesClipRect.height()) {
                     // Near the bottom edge with a connector, the label is pinned to the clip
                     // height. Otherwise it is lifted by half its height. Padding is subtracted in
                     // both cases.
-                    template = (series.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) ? series.mArea.mSeriesClipRect.height() - template : mYLblPos - template;
-                    mYLblPos = template - padding;
+                    template = (series.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) ? series.mArea.mSeriesClipRect.height() - template : y - template;
+                    y = template - padding;
                 } else
-                    mYLblPos = padding + ((textHeight / 2) + mYLblPos);
+                    y = padding + ((textHeight / 2) + y);
             }
         } else { //DataMarkerPosition.Bottom
             // x pos
             float template = textWidth / 2;
-            if (mXLblPos - template <= 0) {
+            if (x - template <= 0) {
                 // label overflows the left edge
-                mXLblPos = template;
-            } else if (mXLblPos + template >= series.mArea.mSeriesClipRect.width()) {
-                mXLblPos = series.mArea.mSeriesClipRect.width() - template;
+                x = template;
+            } else if (x + template >= series.mArea.mSeriesClipRect.width()) {
+                x = series.mArea.mSeriesClipRect.width() - template;
             }
 
-            if (mYLblPos - (textHeight / 2) - padding <= 0) {
-                mYLblPos = padding + (textHeight / 2);
-            } else if (mYLblPos + (textHeight / 2) + padding >= series.mArea.mSeriesClipRect.height()) {
-                mYLblPos = series.mArea.mSeriesClipRect.height() - (textHeight / 2) - padding;
+            if (y - (textHeight / 2) - padding <= 0) {
+                y = padding + (textHeight / 2);
+            } else if (y + (textHeight / 2) + padding >= series.mArea.mSeriesClipRect.height()) {
+                y = series.mArea.mSeriesClipRect.height() - (textHeight / 2) - padding;
             } else
-                mYLblPos = (yVal > 0) ? mYLblPos + (textHeight / 2) + padding : mYLblPos - (textHeight / 2) - padding;
+                y = (yVal > 0) ? y + (textHeight / 2) + padding : y - (textHeight / 2) - padding;
         }
-        series.setDataMarkerLabel(index, label, text, mXLblPos, mYLblPos);
+        series.setDataMarkerLabel(index, label, text, x, y);
     }
 
     @Override
-    void drawInnerLabel(int index, DataMarkerLabel label, String text, float mXLblPos, float mYLblPos, float textWidth, float textHeight, double yVal, float padding)
+    void drawInnerLabel(int index, DataMarkerLabel label, String text, float x, float y, float textWidth, float textHeight, double yVal, float padding)
     {
         if (isActualTransposed()) {
-            ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, text, mXLblPos, mYLblPos, textWidth, yVal, padding, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, text, x, y, textWidth, yVal, padding, getDataMarkerPosition());
         }
         else {
-            ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, text, mXLblPos, mYLblPos, textHeight, yVal, padding, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, text, x, y, textHeight, yVal, padding, getDataMarkerPosition());
         }
     }
 
     @Override
-    void drawOuterLabel(int index, DataMarkerLabel label, String text, float mXLblPos, float mYLblPos, float textWidth, float textHeight, double yVal, float padding)
+    void drawOuterLabel(int index, DataMarkerLabel label, String text, float x, float y, float textWidth, float textHeight, double yVal, float padding)
     {
 		if (isActualTransposed()) {
-			ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, text, mXLblPos, mYLblPos, textWidth, yVal, padding, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, text, x, y, textWidth, yVal, padding, getDataMarkerPosition());
 		}
 		else {
-            ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, text, mXLblPos, mYLblPos, textHeight, yVal, padding, getDataMarkerPosition());
+            ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, text, x, y, textHeight, yVal, padding, getDataMarkerPosition());
 		}
 	}
 
