@@ -105,17 +105,17 @@ public class BubbleSeries extends XyDataSeries {
 	@Override
 	protected void createSegments() {
 		// Get values for X, Y
-		double[] core_values = getXValues();
-		double[] sub_values = getYValues();
-		double[] size_array = getSize();
+		double[] xValues = getXValues();
+		double[] yValues = getYValues();
+		double[] sizeValues = getSize();
 
 		// Get Size max
-		double size_max = Math.abs(size_array[0]);
+		double maxSize = Math.abs(sizeValues[0]);
 		// The largest size magnitude sets the scale, so the biggest bubble gets the maximum radius.
-		// If every size is 0, size / size_max is NaN and so is the radius.
-		for (int i = 0; i < size_array.length; i++) {
-			if (Math.abs(size_array[i]) > size_max)
-				size_max = Math.abs(size_array[i]);
+		// If every size is 0, size / maxSize is NaN and so is the radius.
+		for (int i = 0; i < sizeValues.length; i++) {
+			if (Math.abs(sizeValues[i]) > maxSize)
+				maxSize = Math.abs(sizeValues[i]);
 		}
 
 		// Get number of bubbles to be drawn
@@ -123,33 +123,33 @@ public class BubbleSeries extends XyDataSeries {
 
 		// Indexed series, or those without x values, place bubbles at their index. Negative sizes
 		// are made positive with Math.abs.
-		if (isIndexed() || core_values == null) {
+		if (isIndexed() || xValues == null) {
 			for (int i = 0; i < len; i++) {
-				createBubbleSegment(i, sub_values[i], Math.abs(size_array[i]),
-						size_max);
+				createBubbleSegment(i, yValues[i], Math.abs(sizeValues[i]),
+						maxSize);
 			}
 		} else {
 			for (int i = 0; i < len; i++) {
-				createBubbleSegment(core_values[i], sub_values[i],
-						Math.abs(size_array[i]), size_max);
+				createBubbleSegment(xValues[i], yValues[i],
+						Math.abs(sizeValues[i]), maxSize);
 			}
 		}
 	}
 
-	private final void createBubbleSegment(double X, double values, double size,
-			double size_max) {
+	private final void createBubbleSegment(double x, double y, double size,
+			double maxSize) {
 		float density = SfChart.DENSITY;
 		// The radius settings are in density-independent units and are turned into pixels here.
-		float mx_rad = mMaximumRadius * density;
-		float mn_rad = mMinimumRadius * density;
+		float maxRadius = mMaximumRadius * density;
+		float minRadius = mMinimumRadius * density;
 
 		BubbleSegment bubble = (BubbleSegment) createSegment();
 		bubble.mSeries = this;
 		bubble.setData(new double[] {
-				X,
-				values,
-				(mn_rad + (mx_rad - mn_rad)
-						* (float) (size / size_max)) });
+				x,
+				y,
+				(minRadius + (maxRadius - minRadius)
+						* (float) (size / maxSize)) });
 		mChartSegments.add(bubble);
 	}
 
@@ -165,7 +165,7 @@ public class BubbleSeries extends XyDataSeries {
 
 	@Override
 	void drawInnerLabel(int j, DataMarkerLabel dataMarkerLabel, String label,
-			float x, float y, float width, float height, double degree,
+			float x, float y, float width, float height, double yValue,
 			float offset) {
 		// With no connector, the label moves from the center toward the top edge of the bubble.
 		// Inner labels sit just inside the edge and outer labels sit just above it.
@@ -177,7 +177,7 @@ public class BubbleSeries extends XyDataSeries {
 
 	@Override
 	void drawOuterLabel(int j, DataMarkerLabel dataMarkerLabel, String label,
-			float x, float y, float width, float height, double degree,
+			float x, float y, float width, float height, double yValue,
 			float offset) {
 		if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
 			y = (float) (y - ((BubbleSegment) mChartSegments.get(j)).mSize - height
@@ -187,7 +187,7 @@ public class BubbleSeries extends XyDataSeries {
 
 	@Override
 	void drawAutoLabel(int j, DataMarkerLabel dataMarkerLabel, String label,
-			float x, float y, float width, float height, double degree,
+			float x, float y, float width, float height, double yValue,
 			float offset) {
 		// Labels are clamped inside the clip rect only when neither axis is zoomed in below factor
 		// 1.
@@ -205,26 +205,26 @@ public class BubbleSeries extends XyDataSeries {
 	}
 
 	@Override
-	float getConnectorLineStartPointX(int j, float x, float degree, Size size) {
+	float getConnectorLineStartPointX(int j, float x, float radians, Size size) {
 
 		// The connector starts on the bubble edge, or for inner labels half a label height inside
 		// it, along the given angle.
 		if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer)
 			x = (float) (x + ((BubbleSegment) mChartSegments.get(j)).mSize
-					* Math.cos(degree));
+					* Math.cos(radians));
 		else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
 			x = (float) (x + (((BubbleSegment) mChartSegments.get(j)).mSize - size.mHeight / 2)
-					* Math.cos(degree));
+					* Math.cos(radians));
 		return x;
 	}
 
 	@Override
-	float getConnectorLineStartPointY(int j, float y, float degree, Size size) {
+	float getConnectorLineStartPointY(int j, float y, float radians, Size size) {
 		if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer)
 			y = (float) (y - ((BubbleSegment) mChartSegments.get(j)).mSize
-					* Math.sin(degree));
+					* Math.sin(radians));
 		else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
-			y = (float) (y - ((((BubbleSegment) mChartSegments.get(j)).mSize - size.mHeight / 2) * Math.sin(degree)));
+			y = (float) (y - ((((BubbleSegment) mChartSegments.get(j)).mSize - size.mHeight / 2) * Math.sin(radians)));
 		return y;
 	}
 
@@ -240,36 +240,35 @@ public class BubbleSeries extends XyDataSeries {
 
 		float centerYPosition;
 		float centerXPosition;
-		ChartElementPosition mActualPosition;
+		ChartElementPosition actualPosition;
 		float radius = ((BubbleSegment) this.getChartSegments().get(
 				info.mDataPointIndex)).getRadius();
 		centerYPosition = info.mYPosition;
 		centerXPosition = info.mXPosition;
-		ChartTooltipBehavior tooltipBehaviour = tooltipBehavior;
 
 		// If the bubble touches a plot edge, the tooltip flips toward the opposite side. The
 		// checks run in the order left, right, top, bottom, and the first match wins.
 		if (centerXPosition - radius <= seriesBounds.left
 				|| centerXPosition <= seriesBounds.left)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Right;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Right;
 		else if (centerXPosition + radius >= seriesBounds.right
 				|| centerXPosition >= seriesBounds.right)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Left;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Left;
 		else if (centerYPosition - radius <= seriesBounds.top
 				|| centerYPosition <= seriesBounds.top)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Bottom;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Bottom;
 		else if (centerYPosition + radius >= seriesBounds.bottom
 				|| centerYPosition >= seriesBounds.bottom)
-			tooltipBehaviour.mActualPosition = ChartElementPosition.Top;
+			tooltipBehavior.mActualPosition = ChartElementPosition.Top;
 
 		// The anchor is moved by one radius so the tooltip sits on the bubble's edge instead of
 		// its center. When no side was chosen, the default branch moves the anchor down.
-		mActualPosition = tooltipBehaviour.mActualPosition;
-		if (mActualPosition == ChartElementPosition.Left)
+		actualPosition = tooltipBehavior.mActualPosition;
+		if (actualPosition == ChartElementPosition.Left)
 			info.mXPosition = info.mXPosition - radius;
-		else if (mActualPosition == ChartElementPosition.Right)
+		else if (actualPosition == ChartElementPosition.Right)
 			info.mXPosition = info.mXPosition + radius;
-		else if (mActualPosition == ChartElementPosition.Top)
+		else if (actualPosition == ChartElementPosition.Top)
 			info.mYPosition = info.mYPosition - radius;
 		else
 			info.mYPosition = info.mYPosition + radius;

@@ -102,14 +102,13 @@ public class CandleSegment extends HiLoOpenCloseSegment
                 canvas.drawLine(centerHigh, segclosePointY, centerLow, this.lowPointY, getStrokePaint());
             }
         }
-        CandleSeries segseries = (CandleSeries) this.chartSeries;
-        if (segseries.isSolidCandlesEnabled() == false) {
+        if (((CandleSeries) this.chartSeries).isSolidCandlesEnabled() == false) {
             // Hollow candles: only falling candles (close below open) get a fill; rising ones show
             // the outline alone.
             if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
                 // The fill is inset by a quarter of the stroke width so it stays inside the
                 // outline, which is itself inset by half the stroke width.
-                float strokeWidth = this.mStrokeWidth / 4;
+                float fillInset = this.mStrokeWidth / 4;
                 // When open and close map to the same pixel, the rectangle would have zero height,
                 // so a line is drawn instead.
                 if (!chartSeries.isActualTransposed() && segopenPointY == segclosePointY) {
@@ -118,7 +117,7 @@ public class CandleSegment extends HiLoOpenCloseSegment
                     canvas.drawLine(segopenPointX, segopenPointY, segclosePointX, segclosePointY, getStrokePaint());
                 }else {
                     if (close < this.open)
-                        canvas.drawRect(segopenPointX + strokeWidth, segopenPointY + strokeWidth, segclosePointX - strokeWidth, segclosePointY - strokeWidth, getFillPaint());
+                        canvas.drawRect(segopenPointX + fillInset, segopenPointY + fillInset, segclosePointX - fillInset, segclosePointY - fillInset, getFillPaint());
                     canvas.drawRect(segopenPointX + mStrokeWidth / 2, segopenPointY + mStrokeWidth / 2, segclosePointX - mStrokeWidth / 2, segclosePointY - mStrokeWidth / 2, getStrokePaint());
                 }
             } else if (close < this.open)
@@ -146,13 +145,13 @@ public class CandleSegment extends HiLoOpenCloseSegment
     protected int hitTest(float currentX, float currentY)
     {
         float openPointY = this.openPointY, closePointY = this.closePointY, openPointX = this.openPointX, closePointX = this.closePointX;
-        float segtop = 0, sebottom = 0, segleft = 0, segright = 0;
+        float segtop = 0, segbottom = 0, segleft = 0, segright = 0;
         if (openPointY > closePointY) {
             segtop = closePointY;
-            sebottom = openPointY;
+            segbottom = openPointY;
         } else {
             segtop = openPointY;
-            sebottom = closePointY;
+            segbottom = closePointY;
         }
 
         if (closePointX < openPointX) {
@@ -164,12 +163,12 @@ public class CandleSegment extends HiLoOpenCloseSegment
         }
 
         //apply hit test for HiLo-opencloseSegment
-        boolean contains = isRectContains(centerPointX, this.highPointY, centerPointX, this.lowPointY, currentX, currentY, chartSeries.getStrokeWidth());
+        boolean wickContains = isRectContains(centerPointX, this.highPointY, centerPointX, this.lowPointY, currentX, currentY, chartSeries.getStrokeWidth());
         //apply hit test for opencloseSegment
-        boolean contains1 = ChartSegment.isRectContains(segleft, segtop, segright, sebottom, currentX, currentY);
+        boolean bodyContains = ChartSegment.isRectContains(segleft, segtop, segright, segbottom, currentX, currentY);
 
         int index = -1;
-        if (contains || contains1)
+        if (wickContains || bodyContains)
             index = chartSeries.getChartSegments().indexOf(this);
         return index;
     }

@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 public class ColumnSegment extends ChartSegment
 {
@@ -37,8 +38,8 @@ public class ColumnSegment extends ChartSegment
      * The value passed in is a height measured up from mBottom, not a y coordinate: bottom 100
      * with 30 gives mTop 70.
      */
-    void updateHeight(float top){
-        mTop = mBottom  - top;
+    void updateHeight(float height){
+        mTop = mBottom  - height;
     }
 
     /**
@@ -50,23 +51,23 @@ public class ColumnSegment extends ChartSegment
         y1 = values[1];
         x2 = values[2];
         y2 = values[3];
-        double y = values[4];
+        double xValue = values[4];
         center = (x1 + (x2- x1)/2);
-        updateMinMax(y);
+        updateMinMax(xValue);
     }
 
-    private void updateMinMax(double y)
+    private void updateMinMax(double xValue)
     {
         // columnSeries must be set before setData; it updates that series' x and y ranges in
         // place.
-        if(y < columnSeries.xAxisMin)
+        if(xValue < columnSeries.xAxisMin)
         {
-            columnSeries.xAxisMin = y;
+            columnSeries.xAxisMin = xValue;
         }
 
-        if(y > columnSeries.xAxisMax)
+        if(xValue > columnSeries.xAxisMax)
         {
-            columnSeries.xAxisMax = y;
+            columnSeries.xAxisMax = xValue;
         }
 
         if(y1 > columnSeries.yAxisMax)
@@ -113,16 +114,16 @@ public class ColumnSegment extends ChartSegment
                 bottom = columnSeries.transformToVisibleY(x2, y2);
                 if(columnSeries.isActualTransposed())
                 {
-                    float val = (right - left) / 2;
+                    float halfWidth = (right - left) / 2;
                     // At animation value 0 both edges sit at the centre, and at 1 they are back at
                     // the full width.
-                    left = left + val - val * mAnimationValue;
-                    right = right - val + val * mAnimationValue;
+                    left = left + halfWidth - halfWidth * mAnimationValue;
+                    right = right - halfWidth + halfWidth * mAnimationValue;
                 }else
                 {
-                    float val = (bottom - top) / 2;
-                    top = top + val - val * mAnimationValue;
-                    bottom = bottom - val + val * mAnimationValue;
+                    float halfHeight = (bottom - top) / 2;
+                    top = top + halfHeight - halfHeight * mAnimationValue;
+                    bottom = bottom - halfHeight + halfHeight * mAnimationValue;
                 }
             }else
             {
@@ -156,7 +157,7 @@ public class ColumnSegment extends ChartSegment
             mLeft = Float.NaN;
         }
         canvas.drawRect(mLeft, mTop, mRight, mBottom, getFillPaint());
-        if(mStrokeWidth > 0 && mStrokeColor != 0) {
+        if(mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT) {
             float halfX = mStrokeWidth/2;
             // The outline is moved in by half the stroke width so it stays inside the filled
             // rectangle.

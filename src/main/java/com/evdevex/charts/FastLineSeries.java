@@ -53,14 +53,14 @@ public class FastLineSeries extends XyDataSeries {
 
 	@Override
 	ChartRenderer getRenderer(Context context) {
-		ChartRenderer mRenderer = super.getRenderer(context);
+		ChartRenderer renderer = super.getRenderer(context);
 		// A path effect set before the renderer was created is handled here through a software
 		// layer.
 		if (getPathEffect() != null) {
-			mRenderer.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			renderer.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		view = mRenderer.getView();
-		return mRenderer;
+		view = renderer.getView();
+		return renderer;
 	}
 
 	/**
@@ -90,26 +90,26 @@ public class FastLineSeries extends XyDataSeries {
 
 	@Override
 	void drawAutoLabel(int index, DataMarkerLabel marker, String text,
-			float marginLeft, float marginTop, float labelSize, float y,
-			double firstX, float firstY) {
-		ChartDataMarkerHelper.drawLineAutoPosition(this, index, marker, text, marginLeft, marginTop,
-                labelSize, y, firstY, mArea.mSeriesClipRect);
+			float x, float y, float labelWidth, float labelHeight,
+			double yValue, float padding) {
+		ChartDataMarkerHelper.drawLineAutoPosition(this, index, marker, text, x, y,
+                labelWidth, labelHeight, padding, mArea.mSeriesClipRect);
 	}
 
 	@Override
 	void drawInnerLabel(int index, DataMarkerLabel marker, String text,
-			float marginLeft, float marginTop, float labelSize, float y,
-			double firstX, float firstY) {
-		ChartDataMarkerHelper.drawLineInnerPosition(this, index, marker, text, marginLeft, marginTop,
-                labelSize, y, firstY);
+			float x, float y, float labelWidth, float labelHeight,
+			double yValue, float padding) {
+		ChartDataMarkerHelper.drawLineInnerPosition(this, index, marker, text, x, y,
+                labelWidth, labelHeight, padding);
 	}
 
 	@Override
 	void drawOuterLabel(int index, DataMarkerLabel marker, String text,
-			float marginLeft, float marginTop, float labelSize, float y,
-			double firstX, float firstY) {
+			float x, float y, float labelWidth, float labelHeight,
+			double yValue, float padding) {
 		ChartDataMarkerHelper.drawLineOuterPosition(this, index,
-				marker, text, marginLeft, marginTop, labelSize, y,
-				firstY);
+				marker, text, x, y, labelWidth, labelHeight,
+				padding);
 	}
 }

@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -21,7 +22,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     int bullFillColor = 0xff90A74F;
     int bearFillColor = 0xffC15146;
     String mName;
-    int connectorLineColor = 0xffffffff;
+    int connectorLineColor = Color.WHITE;
     ArrayList<FinancialTechnicalIndicator> registeredTechnicalIndicator;
 
     public void setName(String name) {
@@ -166,30 +167,30 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         Paint paint = dataMarker.connectorLineStyle.getPaint();
         Path connectorLinePath = new Path();
         connectorLinePath.reset();
-        float startX;
-        float startY;
+        float endX;
+        float endY;
 
         connectorLinePath.moveTo(x, y);
-        startX = (float)(x + connectorHeight * Math.cos(connectorAngle));
-        startY = (float)(y - connectorHeight * Math.sin(connectorAngle));
+        endX = (float)(x + connectorHeight * Math.cos(connectorAngle));
+        endY = (float)(y - connectorHeight * Math.sin(connectorAngle));
         // The end point is clamped into the series clip rect only with Auto placement and with no
         // zoom on either axis. When zoomed, it may lie outside the rect.
         if (dataMarker.labelStyle.getLabelPosition() == DataMarkerLabelPosition.Auto && getXAxis().getZoomFactor() == 1 && getYAxis().getZoomFactor() == 1) {
-            if (startX < 0) {
-                startX = 0;
+            if (endX < 0) {
+                endX = 0;
             }
-            else if (startX > mArea.mSeriesClipRect.width()) {
-                startX = mArea.mSeriesClipRect.width();
+            else if (endX > mArea.mSeriesClipRect.width()) {
+                endX = mArea.mSeriesClipRect.width();
             }
-            if (startY < 0) {
-                startY = 0;
+            if (endY < 0) {
+                endY = 0;
             }
-            else if (startY > mArea.mSeriesClipRect.height()) {
-                startY = mArea.mSeriesClipRect.height();
+            else if (endY > mArea.mSeriesClipRect.height()) {
+                endY = mArea.mSeriesClipRect.height();
             }
         }
 
-        connectorLinePath.lineTo(startX, startY);
+        connectorLinePath.lineTo(endX, endY);
         // With the series palette on and no stroke color set on the style, the connector takes the
         // segment's color. Otherwise it uses connectorLineColor, except for the selected point,
         // which takes the segment color.
@@ -209,16 +210,16 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             dataMarkerLabel.mConnectorLinePaint = paint;
         }
 
-        return new PointF(startX, startY);
+        return new PointF(endX, endY);
     }
 
     @Override
     @SuppressWarnings("SuspiciousNameCombination")
     void drawMarkerAndLabel() {
-        // 0xffffffff is the field's initial value and acts as "not yet set"; only then is the
+        // Color.WHITE is the field's initial value and acts as "not yet set"; only then is the
         // connector style's stroke color copied in. A connector color of opaque white can
         // therefore never be kept, because it is re-read from the style on every pass.
-        if (connectorLineColor == 0xffffffff) {
+        if (connectorLineColor == Color.WHITE) {
             connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
         }
         PointF point = new PointF();
@@ -261,13 +262,13 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             Size highSize;
 
             //draw the high and low values.
-            point.x = (float) transformToVisibleX(segment.centerX, highValue);
+            point.x = transformToVisibleX(segment.centerX, highValue);
 
             // The larger of high and low is drawn at the top position, so a point whose high is
             // below its low still shows its top value on the upper side. For example, high 10 and
             // low 12 puts the low label at the top position and uses drawHighValue for it.
             final double highPoint = (highValue > lowValue) ? highValue : lowValue;
-            point.y = (float) transformToVisibleY(segment.centerX, highPoint);
+            point.y = transformToVisibleY(segment.centerX, highPoint);
 
             String highLabelText;
             // Only one of highLabel and lowLabel is filled here. The block after the next
@@ -321,9 +322,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             }
 
             // point is reset here because drawMarkerAndOffsetLabels changed it in place above.
-            point.x = (float) transformToVisibleX(segment.centerX, lowValue);
+            point.x = transformToVisibleX(segment.centerX, lowValue);
             final double lowPoint = (highValue < lowValue) ? highValue : lowValue;
-            point.y = (float) transformToVisibleY(segment.centerX, lowPoint);
+            point.y = transformToVisibleY(segment.centerX, lowPoint);
 
             if(highValue < lowValue)//drawing high value.
             {
@@ -379,21 +380,21 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             if(dataMarker.showLabel)
                 setDataMarkerLabel(i, openLabel, String.valueOf(segment.open),  point.x, point.y);
 
-            Size sizeLabel;
-            String labelText;
+            Size openSize;
+            String openLabelText;
             if (mCanCreateNewDataMarker)
-                labelText = getOpenLabel(i, openLabel);
+                openLabelText = getOpenLabel(i, openLabel);
             else
-                labelText = openLabel.getLabel();
-            openLabel.setLabel(labelText);
-            sizeLabel = openLabel.mView != null ? dataMarker.labelStyle.getViewSize(openLabel.mView) : dataMarker.labelStyle.measureLabel(labelText);
+                openLabelText = openLabel.getLabel();
+            openLabel.setLabel(openLabelText);
+            openSize = openLabel.mView != null ? dataMarker.labelStyle.getViewSize(openLabel.mView) : dataMarker.labelStyle.measureLabel(openLabelText);
 
             if(dataMarker.showMarker || dataMarker.connectorLineStyle.connectorHeight > 0){
                 drawMarkerAndOffsetLabels(i, openLabel, point);
             }
 
             if(dataMarker.showLabel) {
-                drawOpenValue(i, openLabel, labelText, point.x, point.y, sizeLabel);
+                drawOpenValue(i, openLabel, openLabelText, point.x, point.y, openSize);
             }
 
             //draw the close value.
@@ -484,20 +485,20 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     }
 
     /**
-     * Despite the parameter name, this is called for all four labels. It updates point in place to
+     * This is called for all four labels. It updates point in place to
      * the label anchor: the connector end when connectorHeight > 0, plus the label style offset.
      */
-    private void drawMarkerAndOffsetLabels(int i, DataMarkerLabel highLabel, PointF point)
+    private void drawMarkerAndOffsetLabels(int i, DataMarkerLabel markerLabel, PointF point)
     {
         float x = point.x;
         float y = point.y;
         if (dataMarker.showMarker)
-            setDataMarker(i, highLabel, dataMarker.markerFillPaint, dataMarker.markerStrokePaint, x,
+            setDataMarker(i, markerLabel, dataMarker.markerFillPaint, dataMarker.markerStrokePaint, x,
                     y);
 
         if (dataMarker.getConnectorLineStyle().connectorHeight > 0)
         {
-            PointF connectorEndPoint = updateConnectorLine(i, highLabel, x, y);
+            PointF connectorEndPoint = updateConnectorLine(i, markerLabel, x, y);
             x = connectorEndPoint.x;
             y = connectorEndPoint.y;
         }
@@ -762,13 +763,13 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             double lowVal = this.mChartDataManager.lowValues[index];
             double openVal = this.mChartDataManager.openValues[index];
             double closeVal = this.mChartDataManager.closeValues[index];
-            double top, high, low;
+            double top, highLowMax, openCloseMax;
             // The anchor is the largest of the four values, so the tooltip sits at the top of the
             // point even when high is below low. For example, high 5, low 7, open 9 and close 8
             // anchors it at 9.
-            high = highVal > lowVal ? highVal : lowVal;
-            low = openVal > closeVal ? openVal : closeVal;
-            top = high > low ? high : low;
+            highLowMax = highVal > lowVal ? highVal : lowVal;
+            openCloseMax = openVal > closeVal ? openVal : closeVal;
+            top = highLowMax > openCloseMax ? highLowMax : openCloseMax;
             float pointY = mArea.valueToPoint(getYAxis(), top);
             float pointX = mArea.valueToPoint(getXAxis(), getXValues()[index]);
             String label = mArea.getResources().getString(R.string.sfchart_high_label) + " : " + tooltipBehavior.getFormattedValue(highVal) + "\n " + mArea.getResources().getString(R.string.sfchart_low_label) + " : " + tooltipBehavior.getFormattedValue(lowVal) + " \n " + mArea.getResources().getString(R.string.sfchart_open_label) + " : " + tooltipBehavior.getFormattedValue(openVal) + "\n " + mArea.getResources().getString(R.string.sfchart_close_label) + " : " + tooltipBehavior.getFormattedValue(closeVal);

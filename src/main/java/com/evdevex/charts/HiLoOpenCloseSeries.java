@@ -57,7 +57,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
 
     @Override
     protected void createSegments() {
-        double[] xCollection = getXValues();
+        double[] xValues = getXValues();
         double[] high = getHighValues();
         double[] low = getLowValues();
         double[] open = getOpenValues();
@@ -66,7 +66,7 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
         // open for index 0 and ignores this value.
         double previousClose = 0;
         for (int i = 0; i < mDataCount; i++) {
-            double xValue = xCollection[i];
+            double xValue = xValues[i];
             HiLoOpenCloseSegment segment = (HiLoOpenCloseSegment) createSegment();
             segment.chartSeries = this;
             mChartSegments.add(segment);
@@ -98,12 +98,12 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
     }
 
     @Override
-    void drawCloseValue(int index, DataMarkerLabel markerText, String displayText, float x,
+    void drawCloseValue(int index, DataMarkerLabel markerLabel, String displayText, float x,
                         float y, Size labelSize) {
-        float connectorHieght = dataMarker.getConnectorLineStyle().connectorHeight;
+        float connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
         // The label padding is used only when there is no connector line. Otherwise the label sits
         // right at the connector end.
-        float markerLabelPadding = (connectorHieght == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
+        float markerLabelPadding = (connectorHeight == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
                 : 0;
         // To handle the clipping issue for auto-label position
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
@@ -132,20 +132,20 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
                     x = (mArea.mSeriesClipRect.width() - labelSize.mWidth / 2 - markerLabelPadding);
                 }
                 if (y <= labelSize.mHeight / 2) {
-                    y = (float) (labelSize.mHeight / 2);
+                    y = (labelSize.mHeight / 2);
                 } else if (y >= mArea.mSeriesClipRect.height() - labelSize.mHeight / 2) {
                     y = (mArea.mSeriesClipRect.height() - labelSize.mHeight / 2);
                 }
             }
         }
-        setDataMarkerLabel(index, markerText, displayText, x, y);
+        setDataMarkerLabel(index, markerLabel, displayText, x, y);
     }
 
     @Override
-    void drawOpenValue(int index, DataMarkerLabel markerText, String displayText, float x,
+    void drawOpenValue(int index, DataMarkerLabel markerLabel, String displayText, float x,
                        float y, Size labelSize) {
-        float connectorHieght = dataMarker.getConnectorLineStyle().connectorHeight;
-        float markerLabelPadding = (connectorHieght == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
+        float connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
+        float markerLabelPadding = (connectorHeight == 0) ? dataMarker.labelStyle.getLabelPaddingWithDensity()
                 : 0;
         // To handle the clipping issue for auto-label position
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
@@ -170,13 +170,13 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
                     x = (mArea.mSeriesClipRect.width() - labelSize.mWidth / 2 - markerLabelPadding);
                 }
                 if (y <= labelSize.mHeight / 2) {
-                    y = (float) (labelSize.mHeight / 2);
+                    y = (labelSize.mHeight / 2);
                 } else if (y >= mArea.mSeriesClipRect.height() - labelSize.mHeight / 2) {
                     y = (mArea.mSeriesClipRect.height() - labelSize.mHeight / 2);
                 }
             }
         }
-        setDataMarkerLabel(index, markerText, displayText, x, y);
+        setDataMarkerLabel(index, markerLabel, displayText, x, y);
     }
 
 }

@@ -54,10 +54,10 @@ public class LineSeries extends XyDataSeries {
 
     private final void createLineSegment(double x1, double y1, double x2, double y2) {
         // The series must be set before setData, because setData updates the series min and max.
-        LineSegment segmentsLine = (LineSegment) createSegment();
-        segmentsLine.series = this;
-        segmentsLine.setData(new double[]{x1, y1, x2, y2});
-        mChartSegments.add(segmentsLine);
+        LineSegment segment = (LineSegment) createSegment();
+        segment.series = this;
+        segment.setData(new double[]{x1, y1, x2, y2});
+        mChartSegments.add(segment);
     }
 
     @Override
@@ -66,18 +66,18 @@ public class LineSeries extends XyDataSeries {
     }
 
     @Override
-    void drawAutoLabel(int i, DataMarkerLabel marker, String text, float textWidth, float textHeight, float x, float y, double value, float angle) {
-        ChartDataMarkerHelper.drawLineAutoPosition(this, i, marker, text, textWidth, textHeight, x, y, angle, mArea.mSeriesClipRect);
+    void drawAutoLabel(int i, DataMarkerLabel marker, String text, float x, float y, float labelWidth, float labelHeight, double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineAutoPosition(this, i, marker, text, x, y, labelWidth, labelHeight, padding, mArea.mSeriesClipRect);
     }
 
     @Override
-    void drawInnerLabel(int i, DataMarkerLabel marker, String text, float textWidth, float textHeight, float x, float y, double value, float angle) {
-        ChartDataMarkerHelper.drawLineInnerPosition(this, i, marker, text, textWidth, textHeight, x, y, angle);
+    void drawInnerLabel(int i, DataMarkerLabel marker, String text, float x, float y, float labelWidth, float labelHeight, double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineInnerPosition(this, i, marker, text, x, y, labelWidth, labelHeight, padding);
     }
 
     @Override
-    void drawOuterLabel(int i, DataMarkerLabel marker, String text, float textWidth, float textHeight, float x, float y, double value, float angle) {
-        ChartDataMarkerHelper.drawLineOuterPosition(this, i, marker, text, textWidth, textHeight, x, y, angle);
+    void drawOuterLabel(int i, DataMarkerLabel marker, String text, float x, float y, float labelWidth, float labelHeight, double yValue, float padding) {
+        ChartDataMarkerHelper.drawLineOuterPosition(this, i, marker, text, x, y, labelWidth, labelHeight, padding);
     }
 
     @Override

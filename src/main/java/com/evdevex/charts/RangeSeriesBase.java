@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public abstract class RangeSeriesBase extends CartesianSeries {
     /// Stores the current connector line color
-    int connectorLineColor = -1;
+    int connectorLineColor = Color.WHITE;
 
     @Override
     boolean isRangeSeries() {
@@ -51,14 +52,14 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         float connectorLineAngle = dataMarker.getConnectorLineStyle().connectorRotationAngle;
         float connectorLineSize = dataMarker.getConnectorLineStyle().connectorHeight;
 
-        Paint paint = dataMarker.markerFillPaint;
-        Paint paint1 = dataMarker.markerStrokePaint;
+        Paint markerFill = dataMarker.markerFillPaint;
+        Paint markerStroke = dataMarker.markerStrokePaint;
         float connectorRotationAngle = (float) Math.toRadians(connectorLineAngle);
         Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
 
-        // -1 means no color saved yet; the style color is captured once so later passes can
+        // White means no color saved yet; the style color is captured once so later passes can
         // restore it after palette or selection colors were set on the shared paint.
-        if (connectorLineColor == -1) /// Saving Connector line color from style.
+        if (connectorLineColor == Color.WHITE) /// Saving Connector line color from style.
             connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
 
         for (int i = 0; i < mDataCount; i++) {
@@ -104,8 +105,8 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
 
                 if (showMarker) {
-                    setDataMarker(i, highDataMarker, paint, paint1, x1, y1);
-                    setDataMarker(i, lowDataMarker, paint, paint1, x2, y2);
+                    setDataMarker(i, highDataMarker, markerFill, markerStroke, x1, y1);
+                    setDataMarker(i, lowDataMarker, markerFill, markerStroke, x2, y2);
                 }
                 if (showLabel) {
                     setDataMarkerLabel(i, highDataMarker, String.valueOf(high), x1, y1);
@@ -207,8 +208,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
 
                 if(showLabel){
-                    // x2 and x1 are passed swapped; drawShowLabel's parameter names are in reverse
-                    // order, so the high label still receives the high x.
+                    // drawShowLabel takes the low x before the high x.
                     drawShowLabel(highDataMarker, lowDataMarker, i, x2, x1, y1, y2, high, low, highDataLabel, lowDataLabel,
                         highSize, lowSize);
                 }
@@ -248,22 +248,22 @@ public abstract class RangeSeriesBase extends CartesianSeries {
     /**
      * Offsets from the label style are added to both anchors before placement.
      */
-    private void drawShowLabel(DataMarkerLabel highMarkerLabel, DataMarkerLabel lowMarkerLabel, int i, float x1, float x2, float y1, float y2, double high, double low, String highDataLabel, String lowDataLabel, Size highSize, Size lowSize) {
-        float labelX = dataMarker.labelStyle.getOffsetX();
-        float labelY = dataMarker.labelStyle.getOffsetY();
-        x1 += labelX;
-        x2 += labelX;
-        y1 += labelY;
-        y2 += labelY;
+    private void drawShowLabel(DataMarkerLabel highMarkerLabel, DataMarkerLabel lowMarkerLabel, int i, float lowX, float highX, float highY, float lowY, double high, double low, String highDataLabel, String lowDataLabel, Size highSize, Size lowSize) {
+        float offsetX = dataMarker.labelStyle.getOffsetX();
+        float offsetY = dataMarker.labelStyle.getOffsetY();
+        lowX += offsetX;
+        highX += offsetX;
+        highY += offsetY;
+        lowY += offsetY;
         // When high is not above low, the texts and y positions swap so the label drawn as "high"
         // is always the one above.
         if(high > low){
-            drawRangeSeriesHighLabel(highMarkerLabel, highDataLabel, i, x2, y1, highSize);
-            drawRangeSeriesLowLabel(lowMarkerLabel, lowDataLabel, i, x1, y2, lowSize);
+            drawRangeSeriesHighLabel(highMarkerLabel, highDataLabel, i, highX, highY, highSize);
+            drawRangeSeriesLowLabel(lowMarkerLabel, lowDataLabel, i, lowX, lowY, lowSize);
         }
         else{
-            drawRangeSeriesHighLabel(highMarkerLabel, lowDataLabel, i, x1, y2, highSize);
-            drawRangeSeriesLowLabel(lowMarkerLabel, highDataLabel, i, x2, y1, lowSize);
+            drawRangeSeriesHighLabel(highMarkerLabel, lowDataLabel, i, lowX, lowY, highSize);
+            drawRangeSeriesLowLabel(lowMarkerLabel, highDataLabel, i, highX, highY, lowSize);
         }
 
 
@@ -537,7 +537,6 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             // For side-by-side series the tooltip moves to the center of this series' slot; e.g. x
             // 2 with slot -0.4..-0.1 gives 1.75.
             if(isSideBySide()) {
-                DoubleRange sbsInfo = this.sbsInfo;
                 double centerX = xValue + sbsInfo.mStart + (sbsInfo.mEnd - sbsInfo.mStart) / 2;
                 xPosition = mArea.valueToPoint(getXAxis(), centerX);
             }

@@ -40,8 +40,6 @@ public class SplineSeries extends XyDataSeries {
             double[] yValues = getYValues();
             double[] secondDerivatives = naturalSpline(xValues, yValues);
 
-            double lastX;
-            double lastY;
             double cx1;
             double cx2;
             double cy1;
@@ -71,10 +69,8 @@ public class SplineSeries extends XyDataSeries {
                     // both derivatives zero it becomes a straight line.
                     cy1 = (2 * y1 + y2 - (h * h) * (y2k + 0.5 * y2k1) / 3.0f) / 3.0f;
                     cy2 = (y1 + 2 * y2 - (h * h) * (0.5 * y2k + y2k1) / 3.0f) / 3.0f;
-                    lastX = x2;
-                    lastY = y2;
 
-                    createSplineSegment(x1, y1, cx1, cy1, cx2, cy2, lastX, lastY);
+                    createSplineSegment(x1, y1, cx1, cy1, cx2, cy2, x2, y2);
                 }
             }
         }
@@ -93,7 +89,7 @@ public class SplineSeries extends XyDataSeries {
     }
 
     protected double[] naturalSpline(double[] xValues, double[] yValues) {
-        return getNatuarlSpline(this, xValues, yValues);
+        return getNaturalSpline(this, xValues, yValues);
     }
 
     /**
@@ -103,7 +99,7 @@ public class SplineSeries extends XyDataSeries {
      * @param yValues the y values
      * @return the second derivative at each point
      */
-    static double[] getNatuarlSpline(ChartSeries series, double[] xValues, double[] yValues) {
+    static double[] getNaturalSpline(ChartSeries series, double[] xValues, double[] yValues) {
         // The count comes from the series, not from the arrays, so both arrays must hold at least
         // mDataCount values. With zero points y2[n - 1] would index -1.
         final int n = series.mDataCount;

@@ -31,10 +31,10 @@ public class StackingAreaSegment extends AreaSegment {
      * The lists are kept, not copied, so the series must not change them later. The bounds found
      * here only widen the axis ranges of the series and never narrow them.
      */
-    public void setData(ArrayList<Double> xValues,ArrayList<Double> topValues, ArrayList<Double> bottomArray) {
+    public void setData(ArrayList<Double> xValues,ArrayList<Double> topValues, ArrayList<Double> bottomValues) {
         this.xValues = xValues;
         this.topValues = topValues;
-        this.bottomValues = bottomArray;
+        this.bottomValues = bottomValues;
         dataCount = xValues.size();
 
         double dataXMin = 0;
@@ -110,17 +110,17 @@ public class StackingAreaSegment extends AreaSegment {
         fillPath.reset();
         // The outline runs forward along the lower edge and then back along the upper edge, so the
         // path closes into a filled band.
-        fillPath.moveTo((float) series.transformToVisibleX((double) xValues.get(0), (double) bottomValues.get(0)),
-                        (float) series.transformToVisibleY((double) xValues.get(0), (double) bottomValues.get(0)));
+        fillPath.moveTo(series.transformToVisibleX(xValues.get(0), bottomValues.get(0)),
+                        series.transformToVisibleY(xValues.get(0), bottomValues.get(0)));
         for (int i = 1; i < dataCount; i++)
         {
-            fillPath.lineTo((float) series.transformToVisibleX((double) xValues.get(i), (double) bottomValues.get(i)),
-                            (float) series.transformToVisibleY((double) xValues.get(i), (double) bottomValues.get(i)));
+            fillPath.lineTo(series.transformToVisibleX(xValues.get(i), bottomValues.get(i)),
+                            series.transformToVisibleY(xValues.get(i), bottomValues.get(i)));
         }
         for (int i = dataCount - 1; i >= 0; i--)
         {
-            fillPath.lineTo((float) series.transformToVisibleX((double) xValues.get(i), (double) topValues.get(i)),
-                            (float) series.transformToVisibleY((double) xValues.get(i), (double) topValues.get(i)));
+            fillPath.lineTo(series.transformToVisibleX(xValues.get(i), topValues.get(i)),
+                            series.transformToVisibleY(xValues.get(i), topValues.get(i)));
         }
     }
 

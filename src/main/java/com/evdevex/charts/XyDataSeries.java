@@ -26,7 +26,7 @@ public abstract class XyDataSeries extends CartesianSeries {
         float rotationAngle = dataMarker.getConnectorLineStyle().connectorRotationAngle, connectorHeight = dataMarker.getConnectorLineStyle().connectorHeight;
         Paint markerFill = dataMarker.markerFillPaint, markerStroke = dataMarker.markerStrokePaint;
         float radians = (float) Math.toRadians(rotationAngle);
-        Paint cnnectorFill = dataMarker.connectorLineStyle.getPaint();
+        Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
 
         // White is used as an unset marker: on the first call the connector colour is taken from
         // the style. An explicit white stroke colour is then stored unchanged.
@@ -84,7 +84,7 @@ public abstract class XyDataSeries extends CartesianSeries {
             // Returns NaN in this class. NaN fails every range comparison, so the out-of-range
             // test below is false and the label is laid out when x is in range; subclasses supply
             // a real position.
-            double position = getDataMarkerLabelPostion(i);
+            double position = getDataMarkerLabelPosition(i);
             // A label backed by a view is always laid out, and its visibility is toggled below
             // instead of skipping it.
             if (markerLabel.mView != null || !(x < xRange.mStart || x > xRange.mEnd || position < yRange.mStart || position > yRange.mEnd)) {
@@ -125,16 +125,16 @@ public abstract class XyDataSeries extends CartesianSeries {
                     if (dataMarker.mUseSeriesPalette && !dataMarker.connectorLineStyle.isStrokeColorChanged) {
                         if (i == getSelectedDataPointIndex() && mDataPointSelectionEnabled
                                 && mSelectedDataPointColor != Integer.MAX_VALUE) {
-                            cnnectorFill.setColor(getSelectedDataPointColor());
+                            connectorPaint.setColor(getSelectedDataPointColor());
                         } else {
-                            cnnectorFill.setColor(getSeriesColor(i));
+                            connectorPaint.setColor(getSeriesColor(i));
                         }
                     } else{
                         if (i == getSelectedDataPointIndex() && mDataPointSelectionEnabled
                                 && mSelectedDataPointColor != Integer.MAX_VALUE) {
-                            cnnectorFill.setColor(getSelectedDataPointColor());
+                            connectorPaint.setColor(getSelectedDataPointColor());
                         } else {
-                            cnnectorFill.setColor(connectorLineColor);
+                            connectorPaint.setColor(connectorLineColor);
                         }
                     }
 
@@ -154,18 +154,16 @@ public abstract class XyDataSeries extends CartesianSeries {
                     dataMarkerLabels.add(markerLabel);
                 }
 
-                DataMarkerRenderer renderer;
                 if (markerLabel.mView != null) {
                     if (dataMarker.showLabel) {
-                        PointF position1 = ChartDataMarkerHelper.getDataMarkerPosition(markerLabel.mView, dataMarker, markerLabel);
-                        markerLabel.mView.setX(position1.x);
-                        markerLabel.mView.setY(position1.y);
+                        PointF viewPosition = ChartDataMarkerHelper.getDataMarkerPosition(markerLabel.mView, dataMarker, markerLabel);
+                        markerLabel.mView.setX(viewPosition.x);
+                        markerLabel.mView.setY(viewPosition.y);
 
                         // The view is added to the renderer only when the labels are newly
                         // created, so the same view is never added twice.
                         if (mCanCreateNewDataMarker) {
-                            renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                            renderer.addView(markerLabel.mView);
+                            ((DataMarkerRenderer) mDataMarkerRenderer).addView(markerLabel.mView);
                         }
                     }
                 }
@@ -190,7 +188,7 @@ public abstract class XyDataSeries extends CartesianSeries {
         }
     }
 
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         return Double.NaN;
     }
 
